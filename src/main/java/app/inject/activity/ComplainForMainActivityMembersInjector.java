@@ -1,0 +1,44 @@
+package app.inject.activity;
+
+import com.melvovia.douyatang.ui.base.SimpleActivity;
+import com.melvovia.douyatang.ui.main.activity.ComplainForMainActivity;
+
+import app.network.api.ActivityPresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills a ComplainForMainActivity: first the members SimpleActivity declares, through
+ * superInjector, then an ActivityPresenter from the provider.
+ */
+public final class ComplainForMainActivityMembersInjector implements MembersInjector<ComplainForMainActivity> {
+  private final MembersInjector<SimpleActivity> superInjector;
+
+  private final Provider<ActivityPresenter> presenterProvider;
+
+  public ComplainForMainActivityMembersInjector(
+      MembersInjector<SimpleActivity> superInjector,
+      Provider<ActivityPresenter> presenterProvider) {
+    this.superInjector = superInjector;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<ComplainForMainActivity> create(
+      MembersInjector<SimpleActivity> superInjector,
+      Provider<ActivityPresenter> presenterProvider) {
+    return new ComplainForMainActivityMembersInjector(superInjector, presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(ComplainForMainActivity instance) {
+    // A null instance is rejected before any member is touched.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    superInjector.injectMembers(instance);
+    // Set after the superclass members, with one provider get() for each injected activity.
+    instance.presenter = presenterProvider.get();
+  }
+}

@@ -1,0 +1,42 @@
+package di.module;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public final class AppRetrofitFactory implements Factory<Retrofit> {
+  private final HttpModule module;
+
+  private final Provider<Retrofit.Builder> builderProvider;
+
+  private final Provider<OkHttpClient> clientProvider;
+
+  public AppRetrofitFactory(
+      HttpModule module,
+      Provider<Retrofit.Builder> builderProvider,
+      Provider<OkHttpClient> clientProvider) {
+    this.module = module;
+    this.builderProvider = builderProvider;
+    this.clientProvider = clientProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    Retrofit retrofit = module.provideAppRetrofit(builderProvider.get(), clientProvider.get());
+    if (retrofit == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return retrofit;
+  }
+
+  public static Factory<Retrofit> create(
+      HttpModule module,
+      Provider<Retrofit.Builder> builderProvider,
+      Provider<OkHttpClient> clientProvider) {
+    return new AppRetrofitFactory(module, builderProvider, clientProvider);
+  }
+}
