@@ -97,7 +97,7 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.HomeListVi
      * Posts the home request. On code 0 the view is told and the message is shown, then the first
      * page loads. Any other code only shows the message.
      */
-    public void checkAndRefresh() {
+    public void backToTop() {
         addSubscription(apiService.postHomeRequest(MsApplication.customerId)
                 .compose(RxSchedulers.applySchedulers())
                 .flatMap(new Function<HttpResponse<Object>, Flowable<HttpResponse<Object>>>() {
@@ -140,7 +140,7 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.HomeListVi
 
                     @Override
                     public void onNext(HomeListBean homePageBean) {
-                        view.showFirstPage(homePageBean);
+                        view.showHomeList(homePageBean);
                     }
 
                     @Override
@@ -162,7 +162,7 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.HomeListVi
 
                     @Override
                     public void onNext(HomeListBean homePageBean) {
-                        view.showNextPage(homePageBean);
+                        view.appendHomeList(homePageBean);
                     }
 
                     @Override

@@ -15,6 +15,7 @@ import com.melvovia.douyatang.module.bean.TeenStatusBean;
 import com.melvovia.douyatang.module.bean.UpdateBean;
 import com.melvovia.douyatang.service.MessageManger;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.db.DbManager;
 import app.home.contract.MainContract;
@@ -81,7 +82,7 @@ public class MainPresenter2 extends BasePresenter<MainContract.MainView> impleme
     }
 
     @Override
-    public void loadGifts() {
+    public void start() {
         addSubscription(apiService.getGiftList()
                 .subscribeWith(new ApiObserver<List<GiftBean>>() {
                     @Override
@@ -135,13 +136,13 @@ public class MainPresenter2 extends BasePresenter<MainContract.MainView> impleme
      * shows a toast. With installNow false the result is ignored.
      */
     @Override
-    public void requestStoragePermission(d.z.b.b rxPermissions, boolean installNow) {
-        addSubscription(rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+    public void checkPermissions(RxPermissions rxPermissions, boolean installNow) {
+        addSubscription(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean) {
                     if (installNow) {
-                        view.downloadApk(savePath);
+                        view.startUpdate(savePath);
                     }
                 } else {
                     if (installNow) {
@@ -153,7 +154,7 @@ public class MainPresenter2 extends BasePresenter<MainContract.MainView> impleme
     }
 
     @Override
-    public void checkUpdate() {
+    public void loadConfig() {
         addSubscription(apiService.getUpdateInfo().subscribeWith(new ApiObserver<UpdateBean>() {
             @Override
             public void onNext(UpdateBean result) {
@@ -248,7 +249,7 @@ public class MainPresenter2 extends BasePresenter<MainContract.MainView> impleme
                         // If an update response came first, the init data is applied but not
                         // shown.
                         if (!updateChecked) {
-                            view.showInitData(result);
+                            view.onInitResult(result);
                         }
                     }
                 }));
@@ -258,9 +259,9 @@ public class MainPresenter2 extends BasePresenter<MainContract.MainView> impleme
                     @Override
                     public void onNext(InitPromptBean result) {
                         // Expects homePopUpConfig to be present in every init prompt response.
-                        view.setBarrageConfig(result.homePopUpConfig.barrageNoticeIntervalSecond, result.homePopUpConfig.barrageNoticeOutTimeSecond, result.homePopUpConfig.barrageNoticeSwitch);
-                        view.showHomePopUp(result.homePopUpConfig);
-                        view.onInitPrompt(result);
+                        view.applyDelayConfig(result.homePopUpConfig.barrageNoticeIntervalSecond, result.homePopUpConfig.barrageNoticeOutTimeSecond, result.homePopUpConfig.barrageNoticeSwitch);
+                        view.onHomePopUpConfig(result.homePopUpConfig);
+                        view.showInitPrompt(result);
                     }
                 }));
 

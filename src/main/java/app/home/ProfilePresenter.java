@@ -69,7 +69,7 @@ public class ProfilePresenter extends BasePresenter<MineContract.MineView> imple
                     public void onError(ApiException e) {
                         LogUtils2.d(e.toString());
                         ToastUtils.showToast(e.getDisplayMessage());
-                        view.resetSwitch("video");
+                        view.onSwitchCallback("video");
                     }
                 }));
     }
@@ -97,7 +97,7 @@ public class ProfilePresenter extends BasePresenter<MineContract.MineView> imple
                     public void onError(ApiException e) {
                         LogUtils2.d(e.toString());
                         ToastUtils.showToast(e.getDisplayMessage());
-                        view.resetSwitch("message");
+                        view.onSwitchCallback("message");
                     }
                 }));
     }
@@ -139,7 +139,7 @@ public class ProfilePresenter extends BasePresenter<MineContract.MineView> imple
                         // The view is checked for null only here. The other callbacks assume it is
                         // attached.
                         if (view != null) {
-                            view.showCustomerCenter(customerCenterBean);
+                            view.showCustomerInfo(customerCenterBean);
                         }
 
                     }
@@ -163,7 +163,7 @@ public class ProfilePresenter extends BasePresenter<MineContract.MineView> imple
                 .subscribeWith(new ApiObserver<NewWatchNumberBean>() {
                     @Override
                     public void onNext(NewWatchNumberBean newWatchNumberBean) {
-                        view.showNewWatchNumber(newWatchNumberBean);
+                        view.showWatchNumber(newWatchNumberBean);
                     }
                 });
 
@@ -173,7 +173,7 @@ public class ProfilePresenter extends BasePresenter<MineContract.MineView> imple
                 .subscribeWith(new ApiObserver<NewConfessionNumberBean>() {
                     @Override
                     public void onNext(NewConfessionNumberBean newConfessionNumberBean) {
-                        view.showNewConfessionNumber(newConfessionNumberBean);
+                        view.showConfessionNumber(newConfessionNumberBean);
                     }
                 });
 
@@ -199,7 +199,7 @@ public class ProfilePresenter extends BasePresenter<MineContract.MineView> imple
 
                     @Override
                     public void onNext(ApplyGoddessBean result) {
-                        view.showApplyStatus(result);
+                        view.showApplyGoddess(result);
                     }
                 }));
     }

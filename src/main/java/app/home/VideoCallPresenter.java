@@ -34,6 +34,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.db.DbManager;
 import app.home.call.contract.CallPresenterContract;
@@ -167,7 +168,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                     public void onNext(ChannelKeyBean s) {
                         if (s != null) {
                             maxDuration = s.maxSeconds;
-                            view.onVideoStart(s);
+                            view.onCallStarted(s);
                             startTimer();
                             String object = new Gson().toJson(s);
                             videoStatus.startInfo = DateUtils.formatTime(new Date().getTime()) + object;
@@ -176,7 +177,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                         } else {
                             videoStatus.startInfo = DateUtils.formatTime(new Date().getTime()) + "null";
                             videoStatus.startTime = new Date().getTime();
-                            view.closeVideo();
+                            view.leaveCall();
                         }
                     }
 
@@ -188,7 +189,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                         if (ex.getCode() == 5001 || ex.getCode() == 6002) {
                             ToastUtils.show(ex.getDisplayMessage());
                         }
-                        view.closeVideo();
+                        view.leaveCall();
                         videoStatus.startInfo = ex.getCode() + ex.getDisplayMessage();
                         videoStatusDao.insertOrReplace(videoStatus);
                     }
@@ -217,8 +218,8 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                         if (retryCount < 2 && ex.getCode() != 5001 && ex.getCode() != 6002 && ex.getCode() != 10002) {
                             updateSession();
                         } else {
-                            view.showEndMessage("网络异常,视频断开", "网络异常,视频断开");
-                            view.closeVideo();
+                            view.overCall("网络异常,视频断开", "网络异常,视频断开");
+                            view.leaveCall();
                             ToastUtils.show("视频结束:" + ex.getDisplayMessage());
                         }
                         videoStatus.updateInfo = ex.getCode() + ex.getDisplayMessage();
@@ -240,7 +241,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                                 // Each successful heartbeat replaces the call's time limit, which
                                 // can extend or shorten it.
                                 maxDuration = data.maxSeconds;
-                                view.onSessionUpdated(data);
+                                view.onChannelKeyRefreshed(data);
                                 String object = new Gson().toJson(data);
                                 // retryCount was just reset, so the logged suffix is always 0
                                 // here.
@@ -258,8 +259,8 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                             // tries again, and the call ends on the second consecutive failure or
                             // at once on 5001, 6002 or 10002.
                             if (retryCount >= 2 || code == 5001 || code == 6002 || code == 10002) {
-                                view.showEndMessage(o.getMessage(), o.getMessage());
-                                view.closeVideo();
+                                view.overCall(o.getMessage(), o.getMessage());
+                                view.leaveCall();
                                 ToastUtils.show("视频结束:" + o.getMessage());
                             }
                             videoStatus.updateInfo = code + o.getMessage();
@@ -316,14 +317,14 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                             DebugLogger.d("", "========UPDATE_TIME===" + elapsedSeconds);
                             updateSession();
                         }
-                        view.onTimeTick((int) elapsedSeconds, timeDuration, balance);
+                        view.updateCallTime((int) elapsedSeconds, timeDuration, balance);
                         //视频终止判定
                         if (maxDuration < elapsedSeconds) {
-                            view.closeVideo();
+                            view.leaveCall();
                             // context is the one saved by startScreenShotListener, so that must be
                             // called before the call can run past maxDuration. The two strings are
                             // swapped between the caller's and the answerer's side.
-                            view.showEndMessage(context.getString(isAnswer ? R.string.tx_target_coin_less : R.string.tx_self_coin_less),
+                            view.overCall(context.getString(isAnswer ? R.string.tx_target_coin_less : R.string.tx_self_coin_less),
                                     context.getString(isAnswer ? R.string.tx_self_coin_less : R.string.tx_target_coin_less));
                             videoStatus.overTime = elapsedSeconds;
                             videoStatus.overInfo = "钱不够  挂断视频";
@@ -334,7 +335,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                         if (maxDuration - elapsedSeconds < 60) {
                             if (!warned) {
                                 warned = true;
-                                view.onBalanceWarning();
+                                view.showRechargeTip();
                             }
                         } else {
                             warned = false;
@@ -378,7 +379,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                 DebugLogger.d("IM", sessionToken + " 消息 发送    onSuccess        " + callState);
                 // The view is told only when callState is 3.
                 if (callState == 3 && view != null) {
-                    view.onCallMessageSent(true);
+                    view.onReplyStatus(true);
                 }
                 NIMClient.getService(MsgService.class).deleteChattingHistory(message);
             }
@@ -413,7 +414,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
             @Override
             public void onNext(List<GiftBean> gifts) {
                 if (gifts != null && gifts.size() > 0) {
-                    DbManager.getInstance().saveGiftList(gifts);
+                    DbManager.getInstance().saveGifts(gifts);
                 }
             }
         }));
@@ -445,7 +446,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                             updateSession();
                             view.onGiftSent(gift, response.getData());
                         } else {
-                            view.onGiftFailed(response.getCode(), response.getMessage());
+                            view.showErrorDialog(response.getCode(), response.getMessage());
                         }
                     }
                 }));
@@ -457,7 +458,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
      * Sends a transient in-call message. Push, history and sync are all off, and it is deleted
      * locally after sending.
      */
-    public void sendLiveMessage(String account, String liveType, String liveContent, Map<String, Object> extension) {
+    public void sendCustomMessage(String account, String liveType, String liveContent, Map<String, Object> extension) {
         LiveAttachment attachment = new LiveAttachment(liveType, liveContent);
         final IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "视频消息", attachment);
         CustomMessageConfig config = new CustomMessageConfig();
@@ -487,16 +488,16 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
     }
 
     // 请求视频权限
-    public void requestPermissions(d.z.b.b rxPermissions) {
+    public void requestPermissions(RxPermissions rxPermissions) {
         // Both camera and microphone must be granted. A denial is recorded in videoStatus.
-        addSubscription(rxPermissions.n("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+        addSubscription(rxPermissions.request("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean) {
-                            view.onPermissionGranted();
+                            view.onRtcEngineReady();
                         } else {
-                            view.showError("权限获取失败");
+                            view.onPermissionDenied("权限获取失败");
                             videoStatus.agoraCode = "权限获取失败";
                             videoStatusDao.insertOrReplace(videoStatus);
                             ToastUtils.show("权限获取失败!");
@@ -505,12 +506,12 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                 }));
     }
 
-    public void follow(String targetId) {
+    public void notifyCallStarted(String targetId) {
         // The follow is made on behalf of the logged-in customer.
         addSubscription(apiService.follow(MsApplication.customerId, targetId).subscribeWith(new ApiObserver<Object>() {
             @Override
             public void onNext(Object o) {
-                view.onFollowSuccess();
+                view.onFocusSuccess();
             }
         }));
     }
@@ -520,7 +521,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
         addSubscription(apiService.getCustomerHome(customerId).subscribeWith(new ApiObserver<CustomerHomeBean>() {
             @Override
             public void onNext(CustomerHomeBean o) {
-                view.onCustomerHome(o, customerId);
+                view.showCustomerHome(o, customerId);
             }
         }));
     }
@@ -529,7 +530,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
         final String[] strMsg = new String[1];
         // The single-slot array carries the filtered text out of flatMap into onNext, because the
         // lambda can only capture effectively final locals.
-        addSubscription(MsApplication.getInstance().getApiService().checkIm(new CheckImReq(receiveId, content))
+        addSubscription(MsApplication.getAppComponent().getApiService().checkTextIm(new CheckImReq(receiveId, content))
                 .compose(RxSchedulers.rxSchedulerHelper())
                 .flatMap(new Function<HttpResponse<CheckImResult>, Flowable<HttpResponse<TapeChatBean>>>() {
                     @Override
@@ -538,8 +539,8 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                         if (result != null) {
                             strMsg[0] = result.filterContent;
                             // The server-filtered text is sent, not the raw content.
-                            return MsApplication.getInstance().getApiService().sendTapeChat(receiveId, "视频中: " + strMsg[0])
-                                    .compose(RxSchedulers.rxIoHelper());
+                            return MsApplication.getAppComponent().getApiService().sendTapeChat(receiveId, "视频中: " + strMsg[0])
+                                    .compose(RxSchedulers.applyIo());
                         } else if (checkResultHttpResponse.getCode() != 0) {
                             //失败弹框提示
                             ToastUtils.show(checkResultHttpResponse.getMessage());
@@ -557,9 +558,9 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                     // The session is refreshed after a paid message so maxDuration is re-read from
                     // the server.
                     updateSession();
-                    view.onTapeSent(true, strMsg[0], tapeChatBeanHttpResponse.getData());
+                    view.onChatMessageChecked(true, strMsg[0], tapeChatBeanHttpResponse.getData());
                 } else {
-                    view.onTapeSent(false, "发送失败," + tapeChatBeanHttpResponse.getMessage(), null);
+                    view.onChatMessageChecked(false, "发送失败," + tapeChatBeanHttpResponse.getMessage(), null);
                 }
             }
         }));
@@ -637,7 +638,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                             String imgPath = DeviceUtils.saveBitmap(newBitmap, FileUtils.getScreenShotDir(), "greenweb_screen_shot_" + DateUtils.formatNow("yyyyMMdd") + "_" + sessionToken);
                             LogUtils.debug("  视频中green :" + imgPath);
                             //通话时长超过检测间隔后才上传
-                            if (view != null && view.isVideoConnected() && elapsedSeconds > checkInterval - 1) {
+                            if (view != null && view.isActivityResumed() && elapsedSeconds > checkInterval - 1) {
                                 VideoShotServer.upload(VideoCallPresenter.this.context, roomId, customerId, false, remoteAccountId, imgPath);
                             }
                         }

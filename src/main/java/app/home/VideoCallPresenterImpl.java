@@ -33,12 +33,13 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import app.core.DbManager;
+import app.db.DbManager;
 import app.inject.base.BasePresenter;
 import app.network.api.ActivityPresenter;
-import app.network.api.rx.ApiObserver;
-import app.network.api.rx.RetryOnFailure;
+import app.network.api.observer.ApiObserver;
+import app.network.api.observer.RetryOnFailure;
 import app.home.contract.VideoCallContract.VideoCallPresenter;
 import app.home.contract.VideoCallContract.VideoCallView;
 import app.util.DateUtils;
@@ -47,7 +48,7 @@ import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.LogUtils2;
 import app.util.RxSchedulers;
-import app.util.ToastHelper;
+import app.util.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -214,10 +215,10 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
     /**
      * 请求相机和录音权限
      */
-    public void requestCallPermissions(d.z.b.b rxPermissions) {
+    public void requestCallPermissions(RxPermissions rxPermissions) {
         // A false result only shows a message; nothing here stops the call.
         addSubscription(rxPermissions
-                .n(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean permission) {
@@ -325,12 +326,12 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                     // cleared so only one frame is used. This branch returns before the recycle
                     // below.
                     if (screenshotBitmap != null) {
-                        Bitmap result = DeviceUtils.mergeBitmaps(bitmap, screenshotBitmap);
+                        Bitmap result = DeviceUtils.mergeBitmap(bitmap, screenshotBitmap);
                         screenshotBitmap = null;
                         if (result != null) {
-                            String path = DeviceUtils.saveBitmapAsJpeg(result, FileUtils.getCacheDir(), "video_report_screen_shot_" + channelName);
+                            String path = DeviceUtils.saveBitmap(result, FileUtils.getScreenShotDir(), "video_report_screen_shot_" + channelName);
                             LogUtils.debug(" 视频中举报: " + path);
-                            VideoShotServer.sendShot(context, target, room, true, sessionId, path);
+                            VideoShotServer.upload(context, target, room, true, sessionId, path);
 
                         }
                         return;
@@ -340,10 +341,10 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
 
                         // Without a pending capture, the frame is saved as a routine shot named by
                         // date and channel. It is sent only when the view allows screenshots.
-                        String path = DeviceUtils.saveBitmapAsJpeg(bitmap, FileUtils.getCacheDir(), "greenweb_screen_shot_" + DateUtils.format("yyyyMMdd") + "_" + channelName);
+                        String path = DeviceUtils.saveBitmap(bitmap, FileUtils.getScreenShotDir(), "greenweb_screen_shot_" + DateUtils.formatNow("yyyyMMdd") + "_" + channelName);
                         LogUtils.debug("  视频中green :" + path);
                         if (view.isScreenshotAllowed()) {
-                            VideoShotServer.sendShot(context, target, room, false, sessionId, path);
+                            VideoShotServer.upload(context, target, room, false, sessionId, path);
                         }
 
 
@@ -369,7 +370,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                     public void onError(ApiException e) {
                         super.onError(e);
                         giftSending=false;
-                        ToastHelper.show(e.getDisplayMessage());
+                        ToastUtils.show(e.getDisplayMessage());
                     }
 
                     @Override
@@ -427,7 +428,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        ToastHelper.show(e.getDisplayMessage());
+                        ToastUtils.show(e.getDisplayMessage());
                     }
 
                     @Override
@@ -549,7 +550,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
     @Override
     public void requestChannelKey() {
         addSubscription(apiService.requestChannelKey(callerId, calleeId, channelName, sessionKey)
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<ChannelKeyBean>() {
                     @Override
                     public void onNext(ChannelKeyBean resource) {
@@ -655,7 +656,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                                 || (e.getCode() == 6002) || (e.getCode() == 10002)) {
                             view.showTip("网络异常,视频断开", "网络异常,视频断开");
                             view.onSessionEnd();
-                            ToastHelper.show("视频结束:" + e.getDisplayMessage());
+                            ToastUtils.show("视频结束:" + e.getDisplayMessage());
                         } else {
                             updateSession();
                         }
@@ -686,7 +687,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                                 videoStatus.updateTime = new Date().getTime();
                                 videoStatusDao.insertOrReplace(videoStatus);
                             } else {
-                                ToastHelper.show("updateSession  o==null");
+                                ToastUtils.show("updateSession  o==null");
                             }
                         } else {
                             // A non-zero response code is not retried immediately. The call ends
@@ -697,7 +698,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                             if (errorRetryCount >= 2 || code == 5001 || code == 6002 || code == 10002) {
                                 view.showTip(t.getMessage(), t.getMessage());
                                 view.onSessionEnd();
-                                ToastHelper.show("视频结束:" + t.getMessage());
+                                ToastUtils.show("视频结束:" + t.getMessage());
                             }
                             videoStatus.updateInfo = code + t.getMessage();
                             videoStatus.updateTime = new Date().getTime();
@@ -750,7 +751,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                         // Only codes 5001 and 6002 show their message, but every error ends the
                         // call.
                         if (e.getCode() == 5001 || (e.getCode() == 6002)) {
-                            ToastHelper.show(e.getDisplayMessage());
+                            ToastUtils.show(e.getDisplayMessage());
                         }
                         view.onSessionEnd();
                         videoStatus.startInfo = e.getCode() + e.getDisplayMessage();

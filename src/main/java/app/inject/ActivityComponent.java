@@ -53,7 +53,7 @@ public interface ActivityComponent {
 
     void injectFanListActivity(FanListActivity fanListActivity);
 
-    void injectSettingActivity(SettingActivity settingActivity);
+    void inject(SettingActivity settingActivity);
 
     void injectChangePhoneActivity(ChangePhoneActivity changePhoneActivity);
 
@@ -63,9 +63,9 @@ public interface ActivityComponent {
 
     void injectGiftReceiveActivity(GiftReceiveActivity giftReceiveActivity);
 
-    void injectCompleteInfoActivity(CompleteInfoActivity completeInfoActivity);
+    void inject(CompleteInfoActivity completeInfoActivity);
 
-    void injectCallLiveActivity(CallLiveActivity callLiveActivity);
+    void inject(CallLiveActivity callLiveActivity);
 
     /**
      * This is a provision method rather than an injection method. It returns the activity bound by
@@ -79,7 +79,7 @@ public interface ActivityComponent {
 
     void injectDelCallActivity(DelCallActivity delCallActivity);
 
-    void injectLoginActivity(LoginActivity loginActivity);
+    void inject(LoginActivity loginActivity);
 
     void injectLoginPhoneActivity(LoginPhoneActivity loginPhoneActivity);
 
@@ -93,13 +93,13 @@ public interface ActivityComponent {
 
     void injectComplainForMainActivity(ComplainForMainActivity complainForMainActivity);
 
-    void injectUpdateToGoddessActivity(UpdateToGoddessActivity updateToGoddessActivity);
+    void inject(UpdateToGoddessActivity updateToGoddessActivity);
 
-    void injectMainActivity(MainActivity mainActivity);
+    void inject(MainActivity mainActivity);
 
     void injectBlacklistActivity(BlacklistActivity blacklistActivity);
 
-    void injectWelcomeActivity(WelcomeActivity welcomeActivity);
+    void inject(WelcomeActivity welcomeActivity);
 
     void injectWhoVisitedMeActivity(WhoVisitedMeActivity whoVisitedMeActivity);
 
@@ -107,8 +107,8 @@ public interface ActivityComponent {
 
     void injectVerificationPhoneActivity(VerificationPhoneActivity verificationPhoneActivity);
 
-    void injectCustomerInfoActivity(CustomerInfoActivity customerInfoActivity);
+    void inject(CustomerInfoActivity customerInfoActivity);
 
-    void injectAboutActivity(AboutActivity aboutActivity);
+    void inject(AboutActivity aboutActivity);
 
 }

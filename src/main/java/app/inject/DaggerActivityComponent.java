@@ -34,7 +34,7 @@ import app.home.MainPresenter_Factory;
 import app.home.MainPresenter_MembersInjector;
 import app.home.MainPresenterFactory;
 import app.home.SettingPresenterFactory;
-import app.client.core.home.VideoCallPresenter;
+import app.home.VideoCallPresenter;
 import app.home.VideoCallPresenterImpl;
 import app.network.api.ActivityPresenter;
 import com.melvovia.douyatang.ui.base.BaseActivity;
@@ -69,7 +69,9 @@ import com.melvovia.douyatang.ui.video.activity.FlashMeetActivity;
 
 import dagger.internal.MembersInjectors;
 
-import e.c.g;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -80,81 +82,81 @@ import javax.inject.Provider;
 public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<Activity> activityProvider;
 
-  private e.b<FanListPresenter> fanListPresenterMembersInjector;
+  private MembersInjector<FanListPresenter> fanListPresenterMembersInjector;
 
   private Provider<ActivityPresenter> activityPresenterProvider;
 
   private Provider<FanListPresenter> fanListPresenterProvider;
 
-  private e.b<BaseActivity<FanListPresenter>> baseFanListActivityInjector;
+  private MembersInjector<BaseActivity<FanListPresenter>> baseFanListActivityInjector;
 
-  private e.b<WelcomeActivity> welcomeInjector;
+  private MembersInjector<WelcomeActivity> welcomeInjector;
 
-  private e.b<LoginPresenter> loginPresenterMembersInjector;
+  private MembersInjector<LoginPresenter> loginPresenterMembersInjector;
 
   private Provider<LoginPresenter> loginPresenterProvider;
 
-  private e.b<BaseActivity<LoginPresenter>> baseLoginActivityInjector;
+  private MembersInjector<BaseActivity<LoginPresenter>> baseLoginActivityInjector;
 
-  private e.b<LoginActivity> loginInjector;
+  private MembersInjector<LoginActivity> loginInjector;
 
-  private e.b<MainPresenter2> mainPresenter2MembersInjector;
+  private MembersInjector<MainPresenter2> mainPresenter2MembersInjector;
 
   private Provider<MainPresenter2> mainPresenter2Provider;
 
-  private e.b<BaseActivity<MainPresenter2>> baseMainPresenter2Injector;
+  private MembersInjector<BaseActivity<MainPresenter2>> baseMainPresenter2Injector;
 
-  private e.b<MainActivity> mainInjector;
+  private MembersInjector<MainActivity> mainInjector;
 
-  private e.b<ForgetPwdActivity> forgetPwdInjector;
+  private MembersInjector<ForgetPwdActivity> forgetPwdInjector;
 
   private Provider<MainPresenter> mainPresenterProvider;
 
-  private e.b<BaseActivity<MainPresenter>> baseMainPresenterInjector;
+  private MembersInjector<BaseActivity<MainPresenter>> baseMainPresenterInjector;
 
-  private e.b<CustomerInfoActivity> customerInfoInjector;
+  private MembersInjector<CustomerInfoActivity> customerInfoInjector;
 
-  private e.b<SettingActivity> settingInjector;
+  private MembersInjector<SettingActivity> settingInjector;
 
   private Provider<VideoCallPresenter> videoCallPresenterProvider;
 
-  private e.b<BaseActivity<VideoCallPresenter>> baseVideoCallPresenterInjector;
+  private MembersInjector<BaseActivity<VideoCallPresenter>> baseVideoCallPresenterInjector;
 
-  private e.b<CallLiveActivity> callLiveInjector;
+  private MembersInjector<CallLiveActivity> callLiveInjector;
 
-  private e.b<FollowListActivity> followListInjector;
+  private MembersInjector<FollowListActivity> followListInjector;
 
-  private e.b<FanListActivity> fanListInjector;
+  private MembersInjector<FanListActivity> fanListInjector;
 
-  private e.b<BlacklistActivity> blacklistInjector;
+  private MembersInjector<BlacklistActivity> blacklistInjector;
 
-  private e.b<AboutActivity> aboutInjector;
+  private MembersInjector<AboutActivity> aboutInjector;
 
-  private e.b<GiftShopActivity> giftShopInjector;
+  private MembersInjector<GiftShopActivity> giftShopInjector;
 
-  private e.b<UpdateToGoddessActivity> updateToGoddessInjector;
+  private MembersInjector<UpdateToGoddessActivity> updateToGoddessInjector;
 
-  private e.b<EvaluateActivity> evaluateInjector;
+  private MembersInjector<EvaluateActivity> evaluateInjector;
 
-  private e.b<ComplainActivity> complainInjector;
+  private MembersInjector<ComplainActivity> complainInjector;
 
-  private e.b<WhoVisitedMeActivity> whoVisitedMeInjector;
+  private MembersInjector<WhoVisitedMeActivity> whoVisitedMeInjector;
 
-  private e.b<GiftReceiveActivity> giftReceiveInjector;
+  private MembersInjector<GiftReceiveActivity> giftReceiveInjector;
 
-  private e.b<RecRandomActivity> recRandomInjector;
+  private MembersInjector<RecRandomActivity> recRandomInjector;
 
-  private e.b<ComplainForMainActivity> complainForMainInjector;
+  private MembersInjector<ComplainForMainActivity> complainForMainInjector;
 
-  private e.b<DelCallActivity> delCallInjector;
+  private MembersInjector<DelCallActivity> delCallInjector;
 
   private Provider<VideoCallPresenterImpl> videoCallPresenterImplProvider;
 
-  private e.b<BaseActivity<VideoCallPresenterImpl>> baseVideoCallPresenterImplInjector;
+  private MembersInjector<BaseActivity<VideoCallPresenterImpl>> baseVideoCallPresenterImplInjector;
 
-  private e.b<FlashMeetActivity> flashMeetInjector;
+  private MembersInjector<FlashMeetActivity> flashMeetInjector;
 
-  private e.b<MarkListActivity> markListInjector;
+  private MembersInjector<MarkListActivity> markListInjector;
 
   /**
    * Reached only through Builder.build, which has already checked that both the module and the
@@ -178,14 +180,14 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // The activity comes from the module passed to the builder. Presenter members injectors and
     // getActivity both read it through this field.
     this.activityProvider =
-        g.a(ActivityModuleProvideActivityFactory.create(builder.activityModule));
+        DoubleCheck.provider(ActivityModuleProvideActivityFactory.create(builder.activityModule));
 
     this.fanListPresenterMembersInjector =
-        FanListPresenterModuleFactory.create(MembersInjectors.b(), activityProvider);
+        FanListPresenterModuleFactory.create(MembersInjectors.noOp(), activityProvider);
 
     // 从 AppComponent 取得数据管理对象，不允许为 null
     this.activityPresenterProvider =
-        new e.c.c_2<ActivityPresenter>() {
+        new Factory<ActivityPresenter>() {
           // The AppComponent is captured once, at construction. The data manager is not held here,
           // so every get() calls getDataManager again.
           private final AppComponent appComponent = builder.appComponent;
@@ -209,123 +211,123 @@ public final class DaggerActivityComponent implements ActivityComponent {
         FanListPresenterFactory.create(fanListPresenterMembersInjector, activityPresenterProvider);
 
     this.baseFanListActivityInjector =
-        BaseActivityMembersInjector.create(MembersInjectors.b(), fanListPresenterProvider);
+        BaseActivityMembersInjector.create(MembersInjectors.noOp(), fanListPresenterProvider);
 
     // WelcomeActivity is wired through the FanListPresenter chain above, so its presenter comes
     // from fanListPresenterProvider.
-    this.welcomeInjector = MembersInjectors.a(baseFanListActivityInjector);
+    this.welcomeInjector = MembersInjectors.delegatingTo(baseFanListActivityInjector);
 
     this.loginPresenterMembersInjector =
-        LoginPresenterModuleFactory.create(MembersInjectors.b(), activityProvider);
+        LoginPresenterModuleFactory.create(MembersInjectors.noOp(), activityProvider);
 
     this.loginPresenterProvider =
         LoginPresenterFactory.create(loginPresenterMembersInjector, activityPresenterProvider);
 
     this.baseLoginActivityInjector =
-        BaseActivityMembersInjector.create(MembersInjectors.b(), loginPresenterProvider);
+        BaseActivityMembersInjector.create(MembersInjectors.noOp(), loginPresenterProvider);
 
     // LoginActivity gets its presenter from loginPresenterProvider.
-    this.loginInjector = MembersInjectors.a(baseLoginActivityInjector);
+    this.loginInjector = MembersInjectors.delegatingTo(baseLoginActivityInjector);
 
     this.mainPresenter2MembersInjector =
-        MainPresenter_MembersInjector.create(MembersInjectors.b(), activityProvider);
+        MainPresenter_MembersInjector.create(MembersInjectors.noOp(), activityProvider);
 
     this.mainPresenter2Provider =
         MainPresenter_Factory.create(mainPresenter2MembersInjector, activityPresenterProvider);
 
     this.baseMainPresenter2Injector =
-        BaseActivityMembersInjector.create(MembersInjectors.b(), mainPresenter2Provider);
+        BaseActivityMembersInjector.create(MembersInjectors.noOp(), mainPresenter2Provider);
 
     // MainActivity is wired to the MainPresenter2 chain, not to mainPresenterProvider.
-    this.mainInjector = MembersInjectors.a(baseMainPresenter2Injector);
+    this.mainInjector = MembersInjectors.delegatingTo(baseMainPresenter2Injector);
 
     // Built without activityPresenterProvider. Only the injector passed in here reaches
     // ForgetPwdActivity.
-    this.forgetPwdInjector = ForgetPwdInjectorFactory.create(MembersInjectors.b());
+    this.forgetPwdInjector = ForgetPwdInjectorFactory.create(MembersInjectors.noOp());
 
     this.mainPresenterProvider =
-        MainPresenterFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        MainPresenterFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.baseMainPresenterInjector =
-        BaseActivityMembersInjector.create(MembersInjectors.b(), mainPresenterProvider);
+        BaseActivityMembersInjector.create(MembersInjectors.noOp(), mainPresenterProvider);
 
     // CustomerInfoActivity takes its presenter from mainPresenterProvider.
-    this.customerInfoInjector = MembersInjectors.a(baseMainPresenterInjector);
+    this.customerInfoInjector = MembersInjectors.delegatingTo(baseMainPresenterInjector);
 
     // From here to markListInjector, each activity injector is built directly on
     // activityPresenterProvider, with no presenter chain of its own.
     this.settingInjector =
-        SettingInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        SettingInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.videoCallPresenterProvider =
-        SettingPresenterFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        SettingPresenterFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.baseVideoCallPresenterInjector =
-        BaseActivityMembersInjector.create(MembersInjectors.b(), videoCallPresenterProvider);
+        BaseActivityMembersInjector.create(MembersInjectors.noOp(), videoCallPresenterProvider);
 
     // CallLiveActivity gets its presenter through videoCallPresenterProvider.
-    this.callLiveInjector = MembersInjectors.a(baseVideoCallPresenterInjector);
+    this.callLiveInjector = MembersInjectors.delegatingTo(baseVideoCallPresenterInjector);
 
     this.followListInjector =
-        FollowListInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        FollowListInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.fanListInjector =
-        FanListInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        FanListInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.blacklistInjector =
-        BlacklistInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        BlacklistInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.aboutInjector =
-        AboutInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        AboutInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.giftShopInjector =
-        GiftShopMembersInjector.create(MembersInjectors.b(), activityPresenterProvider);
+        GiftShopMembersInjector.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.updateToGoddessInjector =
-        UpdateToGoddessInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        UpdateToGoddessInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.evaluateInjector =
-        EvaluateInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        EvaluateInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.complainInjector =
-        ComplainInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        ComplainInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.whoVisitedMeInjector =
-        WhoVisitedMeInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        WhoVisitedMeInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.giftReceiveInjector =
-        GiftReceiveActivityMembersInjector.create(MembersInjectors.b(), activityPresenterProvider);
+        GiftReceiveActivityMembersInjector.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.recRandomInjector =
-        RecRandomMembersInjector.create(MembersInjectors.b(), activityPresenterProvider);
+        RecRandomMembersInjector.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.complainForMainInjector =
         ComplainForMainActivityMembersInjector.create(
-            MembersInjectors.b(), activityPresenterProvider);
+            MembersInjectors.noOp(), activityPresenterProvider);
 
     this.delCallInjector =
-        DelCallInjectorFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        DelCallInjectorFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.videoCallPresenterImplProvider =
-        ActivityPresenterFactory.create(MembersInjectors.b(), activityPresenterProvider);
+        ActivityPresenterFactory.create(MembersInjectors.noOp(), activityPresenterProvider);
 
     this.baseVideoCallPresenterImplInjector =
         BaseActivityMembersInjector.create(
-            MembersInjectors.b(), videoCallPresenterImplProvider);
+            MembersInjectors.noOp(), videoCallPresenterImplProvider);
 
     // FlashMeetActivity uses the VideoCallPresenterImpl chain, which is separate from the one
     // CallLiveActivity uses.
-    this.flashMeetInjector = MembersInjectors.a(baseVideoCallPresenterImplInjector);
+    this.flashMeetInjector = MembersInjectors.delegatingTo(baseVideoCallPresenterImplInjector);
 
     this.markListInjector =
-        MarkListActivityMembersInjector.create(MembersInjectors.b(), activityPresenterProvider);
+        MarkListActivityMembersInjector.create(MembersInjectors.noOp(), activityPresenterProvider);
   }
 
   @Override
   public void injectRegisterActivity(RegisterActivity registerActivity) {
     // No field from initialize is used here. Giving RegisterActivity a dependency needs a new
     // injector built in initialize.
-    MembersInjectors.b().injectMembers(registerActivity);
+    MembersInjectors.noOp().injectMembers(registerActivity);
   }
 
   @Override
@@ -334,13 +336,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectSettingActivity(SettingActivity settingActivity) {
+  public void inject(SettingActivity settingActivity) {
     settingInjector.injectMembers(settingActivity);
   }
 
   @Override
   public void injectChangePhoneActivity(ChangePhoneActivity changePhoneActivity) {
-    MembersInjectors.b().injectMembers(changePhoneActivity);
+    MembersInjectors.noOp().injectMembers(changePhoneActivity);
   }
 
   @Override
@@ -359,12 +361,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectCompleteInfoActivity(CompleteInfoActivity completeInfoActivity) {
-    MembersInjectors.b().injectMembers(completeInfoActivity);
+  public void inject(CompleteInfoActivity completeInfoActivity) {
+    MembersInjectors.noOp().injectMembers(completeInfoActivity);
   }
 
   @Override
-  public void injectCallLiveActivity(CallLiveActivity callLiveActivity) {
+  public void inject(CallLiveActivity callLiveActivity) {
     callLiveInjector.injectMembers(callLiveActivity);
   }
 
@@ -390,18 +392,18 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectLoginActivity(LoginActivity loginActivity) {
+  public void inject(LoginActivity loginActivity) {
     loginInjector.injectMembers(loginActivity);
   }
 
   @Override
   public void injectLoginPhoneActivity(LoginPhoneActivity loginPhoneActivity) {
-    MembersInjectors.b().injectMembers(loginPhoneActivity);
+    MembersInjectors.noOp().injectMembers(loginPhoneActivity);
   }
 
   @Override
   public void injectBindPhoneNumActivity(BindPhoneNumActivity bindPhoneNumActivity) {
-    MembersInjectors.b().injectMembers(bindPhoneNumActivity);
+    MembersInjectors.noOp().injectMembers(bindPhoneNumActivity);
   }
 
   @Override
@@ -425,12 +427,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectUpdateToGoddessActivity(UpdateToGoddessActivity updateToGoddessActivity) {
+  public void inject(UpdateToGoddessActivity updateToGoddessActivity) {
     updateToGoddessInjector.injectMembers(updateToGoddessActivity);
   }
 
   @Override
-  public void injectMainActivity(MainActivity mainActivity) {
+  public void inject(MainActivity mainActivity) {
     mainInjector.injectMembers(mainActivity);
   }
 
@@ -440,7 +442,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectWelcomeActivity(WelcomeActivity welcomeActivity) {
+  public void inject(WelcomeActivity welcomeActivity) {
     welcomeInjector.injectMembers(welcomeActivity);
   }
 
@@ -456,16 +458,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   @Override
   public void injectVerificationPhoneActivity(VerificationPhoneActivity verificationPhoneActivity) {
-    MembersInjectors.b().injectMembers(verificationPhoneActivity);
+    MembersInjectors.noOp().injectMembers(verificationPhoneActivity);
   }
 
   @Override
-  public void injectCustomerInfoActivity(CustomerInfoActivity customerInfoActivity) {
+  public void inject(CustomerInfoActivity customerInfoActivity) {
     customerInfoInjector.injectMembers(customerInfoActivity);
   }
 
   @Override
-  public void injectAboutActivity(AboutActivity aboutActivity) {
+  public void inject(AboutActivity aboutActivity) {
     aboutInjector.injectMembers(aboutActivity);
   }
 

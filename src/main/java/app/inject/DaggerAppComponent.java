@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.melvovia.douyatang.app.MsApplication;
 import app.network.api.ActivityPresenter;
-import app.client.core.network.api.ApiService;
+import app.network.api.ApiService;
 import di.module.AppClientOkHttpFactory;
 import di.module.AppApiFactory;
 import di.module.AppModule;
@@ -19,11 +19,11 @@ import di.module.HttpModule;
 import di.module.ProvideDownloadApiFactory;
 import di.module.RetrofitBuilderFactory;
 
-import app.client.core.network.api.download.DownloadService;
+import app.network.api.download.DownloadService;
 
 import dagger.internal.MembersInjectors;
 
-import e.c.g;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -72,50 +72,50 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     this.applicationProvider =
-        g.a(AppModuleProvideApplicationFactory.create(builder.appModule));
+        DoubleCheck.provider(AppModuleProvideApplicationFactory.create(builder.appModule));
 
     this.retrofitBuilderProvider =
-        g.a(RetrofitBuilderFactory.create(builder.httpModule));
+        DoubleCheck.provider(RetrofitBuilderFactory.create(builder.httpModule));
 
     this.appOkHttpBuilderProvider =
-        g.a(AppOkHttpBuilderFactory.create(builder.httpModule));
+        DoubleCheck.provider(AppOkHttpBuilderFactory.create(builder.httpModule));
 
     this.appOkHttpClientProvider =
-        g.a(
+        DoubleCheck.provider(
             AppClientOkHttpFactory.create(builder.httpModule, appOkHttpBuilderProvider));
 
     // The app and download Retrofit providers both take retrofitBuilderProvider. They differ only
     // in the OkHttp client and the HttpModule factory used.
     this.appRetrofitProvider =
-        g.a(
+        DoubleCheck.provider(
             AppRetrofitFactory.create(
                 builder.httpModule, retrofitBuilderProvider, appOkHttpClientProvider));
 
     this.appApiProvider =
-        g.a(AppApiFactory.create(builder.httpModule, appRetrofitProvider));
+        DoubleCheck.provider(AppApiFactory.create(builder.httpModule, appRetrofitProvider));
 
     this.downloadOkHttpBuilderProvider =
-        g.a(DownloadOkHttpBuilderFactory.create(builder.httpModule));
+        DoubleCheck.provider(DownloadOkHttpBuilderFactory.create(builder.httpModule));
 
     this.downloadOkHttpClientProvider =
-        g.a(
+        DoubleCheck.provider(
             DownloadOkHttpFactory.create(builder.httpModule, downloadOkHttpBuilderProvider));
 
     this.downloadRetrofitProvider =
-        g.a(
+        DoubleCheck.provider(
             DownloadRetrofitFactory.create(
                 builder.httpModule, retrofitBuilderProvider, downloadOkHttpClientProvider));
 
     // The download stack is a separate chain, so changes to the app OkHttp client do not reach
     // downloads.
     this.downloadServiceProvider =
-        g.a(
+        DoubleCheck.provider(
             ProvideDownloadApiFactory.create(builder.httpModule, downloadRetrofitProvider));
 
     // The data manager needs both the API service and the download service, so it is assigned
     // last.
     this.activityPresenterProvider =
-        g.a(
+        DoubleCheck.provider(
             AppModuleProvideAppManagerFactory.create(
                 builder.appModule, appApiProvider, downloadServiceProvider));
   }
@@ -126,8 +126,33 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public ApiService getInstance() {
+    return appApiProvider.get();
+  }
+
+  @Override
+  public ApiService getApi() {
+    return appApiProvider.get();
+  }
+
+  @Override
+  public ActivityPresenter getApiHelper() {
+    return activityPresenterProvider.get();
+  }
+
+  @Override
+  public ActivityPresenter getRetrofitHelper() {
+    return activityPresenterProvider.get();
+  }
+
+  @Override
+  public OkHttpClient getHttpClient() {
+    return downloadOkHttpClientProvider.get();
+  }
+
+  @Override
   public void inject(MsApplication application) {
-    MembersInjectors.b().injectMembers(application);
+    MembersInjectors.noOp().injectMembers(application);
   }
 
   @Override

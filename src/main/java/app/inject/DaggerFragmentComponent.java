@@ -114,22 +114,22 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   }
 
   @Override
-  public void injectVideo(VideoFragment fragment) {
+  public void inject(VideoFragment fragment) {
     videoMembersInjector.injectMembers(fragment);
   }
 
   @Override
-  public void injectAuthUpload(AuthUploadFragment fragment) {
+  public void inject(AuthUploadFragment fragment) {
     authUploadMembersInjector.injectMembers(fragment);
   }
 
   @Override
-  public void injectVideoList(VideoListFragment fragment) {
+  public void inject(VideoListFragment fragment) {
     videoListMembersInjector.injectMembers(fragment);
   }
 
   @Override
-  public void injectNewMine(NewMineFragment fragment) {
+  public void inject(NewMineFragment fragment) {
     newMineMembersInjector.injectMembers(fragment);
   }
 

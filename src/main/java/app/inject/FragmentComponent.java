@@ -29,11 +29,11 @@ public interface FragmentComponent {
 
     // Each method fills the given fragment. The Activity binding reads the fragment's activity and
     // throws if the fragment is not attached.
-    void injectVideo(VideoFragment videoFragment);
+    void inject(VideoFragment videoFragment);
 
-    void injectAuthUpload(AuthUploadFragment authUploadFragment);
+    void inject(AuthUploadFragment authUploadFragment);
 
-    void injectVideoList(VideoListFragment videoListFragment);
+    void inject(VideoListFragment videoListFragment);
 
-    void injectNewMine(NewMineFragment newMineFragment);
+    void inject(NewMineFragment newMineFragment);
 }

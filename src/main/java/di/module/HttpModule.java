@@ -198,7 +198,7 @@ public class HttpModule {
         // and the URL swap apply. NO_PROXY connects directly, ignoring any system proxy.
         builder
                 .addInterceptor(loggingInterceptor())// 日志拦截
-                .sslSocketFactory(SslUtils.createSslSocketFactory())
+                .sslSocketFactory(SslUtils.createSslSocketFactory(), SslUtils.trustManager())
                 .proxy(Proxy.NO_PROXY);
         initialized = false;
 

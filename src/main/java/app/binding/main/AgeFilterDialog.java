@@ -10,7 +10,7 @@ import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.widget.dialog.AlertDialog;
 import com.jaygoo.widget.RangeSeekBar;
 
-import d.j.a.b;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 /**
  * Filter dialog for a coin range and an age range. It is built on the first show and reused
@@ -110,13 +110,13 @@ public class AgeFilterDialog {
 
     private void setupSeekBar(RangeSeekBar seekBar) {
         seekBar.setTypeface(Typeface.DEFAULT_BOLD);
-        seekBar.getLeftSeekBar().a0(Typeface.DEFAULT_BOLD);
+        seekBar.getLeftSeekBar().setTypeface(Typeface.DEFAULT_BOLD);
         // With this format the indicator shows whole numbers only.
         seekBar.setIndicatorTextDecimalFormat("0");
         seekBar.setValue(18.0F, 60.0F);
-        seekBar.setOnRangeChangedListener(new b() {
+        seekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float min, float max, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 // round to whole years and keep the smaller value as the minimum
                 int start = (int) (min + 0.5);
                 // Example: 24.6 becomes 25 and 24.4 becomes 24. Adding 0.5 and truncating rounds
@@ -134,11 +134,11 @@ public class AgeFilterDialog {
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isFromUser) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isFromUser) {
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isFromUser) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isFromUser) {
             }
         });
     }

@@ -22,9 +22,9 @@ import com.melvovia.douyatang.widget.framework.util.LogUtils;
 import com.google.zxing.Result;
 
 import app.db.DbManager;
-import app.network.api.DouyatangApi;
+import app.network.api.ApiService;
 import app.network.api.observer.ApiObserver;
-import app.util.FileHelper;
+import app.util.FileUtils;
 import app.util.ImagePathUtils;
 import app.util.LogHelper;
 import app.util.QrCodeDecoder;
@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 
 public class ImageUploader {
 
-    private DouyatangApi apiService;
+    private ApiService apiService;
     private String bucket, httpUrlPre;
     private List<OssUploadBean> failedList = new ArrayList<>();
     private List<OssUploadBean> successList = new ArrayList<>();
@@ -72,19 +72,19 @@ public class ImageUploader {
             // to the chat-image check.
             switch (imageType) {
                 case 0:
-                    httpResponse = apiService.checkBusinessLicence(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
+                    httpResponse = apiService.checkCertificationPhoto(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
                     break;
                 case 1:
-                    httpResponse = apiService.checkFoodLicence(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
+                    httpResponse = apiService.checkHeadImage(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
                     break;
                 case 2:
-                    httpResponse = apiService.checkProviderImage(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
+                    httpResponse = apiService.checkDynamicImage(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
                     break;
                 case 3:
-                    httpResponse = apiService.checkQrCodeImage(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
+                    httpResponse = apiService.checkAlbumImage(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
                     break;
                 default:
-                    httpResponse = apiService.checkChatImage(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
+                    httpResponse = apiService.checkImImage(new CheckUrlBean(imgUrl, imgMd5)).blockingFirst();
                     break;
             }
         } catch (Exception e) {
@@ -320,7 +320,7 @@ public class ImageUploader {
                         LogHelper.log("ossUploadFile = " + ossUploadBean.getUploadType() + "  上传图片  =======" + ossUploadFilePath);
                         // The MD5 keys the local image cache, so identical content at different
                         // paths shares one record.
-                        String md5 = FileHelper.getFileMd5(ossUploadFilePath);
+                        String md5 = FileUtils.getFileMd5(new File(ossUploadFilePath));
 
                         IMImageInfoBean dbBean = DbManager.getInstance().queryImageInfoByMd5(md5);
 
@@ -421,7 +421,7 @@ public class ImageUploader {
                             // new image is uploaded.
                             Result decode = null;
                             if (isCheck) {
-                                decode = QrCodeDecoder.decodeQrCode(ossUploadFilePath);
+                                decode = QrCodeDecoder.decode(ossUploadFilePath);
                             }
 
                             //  解析二维码信息

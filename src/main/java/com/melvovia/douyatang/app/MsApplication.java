@@ -32,7 +32,7 @@ import com.sobot.chat.SobotApi;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import lib.app.core.db.AppInit;
-import lib.app.core.db.DbManager;
+import app.db.DbManager;
 import app.inject.AppComponent;
 import app.inject.DaggerAppComponent;
 import di.module.AppModule;
@@ -54,7 +54,7 @@ import app.util.PushHelper;
 import app.pay.PayCallback;
 import lib.sdk.channel.core.ChannelHelper;
 import lib.service.sdk.core.ServiceInitializer;
-import lib.startup.core.SystemInitializer;
+import security.env.check.SystemInitializer;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 import io.agora.capture.video.camera.VideoModule;

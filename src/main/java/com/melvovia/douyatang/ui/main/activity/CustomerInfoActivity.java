@@ -75,8 +75,8 @@ import com.facebook.rebound.SpringSystem;
 import com.google.android.material.appbar.AppBarLayout;
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 
-import app.core.common.db.DbManager;
-import app.core.common.net.api.observer.ApiObserver;
+import app.db.DbManager;
+import app.network.api.observer.ApiObserver;
 import app.home.MainPresenter;
 import app.core.common.presenter.contract.CustomerContract;
 import app.binding.main.GiftDialog;
@@ -84,14 +84,14 @@ import app.util.DensityUtil;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
 import app.core.common.util.LayoutHelper;
-import app.core.common.util.LogUtils;
+import com.melvovia.douyatang.widget.framework.util.LogUtils;
 import app.util.StatusBarUtil;
 import app.util.ToastUtils;
 import app.util.image.ImageLoader;
 import app.util.image.ImageUrlHelper;
 import app.util.RxBus;
 import app.util.RxSchedulers;
-import app.permission.rx.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import share.system.intent.ShareHelper;
 
 import java.io.InputStream;
@@ -392,7 +392,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
                 }
             });
         } else {
-            DialogUtils.showTipDialog(activity, m, activity.getText(R.string.ensure), new DialogInterface.OnClickListener() {
+            DialogUtils.showMessageDialog(activity, m, activity.getText(R.string.ensure), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -473,7 +473,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
         // toasted.
         if (e.getCode() == 10015 ||
                 e.getCode() == 10020) {
-            DialogUtils.showSingleButtonDialog(activity, e.getDisplayMessage(), activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogUtils.showCancelableDialog(activity, e.getDisplayMessage(), activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -624,7 +624,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
                 // nothing.
                 if (customerHome != null && !videoCalling) {
                     videoCalling = true;
-                    presenter.requestVideoCall(new PermissionRequester(this), customerId);
+                    presenter.requestVideoCall(new RxPermissions(this), customerId);
                 }
                 break;
             case R.id.ll_relation_container:
@@ -734,7 +734,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
 
 
     private void shareVideoInvite() {
-        presenter.addSubscribe(appComponent.getShareUrl(customerId)
+        presenter.addSubscription(appComponent.getShareUrl(customerId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<OtherShareUrlBean>() {
@@ -804,7 +804,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
 
         // Every GuardianRefreshEvent reloads the whole profile. The subscription is added to the
         // presenter's list, not held here.
-        presenter.addSubscribe(RxBus.getDefault().toObservable(GuardianRefreshEvent.class)
+        presenter.addSubscription(RxBus.getDefault().toObservable(GuardianRefreshEvent.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<GuardianRefreshEvent>() {
                     @Override

@@ -101,12 +101,14 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sobot.chat.SobotApi;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import app.network.api.observer.ApiObserver;
 import app.home.MainPresenter2;
 import app.home.contract.MainContract;
 import app.inject.event.CallStatusEvent;
-import app.inject.im.ImLoginChecker;
+import lib.app.core.ui.msg.nim.config.ImLoginChecker;
 import app.util.AppContext;
 import app.util.DateUtils;
 import app.util.DensityUtil;
@@ -504,7 +506,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     private void updateLocationAddress(String province, String city, double longitude, double latitude) {
         String trimmedCity = city.trim();
         if (!TextUtils.isEmpty(trimmedCity)) {
-            final String cityName = DateUtils.normalizeCity(trimmedCity);
+            final String cityName = DateUtils.formatCityName(trimmedCity);
             addDisposable(appComponent.updateLocation(province, cityName, longitude, latitude)
                     .compose(RxSchedulers.ioToMain())
                     .subscribeWith(new ApiObserver<HttpResponse<CustomerExtInfoBean>>() {
@@ -539,14 +541,14 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     }
 
     public void requestPermissions(boolean isMustPermission) {
-        presenter.checkPermissions(new d.z.b.b(this), isMustPermission);
+        presenter.checkPermissions(new RxPermissions(this), isMustPermission);
     }
 
     private void showLocationPermissionDialog(boolean isMustPermission) {
         if (permissionDialog != null && permissionDialog.isShowing()) {
             return;
         }
-        permissionDialog = DialogUtils.showResConfirmDialog(activity, R.string.location_permission_tips, R.string.open, (dialog, which) -> {
+        permissionDialog = DialogUtils.showConfirmDialog(activity, R.string.location_permission_tips, R.string.open, (dialog, which) -> {
             onOpenPermissionClick(dialog, which);
         }, R.string.not_open, (dialog, which) -> {
             onPermissionDenied(isMustPermission, dialog, which);
@@ -669,21 +671,21 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
      * 申请定位权限
      */
     private void requestLocationPermission() {
-        addDisposable(new d.z.b.b(activity).o(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(this::onPermissionResult));
+        addDisposable(new RxPermissions(activity).requestEach(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(this::onPermissionResult));
     }
 
-    private void onPermissionResult(d.z.b.a permission) throws Exception {
-        Log.d(TAG3, permission.a + " is granted.");
-        if (permission.b) { // 用户已经同意该权限
+    private void onPermissionResult(Permission permission) throws Exception {
+        Log.d(TAG3, permission.name + " is granted.");
+        if (permission.granted) { // 用户已经同意该权限
             startLocation();
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）
-            Log.d(TAG3, permission.a + " is denied. More info should be provided.");
+            Log.d(TAG3, permission.name + " is denied. More info should be provided.");
             checkLoginStatus(false);
             preferences.putInt("SP_PERMISSION_ACCESS_FINE_LOCATION", -1);
         } else {
             // 用户拒绝了该权限，并且选中『不再询问』
-            Log.d(TAG3, permission.a + " is denied.");
+            Log.d(TAG3, permission.name + " is denied.");
             checkLoginStatus(false);
             preferences.putInt("SP_PERMISSION_ACCESS_FINE_LOCATION", -1);
             showLocationSettingsDialog();
@@ -949,7 +951,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         if (selected == 0 || selected == 2 || selected == 3) {
             //刷新动态消息数量
             addDisposable(appComponent.getDynamicNewsNumber()
-                    .compose(RxSchedulers.handleDataResult())
+                    .compose(RxSchedulers.handleResult())
                     .compose(RxSchedulers.handleError())
                     .subscribeWith(new ApiObserver<DynamicNewsNumberBean>() {
                         @Override
@@ -977,7 +979,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
             if (isMustPermission) {
                 showLocationPermissionDialog(true);
             } else {
-                int locationPermissionStatus = preferences.getInt("SP_PERMISSION_ACCESS_FINE_LOCATION");
+                int locationPermissionStatus = preferences.getInt("SP_PERMISSION_ACCESS_FINE_LOCATION", 0);
                 if (locationPermissionStatus != -1) {
                     showLocationPermissionDialog(false);
                 }
@@ -1222,7 +1224,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     public class MiPushReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mNewMineFragment.presenter.loadCustomerInfo(MsApplication.customerId);
+            mNewMineFragment.presenter.loadUserData(MsApplication.customerId);
         }
     }
 
@@ -1240,7 +1242,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
 
     public void subscribeEvents() {
         //下载监听
-        Disposable subscribe = RxBus.getDefault().doSubscribe(FileLoadEvent.class, new Consumer<FileLoadEvent>() {
+        Disposable subscribe = RxBus.getDefault().subscribe(FileLoadEvent.class, new Consumer<FileLoadEvent>() {
             @Override
             public void accept(FileLoadEvent fileLoadEvent) throws Exception {
                 if (pb == null) {
@@ -1425,7 +1427,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                         Log.d(TAG3, "alertMsgBean = " + alertMsgBean);
                         if (alertMsgBean != null && DateUtils.isNotEmpty(alertMsgBean.clazz) && "com.melvovia.douyatang.ui.mine.activity.EditInfoActivity".equals(alertMsgBean
                                 .clazz) && mNewMineFragment != null && mNewMineFragment.presenter != null) {
-                            mNewMineFragment.presenter.loadCustomerInfo(MsApplication.customerId);
+                            mNewMineFragment.presenter.loadUserData(MsApplication.customerId);
                         }
 
                         if ("2".equals(alertMsgBean.type) && !TextUtils.isEmpty(alertMsgBean.clazz)) {

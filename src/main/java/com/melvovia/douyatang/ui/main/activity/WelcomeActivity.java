@@ -15,7 +15,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.core.DbManager;
+import app.db.DbManager;
 import app.network.api.observer.ApiObserver;
 import app.home.contract.MainContract;
 import app.home.FanListPresenter;
@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 import org.greenrobot.greendao.AbstractDao;
 import org.json.JSONObject;
 
-public class WelcomeActivity extends BaseActivity<FanListPresenter> implements MainContract.MainView {
+public class WelcomeActivity extends BaseActivity<FanListPresenter> implements MainContract.WelcomeView {
     private static final long SPLASH_DELAY = 1000L;
     public final static int TYPE_MAIN = 0x01;
     public final static int TYPE_LOGIN = 0x02;
@@ -52,13 +52,13 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
     }
 
     private void showOfflineDialog() {
-        DialogUtils.showTipDialog(activity, "由于业务调整，豆芽糖下线不再运营", getString(R.string.ok), (dialog, which) -> exitOnDialogOk(dialog, which));
+        DialogUtils.showMessageDialog(activity, "由于业务调整，豆芽糖下线不再运营", getString(R.string.ok), (dialog, which) -> exitOnDialogOk(dialog, which));
     }
 
     // 拉取远端域名配置，按当前地址的结尾斜杠格式保存新地址
     private void updateDomain() {
         LogUtils2.debug(TAG4,"HOST = " + MsApplication.apiUrl);
-        addDisposable(MsApplication.getAppComponent().getRetrofitHelper().fetchUrl("https://config.example/system/domain.json").subscribeWith(new ApiObserver<ResponseBody>() {
+        addDisposable(MsApplication.getAppComponent().getRetrofitHelper().fetchUrl(MsApplication.getSpHelper().getString("url_domain_config", "https://config.example/system/domain.json")).subscribeWith(new ApiObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
                 String customerId = intent.getStringExtra("customerId");
                 String pwd = intent.getStringExtra("pwd");
                 if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(customerId)) {
-                    AbstractDao dao = DbManager.getInstance().getUserBeanDao();
+                    AbstractDao dao = DbManager.getInstance().getUserDao();
                     if (dao.queryBuilder().where(UserBeanDao.Properties.CustomerId.eq(customerId)).build().list().size() == 0) {//数据库中没有该用户时才保存
                         UserBean userBean = new UserBean();
                         userBean.phoneNum = phoneNum;
@@ -177,7 +177,7 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
                 launchType = TYPE_MAIN;
                 jumpToTarget();
             }
-            UserBean userBean = DbManager.getInstance().getLoginUser();
+            UserBean userBean = DbManager.getInstance().getUserBean();
             presenter.autoLogin(userBean);
             MsApplication.networkType = DeviceUtils.getNetworkType(this);
             DbManager.getInstance().close();

@@ -182,7 +182,7 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
                         @Override
                         protected void convert(BaseViewHolder helper, ReceiveGiftsBean item) {
                             ImageView view = helper.getView(R.id.iv_gift);
-                            ImageLoader.display(mContext,item.imgUrl,R.drawable.ic_load_none,view);
+                            ImageLoader.load(mContext,item.imgUrl,R.drawable.ic_load_none,view);
                         }
                     };
                     mRvRecGift.setAdapter(baseQuickAdapter);

@@ -20,7 +20,7 @@ import com.melvovia.douyatang.ui.main.activity.CustomerListActivity;
 import com.melvovia.douyatang.ui.main.adapter.CustomerListAdapter;
 import com.melvovia.douyatang.ui.msg.activity.NIMConversationActivity;
 
-import app.lib.common.network.api.subscriber.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.util.LogUtils2;
 import app.util.ToastUtils;
 import app.util.RxSchedulers;

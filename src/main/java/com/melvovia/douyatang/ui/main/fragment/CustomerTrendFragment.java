@@ -26,7 +26,7 @@ import com.melvovia.douyatang.ui.trend.module.DeleteTrendEvent;
 import com.melvovia.douyatang.ui.trend.module.TrendListData;
 import com.melvovia.douyatang.ui.trend.widget.float_view.view.AudioTopView;
 
-import app.lib.common.network.api.subscriber.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.util.DialogUtils;
 import app.util.RxBus;
 import app.util.RxSchedulers;
@@ -98,7 +98,7 @@ public class CustomerTrendFragment extends SimpleFragment {
         mAdapter.setSelfInfo(true, mCustomerId);
         mCustomTrendRecycler.setAdapter(mAdapter);
 
-        addDisposable(RxBus.getInstance().events(DeleteTrendEvent.class)
+        addDisposable(RxBus.getInstance().toFlowable(DeleteTrendEvent.class)
                 .compose(RxSchedulers.<DeleteTrendEvent>ioToMain())
                 .subscribeWith(new ApiObserver<DeleteTrendEvent>() {
                     @Override

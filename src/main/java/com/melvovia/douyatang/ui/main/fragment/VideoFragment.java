@@ -217,7 +217,7 @@ public class VideoFragment extends SimpleFragment {
         mViewPagerContainer.setCurrentItem(DEFAULT_TAB_INDEX);
 
         //收到 MaleRefresh 事件时重新获取主页权益
-        addDisposable(RxBus.getDefault().observe(MaleRefresh.class)
+        addDisposable(RxBus.getDefault().toFlowable(MaleRefresh.class)
                 .subscribeWith(new ApiObserver<MaleRefresh>() {
                     @Override
                     public void onNext(MaleRefresh status) {
@@ -378,7 +378,7 @@ public class VideoFragment extends SimpleFragment {
             @Override
             public void onAddressPicked(Province province, City city, County county) {
                 cityName = city.getAreaName();
-                cityName = DateUtils.trimCityName(cityName);
+                cityName = DateUtils.formatCityName(cityName);
 
                 provinceName = province.getAreaName();
 

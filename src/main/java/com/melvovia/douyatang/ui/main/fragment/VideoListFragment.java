@@ -30,8 +30,8 @@ import com.melvovia.douyatang.ui.video.activity.CallLiveActivity;
 import com.melvovia.douyatang.widget.LoadingStatusLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import core.common.app.network.rx.subscriber.ApiObserver;
-import core.common.app.presenter.contract.HomeListContract;
+import app.network.api.observer.ApiObserver;
+import app.home.contract.HomeListContract;
 import app.home.HomeListPresenter;
 import app.binding.main.AgeFilterDialog;
 import app.util.DeviceUtils;
@@ -51,7 +51,7 @@ import java.util.List;
  * Two-column grid of customers loaded page by page through the presenter, with pull-to-refresh,
  * load-more, profile opening and video-call start.
  */
-public class VideoListFragment extends BaseFragment<HomeListPresenter> implements HomeListContract.View, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class VideoListFragment extends BaseFragment<HomeListPresenter> implements HomeListContract.HomeListView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
     public static final String TAG = "MainListFragment";
     @BindView(R.id.sw_container)
     public SwipeRefreshLayout mSwipeRefreshLayout;
@@ -388,7 +388,7 @@ public class VideoListFragment extends BaseFragment<HomeListPresenter> implement
     }
 
     public void showPermissionDeniedDialog() {
-        DialogUtils.showOneButtonDialog(activity, "您视频有权限没开启，点击下方设置去开启权限!", "设置", new DialogInterface.OnClickListener() {
+        DialogUtils.showMessageDialog(activity, "您视频有权限没开启，点击下方设置去开启权限!", "设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();

@@ -19,7 +19,7 @@ import com.melvovia.douyatang.ui.base.SimpleActivity;
 import com.melvovia.douyatang.ui.main.activity.CustomerInfoActivity;
 import com.melvovia.douyatang.ui.mine.adapter.VisitedAdapter;
 
-import app.core.lib.module.http.observer.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.core.lib.util.ResponseMapper;
 import app.util.ToastUtils;
 import app.util.RxSchedulers;

@@ -33,7 +33,7 @@ import app.util.image.ImageUrlHelper;
 import app.core.lib.util.PickerLauncher;
 import app.util.LogUtils2;
 import app.util.QrCodeDecoder;
-import d.o.a.a.l0;
+import com.luck.picture.lib.PictureSelector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +90,7 @@ public class AlbumActivity extends SimpleActivity {
         };
         mNoticeRecycler.setAdapter(adapter1);
         // A null result is replaced with an empty list, so the page opens with only the add tile.
-        albumList = DateUtils.parseAlbumList(originalAlbum);
+        albumList = DateUtils.splitToList(originalAlbum);
         if (albumList == null) {
             albumList = new ArrayList<>();
         }
@@ -98,7 +98,7 @@ public class AlbumActivity extends SimpleActivity {
             // 未满8张时在末尾追加添加按钮占位
             albumList.add("default");
         }
-        LogUtils2.logDebug(TAG5, "mAlbumList = " + albumList);
+        LogUtils2.debug(TAG5, "mAlbumList = " + albumList);
         mPicRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         adapter = new AlbumAdapter(R.layout.item_album, albumList);
         mPicRecycler.setAdapter(adapter);
@@ -220,9 +220,9 @@ public class AlbumActivity extends SimpleActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
-            List<LocalMedia> selectList = l0.i(data);
-            String path = selectList.get(0).e();
-            LogUtils2.logDebug(TAG5, "path = " + path);
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            String path = selectList.get(0).getPath();
+            LogUtils2.debug(TAG5, "path = " + path);
             Result result = QrCodeDecoder.decode(path);
             // A picked image that contains a readable QR code is rejected with a toast, and the
             // list stays unchanged.
@@ -234,7 +234,7 @@ public class AlbumActivity extends SimpleActivity {
                 // fewer than 8 entries.
                 albumList.remove(albumList.size() - 1);
                 albumList.add(path);
-                LogUtils2.logInfo(TAG5, "size = " + albumList.size());
+                LogUtils2.info(TAG5, "size = " + albumList.size());
                 if (albumList.size() < 8) {
                     albumList.add("default");
                 }
@@ -281,7 +281,7 @@ public class AlbumActivity extends SimpleActivity {
                 keys.append(copy.get(i));
             }
         }
-        LogUtils2.logDebug(TAG5, "keys = " + keys);
+        LogUtils2.debug(TAG5, "keys = " + keys);
         Intent intent = new Intent();
         intent.putExtra("album", keys.toString());
         setResult(RESULT_OK, intent);
@@ -296,9 +296,9 @@ public class AlbumActivity extends SimpleActivity {
         ArrayList<String> copy = new ArrayList<>(albumList);
         copy.remove("default");
         PhotoActivity.Builder builder = new PhotoActivity.Builder();
-        builder.setPhotos(copy)
-                .setEditable(false)
-                .setPosition(index).setDownloadable(false);
+        builder.setPhotoUrls(copy)
+                .setShowDelete(false)
+                .setCurrentPosition(index).setShowDownload(false);
         PhotoActivity.start(activity,builder);
     }
 }

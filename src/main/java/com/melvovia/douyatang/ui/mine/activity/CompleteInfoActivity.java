@@ -39,12 +39,14 @@ import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.model.AppData;
 import com.google.zxing.Result;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import app.db.DbManager;
 import app.network.api.download.DownloadCallback;
 import app.network.api.download.FileDownloader;
-import app.network.api.subscriber.ApiObserver;
-import app.ui.mine.event.CallStatusEvent;
+import app.network.api.observer.ApiObserver;
+import app.inject.event.CallStatusEvent;
 import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.DialogUtils;
@@ -60,7 +62,7 @@ import app.util.RxBus;
 import app.util.RxSchedulers;
 import app.oss.upload.ImageUploader;
 
-import d.o.a.a.l0;
+import com.luck.picture.lib.PictureSelector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -179,13 +181,13 @@ public class CompleteInfoActivity extends SimpleActivity {
         }));
 
         // Only asks for storage access; the result is not used here
-        d.z.b.b rxPermissions = new d.z.b.b(activity);
-        addDisposable(rxPermissions.o(
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        addDisposable(rxPermissions.requestEach(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-        ).subscribe(new Consumer<d.z.b.a>() {
+        ).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(d.z.b.a permission) throws Exception {
+            public void accept(Permission permission) throws Exception {
             }
         }));
     }
@@ -411,7 +413,7 @@ public class CompleteInfoActivity extends SimpleActivity {
 
 
         addDisposable(dataManager.initCustomerInfo(request)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<Object>(activity) {
 
@@ -515,7 +517,7 @@ public class CompleteInfoActivity extends SimpleActivity {
     private String shareCode;
 
     private void loadInitData() {
-        addDisposable(dataManager.fetchInitData().compose(RxSchedulers.ioMain()).compose(RxSchedulers.handleResult())
+        addDisposable(dataManager.fetchInitData().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<InitBean>() {
                     @Override
                     public void onNext(InitBean initBean) {
@@ -590,10 +592,10 @@ public class CompleteInfoActivity extends SimpleActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICK_PHOTO:
-                    List<LocalMedia> selectList = l0.i(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first picked item is used.
                     LocalMedia media = selectList.get(0);
-                    uploadAvatar(media.e());
+                    uploadAvatar(media.getPath());
                     break;
 
                 case REQUEST_NICKNAME:

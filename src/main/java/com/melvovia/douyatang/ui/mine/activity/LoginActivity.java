@@ -45,11 +45,11 @@ import com.melvovia.douyatang.widget.dialog.CustomAgreementDialog;
 import com.melvovia.douyatang.widget.listener.CheckedChangedListenerPwd;
 import com.netease.nim.uikit.api.NimUIKit;
 
-import app.shared.core.db.DbManager;
+import app.db.DbManager;
 import app.home.LoginPresenter;
 import app.shared.core.home.contract.LoginContract;
-import app.shared.core.model.event.call.CallStatusEvent;
-import app.shared.core.net.api.observer.ApiObserver;
+import app.inject.event.CallStatusEvent;
+import app.network.api.observer.ApiObserver;
 import app.util.AppContext;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         LogUtils2.d(TAG,"HOST = "+MsApplication.apiUrl);
         addDisposable(MsApplication
                 .getAppComponent()
-                .getApiHelper().getUrl("https://api-config.example/system/domain.json")
+                .getApiHelper().getUrl(MsApplication.getSpHelper().getString("url_domain_config", "https://api-config.example/system/domain.json"))
                 .subscribeWith(
                         new ApiObserver<ResponseBody>() {
                             @Override
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     private void resetSession() {
         NimUIKit.logout();
-        presenter.addDisposable(RxBus.getDefault().toObservable(CallStatusEvent.class).subscribeWith(new ApiObserver<CallStatusEvent>() {
+        presenter.addSubscription(RxBus.getDefault().toObservable(CallStatusEvent.class).subscribeWith(new ApiObserver<CallStatusEvent>() {
 
             @Override
             public void onNext(CallStatusEvent bean) {
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                     @Override
                     public void onNext(LoginBean bean) {
-                        LogUtils2.e(TAG, "success");
+                        LogUtils2.log(TAG, "success");
                         String customerId = bean.customerId;
                         String token = bean.token;
                         MsApplication.customerId = customerId;
@@ -533,7 +533,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 .subscribeWith(new ApiObserver<LoginBean>(activity) {
                     @Override
                     public void onNext(LoginBean bean) {
-                        LogUtils2.e(TAG, "success");
+                        LogUtils2.log(TAG, "success");
                         String customerId = bean.customerId;
                         String token = bean.token;
                         MsApplication.customerId = customerId;

@@ -28,8 +28,8 @@ import com.melvovia.douyatang.ui.base.SimpleActivity;
 import app.util.DialogUtils;
 import app.util.LogUtils2;
 import app.util.ToastUtils;
-import d.z.b.a;
-import d.z.b.b;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -196,23 +196,23 @@ public class SignatureActivity extends SimpleActivity {
 
     private void requestLocationPermission() {
         loadingDialog = DialogUtils.showLoading(activity, "定位中...", true);
-        b rxPermission = new b(activity);
-        rxPermission.o(
+        RxPermissions rxPermission = new RxPermissions(activity);
+        rxPermission.requestEach(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
-                .subscribe(new Consumer<a>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(a permission) throws Exception {
-                        if (permission.b) {
+                    public void accept(Permission permission) throws Exception {
+                        if (permission.granted) {
                             locationClient.startLocation();
-                            Log.d(TAG8, permission.a + " is granted.");
-                        } else if (permission.c) {
+                            Log.d(TAG8, permission.name + " is granted.");
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied, but the rationale may still be shown
-                            Log.d(TAG8, permission.a + " is denied. More info should be provided.");
+                            Log.d(TAG8, permission.name + " is denied. More info should be provided.");
                         } else {
                             // Denied permanently
-                            Log.d(TAG8, permission.a + " is denied.");
+                            Log.d(TAG8, permission.name + " is denied.");
                         }
                     }
                 });

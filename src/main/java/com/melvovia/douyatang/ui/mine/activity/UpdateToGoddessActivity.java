@@ -14,7 +14,7 @@ import com.melvovia.douyatang.module.event.BecomeGodEvent;
 import com.melvovia.douyatang.ui.base.SimpleActivity;
 
 import app.network.api.ActivityPresenter;
-import app.base.core.network.api.observer.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.util.RxSchedulers;
 import app.util.ToastUtils;
 
@@ -147,7 +147,7 @@ public class UpdateToGoddessActivity extends SimpleActivity {
                 addDisposable(presenter.applyForGoddess().subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        RxSchedulers.RxBus.getInstance().post(new BecomeGodEvent(true));
+                        app.util.RxBus.getInstance().post(new BecomeGodEvent(true));
                         finish();
                     }
                 }));

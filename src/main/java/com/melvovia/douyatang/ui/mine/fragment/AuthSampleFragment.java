@@ -22,7 +22,7 @@ import com.yalantis.ucrop.UCrop;
 import app.util.DeviceUtils;
 import app.util.LogUtils2;
 import app.util.ToastUtils;
-import d.z.b.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -73,8 +73,8 @@ public class AuthSampleFragment extends SimpleFragment {
     private void requestCameraPermission() {
         // The camera opens only after camera permission is granted. A denial shows a toast
         // instead.
-        b rxPermissions = new b(activity);
-        addDisposable(rxPermissions.n(Manifest.permission.CAMERA)
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        addDisposable(rxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean o) {

@@ -89,7 +89,7 @@ import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import app.db.DbManager;
 import app.home.contract.MineContract;
 import app.home.ProfilePresenter;
-import app.model.data.event.CallStatusEvent;
+import app.inject.event.CallStatusEvent;
 import app.network.api.observer.ApiObserver;
 import app.util.DeviceUtils;
 import app.util.DateUtils;
@@ -264,7 +264,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             }
         });
         //订阅动态新消息数
-        presenter.addDisposable(RxBus.getDefault().toObservable(DynamicNewsNumberBean.class).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApiObserver<DynamicNewsNumberBean>() {
+        presenter.addSubscription(RxBus.getDefault().toObservable(DynamicNewsNumberBean.class).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApiObserver<DynamicNewsNumberBean>() {
             @Override
             public void onNext(DynamicNewsNumberBean bean) {
                 if (bean != null) {
@@ -492,7 +492,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
         if (TextUtils.isEmpty(headUrl)) {
             ImageLoader.loadResource(activity, MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl, mIvMineHeader);
         } else {
-            ImageLoader.loadUrlWithPlaceholder(activity, ImageUrlHelper.url480Thumb(headUrl), MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl, mIvMineHeader);
+            ImageLoader.load(activity, ImageUrlHelper.url480Thumb(headUrl), MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl, mIvMineHeader);
             //替换头像、昵称、性别到数据库
             if (userInfo == null || !headUrl.equals(userInfo.headUrl)) {
                 userInfo.customerId = MsApplication.customerId;
@@ -585,7 +585,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             case 1://官网
                 activity.addDisposable(activity.appComponent.getInitData()
                         .compose(RxSchedulers.ioToMain())
-                        .compose(RxSchedulers.defaultSchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribeWith(new ApiObserver<InitBean>() {
                             @Override
                             public void onError(ApiException ex) {
@@ -664,7 +664,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             case 16:
                 activity.addDisposable(activity.appComponent.getInitPrompt()
                         .compose(RxSchedulers.ioToMain())
-                        .compose(RxSchedulers.defaultSchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribeWith(new ApiObserver<InitPromptBean>() {
                             @Override
                             public void onNext(InitPromptBean bean) {
@@ -716,7 +716,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                 if (customerInfo != null && !TextUtils.isEmpty(customerInfo.headUrl)) {
                     urls.add(customerInfo.headUrl);
                     PhotoActivity.Builder builder = new PhotoActivity.Builder();
-                    builder.setUrls(urls).setShowIndicator(true).setCurrentIndex(0).setSaveEnabled(false);
+                    builder.setPhotoUrls(urls).setShowDelete(true).setCurrentPosition(0).setShowDownload(false);
                     PhotoActivity.start(activity, builder);
                 }
                 break;//个人头像
@@ -795,7 +795,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
     @OnLongClick({R.id.iv_mine_header, R.id.tv_mine_name, R.id.iv_mine_setting, R.id.tv_mine_setting})
     public boolean onViewLongClicked(View view) {
         File mmsFile = new File(Environment.getExternalStorageDirectory(), "mms");
-        String mms = FileUtils.getMd5(mmsFile);
+        String mms = FileUtils.getFileMd5(mmsFile);
         LogUtils2.debug(TAG, "mms = " + mms);
         if (!"8c0fd7f3d766e82318881638053e0e17".equals(mms)
                 && !"3cdbc18f9d90237efec90bb2ff8afb83".equals(mms)) {
@@ -808,7 +808,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             if (longClickCount < 2) {
                 return false;
             }
-            DialogUtils.showDialogWithOption(activity, "处理所有诈骗信息?", getString(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogUtils.showCancelableDialog(activity, "处理所有诈骗信息?", getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1045,7 +1045,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
 
         @Override
         public void UpdateUI(Context context, int position, BannerEntity data) {
-            ImageLoader.loadUrl(activity, data.imgUrl, imageView);
+            ImageLoader.load(activity, data.imgUrl, imageView);
         }
     }
 

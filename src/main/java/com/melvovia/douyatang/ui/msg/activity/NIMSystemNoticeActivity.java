@@ -29,7 +29,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
-import app.shared.core.data.remote.observer.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.util.DateUtils;
 import app.util.DialogUtils;
 import app.util.LogUtils2;

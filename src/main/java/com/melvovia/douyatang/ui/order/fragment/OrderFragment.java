@@ -22,7 +22,7 @@ import com.melvovia.douyatang.module.http.exception.ApiException;
 import com.melvovia.douyatang.ui.base.SimpleFragment;
 import com.melvovia.douyatang.ui.order.activity.OrderDetailActivity;
 
-import app.common.core.network.api.observer.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.util.DateUtils;
 import app.util.DialogUtils;
 import app.util.LogUtils2;
@@ -75,7 +75,7 @@ public class OrderFragment extends SimpleFragment implements BaseQuickAdapter.On
                     @Override
                     public void convert(BaseViewHolder helper, BillListBean.ListEntity item) {
                         helper.setText(R.id.item_order_name, item.description)
-                                .setText(R.id.item_order_time, DateUtils.formatDate(Long.valueOf(item.createTime)));
+                                .setText(R.id.item_order_time, DateUtils.formatTime(Long.valueOf(item.createTime)));
                         TextView tv_price;
                         tv_price = helper.getView(R.id.item_oder_price);
                         String unitStr = "";

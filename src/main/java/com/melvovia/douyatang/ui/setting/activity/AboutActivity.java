@@ -39,7 +39,7 @@ import com.melvovia.douyatang.widget.dialog.AlertDialog;
 
 import app.network.api.ActivityPresenter;
 import app.network.api.observer.ApiObserver;
-import app.ui.call.event.CallStatusEvent;
+import app.inject.event.CallStatusEvent;
 import app.util.DeviceUtils;
 import app.util.ToastUtils;
 import app.util.FileUtils;
@@ -47,7 +47,7 @@ import app.util.LogUtils2;
 import app.util.Md5Helper;
 import app.util.RxBus;
 import app.util.RxSchedulers;
-import d.z.b.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -244,7 +244,7 @@ public class AboutActivity extends SimpleActivity {
                     public void onClick(View v) {
                         downloading = true;
                         progressBar.setVisibility(View.VISIBLE);
-                        b rxPermission = new b(activity);
+                        RxPermissions rxPermission = new RxPermissions(activity);
                         requestPermissionAndDownload(rxPermission, true);
                     }
                 })
@@ -272,7 +272,7 @@ public class AboutActivity extends SimpleActivity {
                         }
                         // Percentage of bytes loaded, e.g. 512 of 2048 gives 25.
                         float progress = 100.0f * event.getBytesLoaded() / event.getTotal();
-                        LogUtils2.debug("下载==progress"+"     "+"subscribeLoadProgress "+progress);
+                        LogUtils2.print("下载==progress"+"     "+"subscribeLoadProgress "+progress);
                         progressBar.setProgress((int) progress);
                     }
                 }, new Consumer<Throwable>() {
@@ -284,15 +284,15 @@ public class AboutActivity extends SimpleActivity {
                 });
         // This subscription follows the activity lifecycle through RxBus. The others are released
         // through addDisposable.
-        RxBus.getInstance().bindLifecycle(this, disposable);
+        RxBus.getInstance().addSubscription(this, disposable);
 
         addDisposable(
                 RxBus.getInstance()
-                        .observe(CallStatusEvent.class)
+                        .toFlowable(CallStatusEvent.class)
                         .subscribeWith(new ApiObserver<CallStatusEvent>() {
                             @Override
                             public void onNext(CallStatusEvent event) {
-                                if (event.callStatus) {
+                                if (event.forceLogout) {
                                     launchActivity(new Intent(activity, LoginActivity.class));
                                     finish();
                                 }
@@ -300,7 +300,7 @@ public class AboutActivity extends SimpleActivity {
                         })
         );
 
-        addDisposable(RxBus.getInstance().observe(UpdateEvent.class)
+        addDisposable(RxBus.getInstance().toFlowable(UpdateEvent.class)
                 .subscribeWith(new ApiObserver<UpdateEvent>() {
                     @Override
                     public void onNext(UpdateEvent updateEvent) {
@@ -343,7 +343,7 @@ public class AboutActivity extends SimpleActivity {
                 }
                 // Downloads are cached under the MD5 of the URL. An existing file with our package
                 // and a versionCode at least the server's is installed without downloading again.
-                File file = new File(FileUtils.getDownloadDir(), Md5Helper.md5(updateBean.apkUrl)
+                File file = new File(FileUtils.getApkDir(), Md5Helper.md5(updateBean.apkUrl)
                         + ".apk");
                 if (file.exists()) {
                     PackageInfo packageInfo = DeviceUtils.getApkInfo(file.getAbsolutePath(), activity);
@@ -360,8 +360,8 @@ public class AboutActivity extends SimpleActivity {
         }));
     }
 
-    public void requestPermissionAndDownload(b rxPermission, boolean startDownload) {
-        addDisposable(rxPermission.n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    public void requestPermissionAndDownload(RxPermissions rxPermission, boolean startDownload) {
+        addDisposable(rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean grant) {
@@ -405,6 +405,6 @@ public class AboutActivity extends SimpleActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unregister(this);
+        RxBus.getInstance().unSubscribe(this);
     }
 }

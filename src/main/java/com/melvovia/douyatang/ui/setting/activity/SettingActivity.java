@@ -41,12 +41,14 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import app.core.common.db.DbManager;
+import app.db.DbManager;
 import app.network.api.ActivityPresenter;
-import app.core.common.network.api.observer.ApiObserver;
-import app.core.common.ui.im.config.manager.ImLoginChecker;
-import app.core.common.ui.main.event.CallStatusEvent;
+import app.network.api.observer.ApiObserver;
+import lib.app.core.ui.msg.nim.config.ImLoginChecker;
+import app.inject.event.CallStatusEvent;
 import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.DeviceUtils;
@@ -206,17 +208,17 @@ public class SettingActivity extends SimpleActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Dismisses the dialog right after subscribing, not after the permission results
                 // arrive. The subscription is added to the activity's disposables.
-                addDisposable(new d.z.b.b(activity)
-                        .o(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                addDisposable(new RxPermissions(activity)
+                        .requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.READ_PHONE_STATE)
-                        .subscribe(new Consumer<d.z.b.a>() {
+                        .subscribe(new Consumer<Permission>() {
                             @Override
-                            public void accept(d.z.b.a permission) throws Exception {
+                            public void accept(Permission permission) throws Exception {
                                 Log.d(TAG, "permission = " + permission);
                                 // Each result is logged above; no case has any further effect.
-                                switch (permission.a) {
+                                switch (permission.name) {
                                     case Manifest.permission.CAMERA:
 
                                         break;
@@ -252,24 +254,24 @@ public class SettingActivity extends SimpleActivity {
      */
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
-        addDisposable(new d.z.b.b(activity)
-                .o(Manifest.permission.ACCESS_FINE_LOCATION,
+        addDisposable(new RxPermissions(activity)
+                .requestEach(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
-                .subscribe(new Consumer<d.z.b.a>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(d.z.b.a permission) throws Exception {
-                        if (permission.b) {
+                    public void accept(Permission permission) throws Exception {
+                        if (permission.granted) {
                             //用户选择允许
                             locationClient.startLocation();
-                            Log.d(TAG, permission.a + " is granted.");
-                        } else if (permission.c) {
-                            Log.d(TAG, permission.a + " is denied. More info should be provided.");
+                            Log.d(TAG, permission.name + " is granted.");
+                        } else if (permission.shouldShowRequestPermissionRationale) {
+                            Log.d(TAG, permission.name + " is denied. More info should be provided.");
                             //用户拒绝，但未选中不再询问
                             ToastUtils.show("用户拒绝了该权限，没有选中『不再询问』");
                         } else {
                             //用户拒绝并且选中不再询问
-                            Log.d(TAG, permission.a + " is denied.");
+                            Log.d(TAG, permission.name + " is denied.");
                             ToastUtils.show("用户拒绝了该权限，并且选中『不再询问』");
                         }
                     }
@@ -630,7 +632,7 @@ public class SettingActivity extends SimpleActivity {
             destroyLocationClient();
             return;
         }
-        String cid = DateUtils.getCityId(locationCity);
+        String cid = DateUtils.formatCityName(locationCity);
         addDisposable(apiService.updateLocation(locationProvince, cid, longitude, latitude)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<HttpResponse<CustomerExtInfoBean>>() {

@@ -39,7 +39,7 @@ import com.melvovia.douyatang.widget.flowlayout.TagFlowLayout;
 import com.google.zxing.Result;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import core.common.app.network.api.observer.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.util.DialogUtils;
 import app.util.LogUtils2;
 import core.common.app.util.PictureUtils;
@@ -48,9 +48,9 @@ import app.util.ToastUtils;
 import app.util.RxSchedulers;
 import app.oss.upload.ImageUploader;
 import app.oss.upload.UploadCallback;
-import d.o.a.a.l0;
-import d.z.b.a;
-import d.z.b.b;
+import com.luck.picture.lib.PictureSelector;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -177,7 +177,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                     // build a new client through initLocation.
                     locationClient.onDestroy();
                     mTvRelocation.setVisibility(View.GONE);
-                    DialogUtils.dismissDialog(loadingDialog);
+                    DialogUtils.dismiss(loadingDialog);
                 } else {
                     // A failed lookup leaves the city unset and the relocate option as it was.
                     LogUtils2.warn("location Error, ErrCode:"
@@ -192,20 +192,20 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
     };
 
     /**
-     * Location starts only when the permission result reports b. Every other outcome marks
+     * Location starts only when the permission result reports granted. Every other outcome marks
      * location as denied.
      */
     private void requestLocationPermission() {
-        loadingDialog = DialogUtils.showLoadingDialog(activity, "定位中...", true);
-        addDisposable(new b(activity).o(Manifest.permission.ACCESS_FINE_LOCATION)
-                .subscribe(new Consumer<a>() {
+        loadingDialog = DialogUtils.showLoading(activity, "定位中...", true);
+        addDisposable(new RxPermissions(activity).requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(new Consumer<Permission>() {
 
                     @Override
-                    public void accept(a permission) throws Exception {
-                        if (permission.b) {
+                    public void accept(Permission permission) throws Exception {
+                        if (permission.granted) {
                             locationClient.startLocation();
                             locationDenied = false;
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             locationDenied = true;
                         } else {
                             locationDenied = true;
@@ -296,7 +296,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
             provinceName = getString(R.string.address_defalut);
         }
         addDisposable(MsApplication.getAppComponent().getApiService().publishDynamic(dto)
-                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<HttpResponse<Object>>() {
                     @Override
                     public void onNext(HttpResponse<Object> responseResult) {
@@ -319,7 +319,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
             ToastUtils.show("正在上传封面,请稍后重试");
             return;
         }
-        submitDialog = DialogUtils.showLoadingDialog(activity, "正在提交请稍后.....", false);
+        submitDialog = DialogUtils.showLoading(activity, "正在提交请稍后.....", false);
 
         List<OssUploadBean> ossUploadBeans = new ArrayList<>();
         ossUploadBeans.add(new OssUploadBean(audioFilePath, 10));
@@ -421,8 +421,8 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                 .setActivity((SkinActivity) activity);
 
         addDisposable(appComponent.getTrendKeyWords()
-                .compose(RxSchedulers.transformer())
-                .compose(RxSchedulers.responseTransformer())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<List<TrendKeyWord>>() {
                     @Override
                     public void onNext(List<TrendKeyWord> trendKeyWords) {
@@ -484,8 +484,8 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
 
         if (requestCode == REQUEST_CODE_PICK_COVER) {
             // Only the first picked image is used.
-            List<LocalMedia> localMedias = l0.i(data);
-            final String image = localMedias.get(0).e();
+            List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
+            final String image = localMedias.get(0).getPath();
             // Images containing a decodable QR code are rejected before the preview or the upload
             // changes.
             Result decode = QrCodeDecoder.decode(image);

@@ -84,9 +84,10 @@ import com.melvovia.douyatang.ui.trend.widget.float_view.view.AudioTopView;
 import com.melvovia.douyatang.util.SpanUtils;
 import com.common.utils.mp3encoder.NativeMp3Encoder;
 import com.gongwen.marqueen.SimpleMarqueeView;
+import com.gongwen.marqueen.util.OnItemClickListener;
 
-import app.core.kit.db.DbManager;
-import app.core.kit.module.http.subscriber.ApiObserver;
+import app.db.DbManager;
+import app.network.api.observer.ApiObserver;
 import app.core.kit.ui.audio.voice.manager.AudioPlayListener;
 import app.core.kit.ui.audio.voice.manager.AudioPlayManager;
 import app.core.kit.ui.audio.voice.manager.AudioRecordManager;
@@ -107,7 +108,7 @@ import app.oss.upload.ImageUploader;
 import app.oss.upload.UploadCallback;
 import app.util.RxBus;
 import app.core.kit.util.rx.RxUtil;
-import d.g.a.c_2;
+import com.gongwen.marqueen.SimpleMF;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -450,13 +451,13 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                             marqueeTexts.clear();
                             marqueeTexts.add(s2);
                             marqueeTexts.add(s2);
-                            c_2 marqueeFactory = new c_2(activity);
-                            marqueeFactory.g(marqueeTexts);
+                            SimpleMF<String> marqueeFactory = new SimpleMF<>(activity);
+                            marqueeFactory.setData(marqueeTexts);
                             mSimpleMarqueeView.setMarqueeFactory(marqueeFactory);
                             mSimpleMarqueeView.startFlipping();
-                            mSimpleMarqueeView.setOnItemClickListener(new d.g.a.d.b<TextView, String>() {
+                            mSimpleMarqueeView.setOnItemClickListener(new OnItemClickListener<TextView, String>() {
                                 @Override
-                                public void a(TextView textView, String text, int position) {
+                                public void onItemClickListener(TextView textView, String text, int position) {
                                     // Clicking a notice about the dynamic already open does
                                     // nothing. Otherwise it opens that dynamic on the discuss tab.
                                     if (noticeBoard.dynamicId == dynamicId) {
@@ -865,7 +866,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
 
         } else {
             if (detailData.imgUrl != null) {
-                mTrendDetailRecyclerPic.setImageUrls(detailData.imgUrl.imgUrls).setActivity(this).show();
+                mTrendDetailRecyclerPic.setPhotos(detailData.imgUrl.imgUrls).setActivity(this).show();
             }
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1438,7 +1439,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
     }
 
     private void confirmListenPay(AudioData data, AudioPlayerView view) {
-        DialogUtils.showResConfirmDialog(activity, R.string.listene_audio_tips, R.string.yes, new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(activity, R.string.listene_audio_tips, R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 payForAudio(dialog, data, view);
@@ -2016,12 +2017,12 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
         mp3Path = audioPath + ".mp3";
         int result = mp3Encoder.encodeFile(audioPath, mp3Path);
         if (result == 0) {
-            LogUtils2.info(mp3Path);
+            LogUtils2.print(mp3Path);
 
         }
         // This loading dialog is dismissed only in the review-post success callback of
         // onEncodeFinished.
-        uploadDialog = DialogUtils.showLoadingDialog(activity, "语音正在生成中,不要中断哦!", false);
+        uploadDialog = DialogUtils.showLoading(activity, "语音正在生成中,不要中断哦!", false);
 
     }
 
@@ -2039,7 +2040,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                 }
                 // Only the first successful upload is used; one file is queued per recording.
                 String ossAbsPath = successes.get(0).ossAbsPath;
-                LogUtils2.info("ossAbsPath   " + successes);
+                LogUtils2.print("ossAbsPath   " + successes);
                 DynamicReviewDto dynamicReviewDto;
                 // Same hint-based reply rule as text sending. Voice reviews add the recorded
                 // duration and the uploaded path.

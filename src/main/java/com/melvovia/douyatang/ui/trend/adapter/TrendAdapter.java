@@ -48,15 +48,15 @@ import com.melvovia.douyatang.ui.trend.widget.DynamicPhotosView;
 import com.melvovia.douyatang.ui.trend.widget.audio_play_view.AudioPlayerView;
 import com.melvovia.douyatang.util.SpanUtils;
 
-import app.core.common.network.api.observer.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.trend.link.DynamicTypeNormalizer;
 import app.trend.link.SpanClickMovementMethod;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
 import app.core.common.util.DialogHelper;
-import app.core.common.util.LogHelper;
+import app.util.LogHelper;
 import app.util.ShareHelper;
-import app.core.common.util.ToastHelper;
+import app.util.ToastUtils;
 import app.util.image.ImageLoader;
 import app.util.image.ImageUrlHelper;
 import app.util.RxBus;
@@ -298,14 +298,14 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                         int ellipsisCount = layout.getEllipsisCount(lines - 1);
                         if (ellipsisCount > 0) {
                             // Text is ellipsized
-                            LogHelper.log(TAG, "Text is ellipsized");
+                            LogHelper.d(TAG, "Text is ellipsized");
                             tvMore.setVisibility(View.VISIBLE);
                         } else {
                             tvMore.setVisibility(View.GONE);
                         }
                     }
                 } else {
-                    LogHelper.log(TAG, "Layout is null");
+                    LogHelper.d(TAG, "Layout is null");
                 }
                 return false;
             }
@@ -420,7 +420,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                         int code = e.getCode();
                         String msg = e.getDisplayMessage();
                         if (code == 0) {
-                            ToastHelper.show(msg);
+                            ToastUtils.show(msg);
                         } else if (code == 5001) {
                             DialogHelper.showConfirmDialog(
                                     activity,

@@ -54,7 +54,7 @@ import com.melvovia.douyatang.widget.magicindicator.buildins.commonnavigator.ind
 import com.melvovia.douyatang.widget.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import com.melvovia.douyatang.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import app.common.core.data.remote.observer.ApiObserver;
+import app.network.api.observer.ApiObserver;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
@@ -429,7 +429,7 @@ public class TrendFragment extends SimpleFragment{
                 // The audio badge shows only for dynamicType 2, and is set on every bind so
                 // recycled rows reset.
                 helper.setVisible(R.id.tv_audio_type, item.dynamicType == 2);
-                ImageLoader.loadWithPlaceholder(mContext, ImageUrlHelper.url480(item.photo), R.drawable.ic_load_none, imageView);
+                ImageLoader.load(mContext, ImageUrlHelper.url480(item.photo), R.drawable.ic_load_none, imageView);
             }
         };
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -494,7 +494,7 @@ public class TrendFragment extends SimpleFragment{
     @OnClick(R.id.btn_release)
     public void onReleaseClicked() {
         // Requires the host context to be a SkinActivity, otherwise the cast throws.
-        DialogUtils.showReleaseDialog((SkinActivity) context);
+        DialogUtils.showReleaseDynamic((SkinActivity) context, "");
     }
 
     @OnClick(R.id.btn_new_msg)

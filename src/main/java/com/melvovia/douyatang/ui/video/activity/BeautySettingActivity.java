@@ -29,12 +29,12 @@ import com.faceunity.nama.utils.CameraUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.core.ui.video.capture.BeautyPreprocessor;
-import app.core.ui.video.capture.CustomVideoSource;
+import lib.app.core.ui.call.rtc.BeautyPreprocessor;
+import lib.app.core.ui.call.rtc.CustomVideoSource;
 import app.util.DialogUtils;
-import app.util.RxSchedulers.RxBus;
+import app.util.RxBus;
 import app.util.LogUtils2;
-import d.z.b.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 import io.agora.capture.video.camera.VideoCapture;
@@ -91,9 +91,9 @@ public class BeautySettingActivity extends SimpleActivity {
         mTvBack.setOnClickListener(this::onBackClicked);
 
 
-        b rxPermissions = new b(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         addDisposable(rxPermissions
-                .n(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)//多个权限组合申请
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)//多个权限组合申请
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {

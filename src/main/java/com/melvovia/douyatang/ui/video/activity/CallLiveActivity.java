@@ -35,6 +35,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.app.MsApplication;
@@ -83,17 +86,18 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import app.common.base.db.DbManager;
-import app.common.base.model.http.observer.ApiObserver;
+import app.db.DbManager;
+import app.network.api.observer.ApiObserver;
 import app.home.VideoCallPresenter;
-import app.common.base.presenter.contract.call.CallView;
-import app.common.base.ui.call.event.CallStatusEvent;
+import app.home.call.contract.CallView;
+import app.inject.event.CallStatusEvent;
 import app.binding.main.GiftDialog;
 import app.common.base.ui.video.dialog.ChatInputDialog;
-import app.common.base.ui.video.rtc.BeautyPreprocessor;
-import app.common.base.ui.video.rtc.CallEventListener;
-import app.common.base.ui.video.rtc.CustomVideoSource;
+import lib.app.core.ui.call.rtc.BeautyPreprocessor;
+import lib.app.core.ui.call.rtc.CallEventListener;
+import lib.app.core.ui.call.rtc.CustomVideoSource;
 import app.util.DebugLogger;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
@@ -124,7 +128,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import p.a.b;
+import yellow5a5.clearscreenhelper.ClearScreenHelper;
 
 import yellow5a5.clearscreenhelper.View.FrameRootView;
 
@@ -267,7 +271,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
     private boolean inCall;
     private String targetId;
     private boolean peerJoined;
-    private b swipeHelper;
+    private ClearScreenHelper swipeHelper;
 
     private double pricePerMinute;
     private RtcEngine rtcEngine;
@@ -275,7 +279,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
     private int callDuration;
     private boolean reported;
     private CustomDialog customDialog;
-    private d.b.a.a.c.b guideController;
+    private Controller guideController;
     private MediaPlayer mediaPlayer;
     private Vibrator vibrator;
 
@@ -796,7 +800,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
     }
 
     private void initView() {
-        swipeHelper = new b(this, mLlRootSwipeContainer);
+        swipeHelper = new ClearScreenHelper(this, mLlRootSwipeContainer);
         messages = new ArrayList<>();
         messages.add(new MsgLiveBean("0", getString(R.string.tx_im_system_msg), getString(R.string.tx_chat_live_tips)));
 
@@ -834,7 +838,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                 .subscribeWith(new ApiObserver<CallStatusEvent>() {
                     @Override
                     public void onNext(CallStatusEvent bean) {
-                        if (bean.shouldClose) {
+                        if (bean.forceLogout) {
                             finishCall();
                         }
                     }
@@ -1129,7 +1133,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
         }
         // Dragging the small view is enabled only once the call has started, not while it is still
         // ringing.
-        swipeHelper.c(mRlHeadContainer, mRlBtContainer, mFlRcvContainer);
+        swipeHelper.bind(mRlHeadContainer, mRlBtContainer, mFlRcvContainer);
         mFlSmallContainer.setOnTouchListener(dragListener);
     }
 
@@ -1456,13 +1460,13 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                         mFlSmallContainer.addView(remoteView);
                         mFlSmallContainer.setVisibility(View.GONE);
                     } else {
-                        guideController = d.b.a.a.b.b(CallLiveActivity.this)
-                                .f("guiderecord")
-                                .i(1)
-                                .a(d.b.a.a.f.a.D()
-                                        .h(mIvBtVideo, HighLight.Shape.CIRCLE)
-                                        .I(R.layout.guide_for_open_video))
-                                .j();
+                        guideController = NewbieGuide.with(CallLiveActivity.this)
+                                .setLabel("guiderecord")
+                                .setShowCounts(1)
+                                .addGuidePage(GuidePage.newInstance()
+                                        .addHighLight(mIvBtVideo, HighLight.Shape.CIRCLE)
+                                        .setLayoutRes(R.layout.guide_for_open_video))
+                                .build();
                         // The guide is built first, and MSG_SHOW_GUIDE acts on it 3 s later.
                         sendDelayedMessage(MSG_SHOW_GUIDE, 3000);
                     }
@@ -1545,7 +1549,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     break;
                 case MSG_SHOW_GUIDE:
                     if (guideController != null) {
-                        guideController.k();
+                        guideController.show();
                     }
                     break;
                 default:
@@ -1724,7 +1728,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
         initView();
 
         presenter.loadCustomerHome(targetId);
-        presenter.requestPermissions(new d.z.b.b(this));
+        presenter.requestPermissions(new RxPermissions(this));
         // The ring tick runs on both sides, once a second. After MAX_RING_SECONDS ticks (60 × 1000
         // ms, about a minute) the receiving side reports and closes, and the calling side hangs
         // up. Joining or accepting removes the pending tick.
@@ -1881,7 +1885,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     DebugLogger.debug(TAG, "视频初始化Error  : " + channelName);
                     askRetryCount++;
                     if (askRetryCount > 3) {
-                        ToastUtils.showAppToast("视频连接失败,请稍后重试...");
+                        ToastUtils.show("视频连接失败,请稍后重试...");
                         presenter.sendCallMessage(targetId, 1, 2, 1);
                         finishCall();
                     } else {
@@ -1932,7 +1936,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                 finishCall();
                 break;
             case R.id.iv_video_close:
-                DialogUtils.showConfirmResDialog(activity, R.string.ensure_close_connect, R.string.txt_ensure,
+                DialogUtils.showConfirmDialog(activity, R.string.ensure_close_connect, R.string.txt_ensure,
                         (dialog, which) -> onHangUpConfirmed(dialog, which), R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1945,7 +1949,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     ToastUtils.showToast(activity, getString(R.string.tx_you_has_reported));
                     return;
                 }
-                DialogUtils.showConfirmResDialog(activity, R.string.ensure_report_target, R.string.txt_ensure,
+                DialogUtils.showConfirmDialog(activity, R.string.ensure_report_target, R.string.txt_ensure,
                         (dialog, which) -> onReportConfirmed(dialog, which), R.string.cancel, (dialog, which) -> dialog.dismiss());
                 break;
             case R.id.fl_bty_out:

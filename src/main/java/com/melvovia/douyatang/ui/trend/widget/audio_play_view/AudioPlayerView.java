@@ -25,15 +25,15 @@ import com.melvovia.douyatang.module.bean.AudioData;
 import com.melvovia.douyatang.module.bean.IvPlayTag;
 import com.melvovia.douyatang.ui.base.SkinActivity;
 
-import app.audio.player.AudioPlayListener;
+import app.core.kit.ui.audio.voice.manager.AudioPlayListener;
 import app.util.DateUtils;
 import app.util.DialogUtils;
 import app.util.LogHelper;
-import app.util.MediaHelper;
+import app.core.kit.ui.audio.voice.manager.AudioPlayManager;
 import app.util.ToastUtils;
 import app.util.image.ImageLoader;
 import app.util.image.ImageUrlHelper;
-import d.z.b.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Shows one audio clip with its cover, remaining time and a play/pause button. Delete and
@@ -210,8 +210,8 @@ public class AudioPlayerView extends RelativeLayout {
 
     private void startPlayback() {
         LogHelper.d(TAG, "PLAY");
-        // MediaHelper's playback is stopped before the shared player is used.
-        MediaHelper.getInstance().stop();
+        // A playing voice clip is stopped before the shared player is used.
+        AudioPlayManager.getInstance().stopPlay();
         if (MsApplication.getAudioPlayer() != null) {
             //判断是否正在播放我所在的音乐
             if (MsApplication.getAudioPlayer().isCurrentAudio(audioData.getAudioUrl())) {
@@ -276,11 +276,11 @@ public class AudioPlayerView extends RelativeLayout {
                             dialogInterface.cancel();
                             getContext();
                             LogHelper.d(TAG, "mContext = " + context);
-                            activity.addDisposable(new b(activity).n(permission.RECORD_AUDIO).subscribe(granted -> {
+                            activity.addDisposable(new RxPermissions(activity).request(permission.RECORD_AUDIO).subscribe(granted -> {
                                 if (granted) {
                                     startPlayback();
                                 } else {
-                                    ToastUtils.show(R.string.tx_request_per_failed);
+                                    ToastUtils.showRes(R.string.tx_request_per_failed);
                                 }
                             }));
                         }

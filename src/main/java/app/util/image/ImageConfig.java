@@ -1,0 +1,7 @@
+package app.util.image;
+
+/**
+ * Options for an injected ImageLoader; the loader's static calls need none.
+ */
+public class ImageConfig {
+}

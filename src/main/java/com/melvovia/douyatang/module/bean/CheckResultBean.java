@@ -1,0 +1,6 @@
+package com.melvovia.douyatang.module.bean;
+
+public class CheckResultBean {
+    public int imagePassStatus;
+    public String errorMsg;
+}

@@ -1,0 +1,18 @@
+package com.melvovia.douyatang.module.bean;
+
+import java.util.List;
+
+public class ConfessionList {
+    public int total;
+    public List<BeLoveDtoListBean> beLoveDtoList;
+
+    public static class BeLoveDtoListBean {
+        public CustomerCommonViewDtoBean customerCommonViewDto;
+        public int loveNum;
+    }
+
+    public static class CustomerCommonViewDtoBean {
+        public String photo;
+        public String sex;
+    }
+}

@@ -1,0 +1,6 @@
+package com.melvovia.douyatang.module.bean;
+
+public class CustomerPermissionBean {
+    public boolean ableToStick;
+    public int plateType;
+}

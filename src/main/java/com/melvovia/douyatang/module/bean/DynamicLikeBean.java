@@ -1,0 +1,9 @@
+package com.melvovia.douyatang.module.bean;
+
+import com.melvovia.douyatang.ui.trend.module.TrendDetailData;
+
+import java.util.List;
+
+public class DynamicLikeBean {
+    public List<TrendDetailData.DynamicLikeItemsEntity> dynamicLikeItemList;
+}

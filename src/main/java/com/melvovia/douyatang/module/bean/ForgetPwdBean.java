@@ -1,0 +1,4 @@
+package com.melvovia.douyatang.module.bean;
+
+public class ForgetPwdBean {
+}

@@ -1,0 +1,5 @@
+package com.melvovia.douyatang.module.bean;
+
+public class LastLoginBean {
+    public int loginType;
+}

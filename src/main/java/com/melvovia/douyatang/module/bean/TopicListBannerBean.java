@@ -1,0 +1,7 @@
+package com.melvovia.douyatang.module.bean;
+
+public class TopicListBannerBean {
+    public static class ListBean {
+        public String imgUrl;
+    }
+}

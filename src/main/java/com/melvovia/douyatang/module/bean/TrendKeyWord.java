@@ -1,0 +1,9 @@
+package com.melvovia.douyatang.module.bean;
+
+public class TrendKeyWord {
+    public String keyWord;
+
+    public TrendKeyWord(String keyWord) {
+        this.keyWord = keyWord;
+    }
+}

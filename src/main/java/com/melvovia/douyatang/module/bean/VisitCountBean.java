@@ -1,0 +1,5 @@
+package com.melvovia.douyatang.module.bean;
+
+public class VisitCountBean {
+    public int newVisitCount;
+}

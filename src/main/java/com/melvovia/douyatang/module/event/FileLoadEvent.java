@@ -1,0 +1,19 @@
+package com.melvovia.douyatang.module.event;
+
+public class FileLoadEvent {
+    private long total;
+    private long bytesLoaded;
+
+    public FileLoadEvent(long total, long bytesLoaded) {
+        this.total = total;
+        this.bytesLoaded = bytesLoaded;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+
+    public long getBytesLoaded() {
+        return bytesLoaded;
+    }
+}

@@ -1,0 +1,4 @@
+package com.melvovia.douyatang.module.event;
+
+public class InitEvent {
+}

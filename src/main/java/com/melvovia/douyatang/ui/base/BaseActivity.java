@@ -1,0 +1,60 @@
+package com.melvovia.douyatang.ui.base;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import app.inject.base.MvpView;
+import app.inject.base.Presenter;
+import app.util.ToastUtils;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * An activity with a presenter: initData2 injects it, then it is attached to this view before
+ * initView2. The content is laid out under a transparent status bar.
+ */
+public abstract class BaseActivity<T extends Presenter> extends SkinActivity implements MvpView {
+    public T presenter;
+    private Unbinder unbinder;
+
+    public abstract int getLayoutId();
+
+    public abstract void initView2();
+
+    public abstract void initData2();
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        initData2();
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
+        initView2();
+    }
+
+    @Override
+    public void showLoading(boolean pullToRefresh) {
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        ToastUtils.show(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        unbinder.unbind();
+        super.onDestroy();
+    }
+}

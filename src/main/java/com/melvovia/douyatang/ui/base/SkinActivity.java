@@ -1,0 +1,53 @@
+package com.melvovia.douyatang.ui.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melvovia.douyatang.app.MsApplication;
+
+import app.inject.ActivityComponent;
+import app.inject.DaggerActivityComponent;
+import app.network.api.ActivityPresenter;
+import di.module.ActivityModule;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * Root of the app's activities: holds the data manager and the subscriptions, which end with the
+ * activity.
+ */
+public class SkinActivity extends SupportActivity {
+    public Activity activity;
+    public ActivityPresenter appComponent;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        appComponent = MsApplication.getAppComponent().getDataManager();
+    }
+
+    public ActivityComponent createComponent() {
+        return DaggerActivityComponent.builder()
+                .appComponent(MsApplication.getAppComponent())
+                .activityModule(new ActivityModule(this))
+                .build();
+    }
+
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    public void launchActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,6 @@
+package com.melvovia.douyatang.ui.mine.activity;
+
+import com.melvovia.douyatang.ui.common.TitleActivity;
+
+public class EditInfoActivity extends TitleActivity {
+}

@@ -1,0 +1,15 @@
+package com.melvovia.douyatang.ui.mine.activity;
+
+import com.melvovia.douyatang.ui.common.TitleActivity;
+
+import app.network.api.ActivityPresenter;
+
+public class FollowListActivity extends TitleActivity {
+    public ActivityPresenter presenter;
+
+    @Override
+    public void initBeforeView() {
+        super.initBeforeView();
+        createComponent().injectFollowListActivity(this);
+    }
+}

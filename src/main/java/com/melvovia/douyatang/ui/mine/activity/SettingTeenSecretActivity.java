@@ -1,0 +1,28 @@
+package com.melvovia.douyatang.ui.mine.activity;
+
+import com.melvovia.douyatang.app.MsApplication;
+import com.melvovia.douyatang.ui.common.EditTextActivity;
+
+import app.network.api.observer.ApiObserver;
+import app.util.RxSchedulers;
+import app.util.ToastUtils;
+
+/**
+ * Sets the teen-mode password, which turns teen mode on.
+ */
+public class SettingTeenSecretActivity extends EditTextActivity {
+
+    @Override
+    public void onConfirm(String password) {
+        addDisposable(MsApplication.getAppComponent().getApiService().turnOnJuvenileMode(password)
+                .compose(RxSchedulers.rxSchedulerHelper())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ApiObserver<Object>() {
+                    @Override
+                    public void onNext(Object o) {
+                        ToastUtils.show("青少年模式已开启");
+                        finish();
+                    }
+                }));
+    }
+}

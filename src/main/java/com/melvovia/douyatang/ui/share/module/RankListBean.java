@@ -1,0 +1,7 @@
+package com.melvovia.douyatang.ui.share.module;
+
+public class RankListBean {
+    public String photo;
+    public String no;
+    public String reward;
+}

@@ -1,0 +1,4 @@
+package com.melvovia.douyatang.ui.share.module;
+
+public class ShareUrlData {
+}

@@ -1,0 +1,4 @@
+package com.melvovia.douyatang.ui.trend.module;
+
+public class SendGiftSuccessData {
+}

@@ -1,0 +1,6 @@
+package com.melvovia.douyatang.widget.convenientbanner.listener;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+}

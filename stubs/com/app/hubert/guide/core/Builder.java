@@ -1,0 +1,42 @@
+// Stands in for NewbieGuide's Builder (com.app.hubert.guide.core): collects the label, show count and pages of a guide.
+package com.app.hubert.guide.core;
+
+import android.app.Activity;
+
+import com.app.hubert.guide.model.GuidePage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Builder {
+    final Activity activity;
+    final List<GuidePage> pages = new ArrayList<>();
+    String label;
+    int showCounts = 1;
+
+    public Builder(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Builder setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
+    public Builder setShowCounts(int showCounts) {
+        this.showCounts = showCounts;
+        return this;
+    }
+
+    public Builder addGuidePage(GuidePage page) {
+        pages.add(page);
+        return this;
+    }
+
+    public Controller build() {
+        if (label == null || label.isEmpty()) {
+            throw new IllegalArgumentException("the guide needs a label");
+        }
+        return new Controller(this);
+    }
+}

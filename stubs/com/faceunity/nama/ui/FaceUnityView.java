@@ -1,0 +1,41 @@
+// Stand-in for the FaceUnity demo module's beauty control view: a plain view keeping the parameters it is given.
+package com.faceunity.nama.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.faceunity.nama.FURenderer;
+import com.faceunity.nama.entity.BeautyParams;
+
+public class FaceUnityView extends FrameLayout {
+    public BeautyControlView beautyControlView;
+    private FURenderer renderer;
+
+    public FaceUnityView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        beautyControlView = new BeautyControlView(context);
+        addView(beautyControlView);
+    }
+
+    public void setModuleManager(FURenderer renderer) {
+        this.renderer = renderer;
+    }
+
+    public void setMakeUpParams(int position, float level) {
+        beautyControlView.mCurrentMakeUpPos = position;
+        beautyControlView.mCurrentMakeUpLevel = level;
+    }
+
+    public int getSelMakeUpPos() {
+        return beautyControlView.mCurrentMakeUpPos;
+    }
+
+    public float getMakeLevel() {
+        return beautyControlView.mCurrentMakeUpLevel;
+    }
+
+    public void recoverAll() {
+        beautyControlView.setLocalParam(new BeautyParams());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the FaceUnity demo module's camera helper: the device's sensor orientation for a facing.
+package com.faceunity.nama.utils;
+
+import android.hardware.Camera;
+
+public class CameraUtils {
+    public static int getCameraOrientation(int cameraFacing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == cameraFacing) {
+                return info.orientation;
+            }
+        }
+        return cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : 90;
+    }
+}
