@@ -132,7 +132,7 @@ public class MainPresenter2 extends BasePresenter<MainContract.MainView> impleme
     }
 
     /**
-     * installNow decides both outcomes: a grant starts downloadApk with savePath, and a refusal
+     * installNow decides both outcomes: a grant starts startUpdate with savePath, and a refusal
      * shows a toast. With installNow false the result is ignored.
      */
     @Override
@@ -186,8 +186,8 @@ public class MainPresenter2 extends BasePresenter<MainContract.MainView> impleme
                         }
                     }
                     view.showUpdateDialog(result);
-                    // savePath now holds the download URL, which requestStoragePermission later
-                    // hands to downloadApk.
+                    // savePath now holds the download URL, which checkPermissions later
+                    // hands to startUpdate.
                     MainPresenter2.this.savePath = result.apkUrl;
                 } else {
                     ((MainActivity) activity).scheduleLocationCheck();

@@ -21,7 +21,7 @@ public final class MainPresenter_MembersInjector implements MembersInjector<Main
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         this.superMembersInjector.injectMembers(mainPresenter);
-        // activity gets its value only here. checkUpdate and loadInitData use it, so they depend
+        // activity gets its value only here. loadConfig and loadInitData use it, so they depend
         // on injection having run.
         mainPresenter.activity = this.activityProvider.get();
     }

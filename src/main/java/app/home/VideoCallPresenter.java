@@ -547,7 +547,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                         }
 
                         // RxJava rejects a null from flatMap, so this ends the chain through
-                        // onError and onTapeSent is not called.
+                        // onError and onChatMessageChecked is not called.
                         return null;
                     }
                 }).compose(RxSchedulers.rxSchedulerHelper()).subscribeWith(new ApiObserver<HttpResponse<TapeChatBean>>() {

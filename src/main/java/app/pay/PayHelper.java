@@ -85,7 +85,7 @@ public class PayHelper {
         private void requestPay(int type) {
             switch (type) {
                 case PAY_ALIPAY:
-                    activity.addSubscription(apiService.createAlipayOrderV2(orderId)
+                    activity.addSubscription(apiService.createAlipayOrder(orderId)
                             .compose(RxSchedulers.ioToMain())
                             .compose(RxSchedulers.handleResult())
                             .subscribeWith(new ApiObserver<OrderBean>(activity) {
@@ -133,7 +133,7 @@ public class PayHelper {
                                         spannableStringBuilder = new SpanUtils()
                                                 .append(split[0])
                                                 .append(result.wechatId)
-                                                .foregroundColor(getActivity(PayBuilder.this).getResources().getColor(R.color.main_red))
+                                                .setForegroundColor(getActivity(PayBuilder.this).getResources().getColor(R.color.main_red))
                                                 .append(split[1])
                                                 .create();
                                     } catch (Resources.NotFoundException e) {

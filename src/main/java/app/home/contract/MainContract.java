@@ -32,6 +32,8 @@ public interface MainContract {
         void showInitPrompt(InitPromptBean bean);
 
         void onTokenResult(TokenBean bean);
+
+        void showVerityDialog(String text);
     }
 
     /**

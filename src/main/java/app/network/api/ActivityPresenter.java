@@ -159,12 +159,12 @@ public class ActivityPresenter {
         return getInitData();
     }
 
-    public Flowable<InitBean> fetchInitConfig() {
-        return getInitData();
-    }
-
     public Flowable<HttpResponse<InitBean>> fetchInitData() {
         return io(api.initApp());
+    }
+
+    public Flowable<InitBean> fetchInitConfig() {
+        return getInitData();
     }
 
     public Flowable<HttpResponse<InitBean>> getInitConfig() {

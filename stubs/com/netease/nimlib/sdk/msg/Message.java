@@ -18,6 +18,7 @@ class Message implements IMMessage {
     final MsgAttachment attachment;
     String fromAccount;
     long time;
+    String content;
     CustomMessageConfig config = new CustomMessageConfig();
     private Map<String, Object> remoteExtension;
 
@@ -32,6 +33,7 @@ class Message implements IMMessage {
         Message copy = new Message(sessionId, msgType, attachment, time);
         copy.uuid = uuid;
         copy.fromAccount = fromAccount;
+        copy.content = content;
         copy.config = config;
         copy.remoteExtension = remoteExtension == null ? null : new HashMap<>(remoteExtension);
         return copy;
@@ -65,6 +67,11 @@ class Message implements IMMessage {
     @Override
     public long getTime() {
         return time;
+    }
+
+    @Override
+    public String getContent() {
+        return content;
     }
 
     @Override

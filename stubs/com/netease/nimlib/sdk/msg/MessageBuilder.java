@@ -8,7 +8,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 public class MessageBuilder {
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment) {
-        return new Message(sessionId, MsgTypeEnum.custom, attachment, 0);
+        Message message = new Message(sessionId, MsgTypeEnum.custom, attachment, 0);
+        message.content = content;
+        return message;
     }
 
     public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {

@@ -3,6 +3,7 @@ package app.network.api.observer;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import com.melvovia.douyatang.module.http.exception.ApiException;
@@ -38,7 +39,8 @@ public abstract class ApiObserver<T> extends ResourceSubscriber<T> {
 
     @Override
     protected void onStart() {
-        if (showLoading && context instanceof Activity && !((Activity) context).isFinishing()) {
+        if (showLoading && context instanceof Activity && !((Activity) context).isFinishing()
+                && Looper.myLooper() == Looper.getMainLooper()) {
             loading = ProgressDialog.show(context, null, null, true, true);
         }
         super.onStart();

@@ -47,7 +47,7 @@ import lib.app.core.ui.msg.nim.config.ImLoginChecker;
 import app.util.AppContext;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.LogUtils2;
 import app.util.PushHelper;
@@ -187,7 +187,7 @@ public class MsApplication extends Application {
      * be assigned. onCreate assigns it just before calling this.
      */
     public static void initUrls() {
-        deviceId = DeviceUtils2.getDeviceId(instance);
+        deviceId = DeviceUtils.getDeviceId(instance);
         // The channel name becomes the device id, replacing the "default" value.
         channelName = deviceId;
         // Uses the stored "url_formal" value when present, otherwise the built-in default.

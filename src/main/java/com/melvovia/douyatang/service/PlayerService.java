@@ -14,7 +14,7 @@ import com.melvovia.douyatang.module.bean.AudioData;
 
 import java.io.IOException;
 
-import app.core.kit.ui.audio.voice.manager.AudioPlayListener;
+import app.audio.player.AudioPlayListener;
 import app.core.ui.trend.widget.floatview.AudioPlayerListener;
 
 /**

@@ -21,6 +21,8 @@ public interface IMMessage extends Serializable {
 
     long getTime();
 
+    String getContent();
+
     void setConfig(CustomMessageConfig config);
 
     void setPushPayload(Map<String, Object> pushPayload);

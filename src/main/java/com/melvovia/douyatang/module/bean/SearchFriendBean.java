@@ -14,5 +14,6 @@ public class SearchFriendBean {
         public String currentCity;
         public String activeTime;
         public boolean callStatus;
+        public boolean showStatus;
     }
 }

@@ -15,19 +15,23 @@ import io.reactivex.disposables.Disposable;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
- * Root of the app's activities: holds the data manager and the subscriptions, which end with the
- * activity.
+ * Root of the app's activities: holds the data manager (under each name the screens use) and the
+ * subscriptions, which end with the activity.
  */
 public class SkinActivity extends SupportActivity {
+    protected final String TAG = getClass().getSimpleName();
     public Activity activity;
     public ActivityPresenter appComponent;
+    public ActivityPresenter dataManager;
+    public ActivityPresenter customerService;
+    public ActivityPresenter apiService;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        appComponent = MsApplication.getAppComponent().getDataManager();
+        appComponent = dataManager = customerService = apiService = MsApplication.getAppComponent().getDataManager();
     }
 
     public ActivityComponent createComponent() {

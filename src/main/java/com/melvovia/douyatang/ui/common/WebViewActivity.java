@@ -1,5 +1,7 @@
 package com.melvovia.douyatang.ui.common;
 
+import android.content.Context;
+import android.content.Intent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,6 +25,10 @@ public class WebViewActivity extends SimpleActivity {
     public ImageView mIvTitleRight;
 
     private WebView webView;
+
+    public static void start(Context context, String url) {
+        context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
+    }
 
     @Override
     public int getLayoutId() {

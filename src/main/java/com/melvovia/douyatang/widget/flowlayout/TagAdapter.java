@@ -27,6 +27,14 @@ public abstract class TagAdapter<T> {
         }
     }
 
+    public void setSelectedList(int... poses) {
+        Set<Integer> selected = new HashSet<>();
+        for (int pos : poses) {
+            selected.add(pos);
+        }
+        setSelectedList(selected);
+    }
+
     int getCount() {
         return data == null ? 0 : data.size();
     }

@@ -83,7 +83,7 @@ import app.binding.main.GiftDialog;
 import app.util.DensityUtil;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
-import app.core.common.util.LayoutHelper;
+import app.util.StatusBarUtil;
 import com.melvovia.douyatang.widget.framework.util.LogUtils;
 import app.util.StatusBarUtil;
 import app.util.ToastUtils;
@@ -796,7 +796,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
                     // the first layout.
                     v.removeOnLayoutChangeListener(this);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        LayoutHelper.adjustForStatusBar(mCoordinatorLayout);
+                        StatusBarUtil.setTranslucentForView(activity, 0, mCoordinatorLayout);
                     }
                 }
             });
@@ -987,7 +987,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
 
     @Override
     public void initData2() {
-        StatusBarUtil.setStatusBar(this, 88, findViewById(R.id.rl_title_container));
+        StatusBarUtil.setTranslucentForView(this, 88, findViewById(R.id.rl_title_container));
         createComponent().inject(this);
 
     }

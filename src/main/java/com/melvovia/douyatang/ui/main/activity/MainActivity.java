@@ -120,7 +120,7 @@ import app.util.NotificationHelper;
 import app.util.RxBus;
 import app.util.RxSchedulers;
 import app.util.SpHelper;
-import app.util.StatusBarUtils;
+import app.util.StatusBarUtil;
 import app.util.ToastUtils;
 import app.util.image.ImageLoader;
 
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     public void initView2() {
         boolean aboveKitKat = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
         if (aboveKitKat) {
-            StatusBarUtils.adjustLayout(mMainLayout, activity);
+            StatusBarUtil.setTranslucentForView(activity, 0, mMainLayout);
         }
         subscribeEvents();
 
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     public void installApk(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(path);
-        PackageInfo packageInfo = DeviceUtils.getApkPackageInfo(file.getAbsolutePath(), activity);
+        PackageInfo packageInfo = DeviceUtils.getApkInfo(file.getAbsolutePath(), activity);
         if (packageInfo != null) {
             String packageName = packageInfo.packageName;
             if (packageName.equals(activity.getPackageName()) || packageName.equals("com.dalao.huadao")) {
@@ -1040,7 +1040,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     }
 
     public int getTrendPosition() {
-        return mTrendFragment.getCurrentPosition();
+        return mTrendFragment.getCurrentPageIndex();
     }
 
     @OnClick({R.id.iv_photo, R.id.iv_target_photo, R.id.layout_ani})
@@ -1363,8 +1363,8 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                                 @Override
                                 public void run() {
                                     if (TextUtils.isEmpty(MsApplication.appSuffix)) {
-                                        MsApplication.getInstance().setVideoReady(true);
-                                        MsApplication.getInstance().initVideo();
+                                        MsApplication.getInstance().initRtcEngine(true);
+                                        MsApplication.getInstance().resetVideoCapture();
                                     }
                                 }
                             }, 3000L);

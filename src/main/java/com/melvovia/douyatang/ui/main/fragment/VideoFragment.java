@@ -112,7 +112,7 @@ public class VideoFragment extends SimpleFragment {
 
     @Override
     public void initView() {
-        getComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class VideoFragment extends SimpleFragment {
 
     public void setStatusBar() {
         LogUtils2.d(LOG_TAG, "setStatusBar");
-        StatusBarUtil.setPadding(activity, 0, mFrameLayout);
+        StatusBarUtil.setTranslucentForView(activity, 0, mFrameLayout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow()
                     .getDecorView()

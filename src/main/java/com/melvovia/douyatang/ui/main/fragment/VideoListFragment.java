@@ -190,7 +190,7 @@ public class VideoListFragment extends BaseFragment<HomeListPresenter> implement
                 .subscribeWith(new ApiObserver<ChanneGetBean>() {
                     @Override
                     public void onNext(ChanneGetBean bean) {
-                        CallLiveActivity.startCall(
+                        CallLiveActivity.start(
                                 activity,
                                 customerId,
                                 bean.agoraChannelKey,
@@ -355,7 +355,7 @@ public class VideoListFragment extends BaseFragment<HomeListPresenter> implement
         if (mPicker == null) {
             mPicker = new AgeFilterDialog();
         }
-        mPicker.showPicker(getActivity(), new AgeFilterDialog.OnCoinConfirmListener() {
+        mPicker.show(getActivity(), new AgeFilterDialog.OnCoinConfirmListener() {
             @Override
             public void onConfirm(int minAge, int maxAge, int minCoin, int maxCoin) {
                 // Loads the first page directly, without onRefresh, so load-more is not disabled

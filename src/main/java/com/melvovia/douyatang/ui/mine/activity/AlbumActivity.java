@@ -30,7 +30,7 @@ import app.util.DialogUtils;
 import app.util.ToastUtils;
 import app.util.image.ImageLoader;
 import app.util.image.ImageUrlHelper;
-import app.core.lib.util.PickerLauncher;
+import app.util.PhotoPickUtils;
 import app.util.LogUtils2;
 import app.util.QrCodeDecoder;
 import com.luck.picture.lib.PictureSelector;
@@ -119,7 +119,7 @@ public class AlbumActivity extends SimpleActivity {
          */
         private void showPhotoOptions(final int position) {
             String[] options = AlbumActivity.this.getResources().getStringArray(R.array.radio);
-            DialogUtils.showListDialog(mContext, Arrays.asList(options), new BaseQuickAdapter.OnItemClickListener() {
+            DialogUtils.showListDialog(mContext, Arrays.asList(options), -1, new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int which) {
                     if (which != 0) {
@@ -153,7 +153,7 @@ public class AlbumActivity extends SimpleActivity {
                     String s = albumList.get(albumList.indexOf(item));
                     if (s.equals("default")) {
                         // The result comes back to onActivityResult under REQUEST_CODE_PICK_IMAGE.
-                        PickerLauncher.launch((Activity) mContext, REQUEST_CODE_PICK_IMAGE);
+                        PhotoPickUtils.openAlbum((Activity) mContext, REQUEST_CODE_PICK_IMAGE);
                     } else {
                         replaceAlbumPhoto( albumList.indexOf(item));
                     }

@@ -144,7 +144,7 @@ public class CompleteInfoActivity extends SimpleActivity {
 
     @Override
     public void initBeforeView() {
-        getActivityComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CompleteInfoActivity extends SimpleActivity {
             mInfoTvNickname.setText(nickName);
             loadAvatar();
         }
-        DensityUtil.setLightMode(activity, true);
+        DensityUtil.setLightStatusBar(activity, true);
 
         // Only a known share code hides the input box. handleInstallData may still fill the code
         // in later, asynchronously.
@@ -467,7 +467,7 @@ public class CompleteInfoActivity extends SimpleActivity {
                 String filePath = fileMe.getAbsolutePath();
                 ImageLoader.load(activity, filePath, mIvPic);
                 ImageUploader uploader = new ImageUploader();
-                addDisposable(uploader.upload(filePath, 9, false)
+                addDisposable(uploader.uploadPath(filePath, 9, false)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List<IMImageInfoBean>>() {
@@ -620,7 +620,7 @@ public class CompleteInfoActivity extends SimpleActivity {
         loadingDialog = DialogUtils.showLoading(this.activity, "", true);
 
         ImageUploader uploader = new ImageUploader();
-        addDisposable(uploader.upload(path, 1, false)
+        addDisposable(uploader.uploadPath(path, 1, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<IMImageInfoBean>>() {
@@ -668,7 +668,7 @@ public class CompleteInfoActivity extends SimpleActivity {
             case R.id.info_tv_nickname:
                 Intent intent = new Intent(activity, NickNameActivity.class);
                 intent.putExtra("nickName", mInfoTvNickname.getText().toString());
-                launchActivityForResult(intent, REQUEST_NICKNAME);
+                startActivityForResult(intent, REQUEST_NICKNAME);
                 break;
 
             case R.id.tv_birthday:

@@ -54,10 +54,10 @@ import app.util.AppContext;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
-import app.shared.core.util.ImageUtils;
-import app.shared.core.util.KeyboardUtils;
+import app.util.StatusBarUtil;
+import app.core.common.util.KeyboardUtils;
 import app.util.LogUtils2;
-import app.shared.core.util.Md5Helper;
+import app.util.Md5Helper;
 import app.util.ToastUtils;
 import app.util.RxBus;
 import app.util.RxSchedulers;
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         mCheckboxPwd.setOnCheckedChangeListener(new CheckedChangedListenerPwd(mEdtPrintPwd));
-        ImageUtils.adjustLayout(mRelayout, activity);
+        StatusBarUtil.setTranslucentForView(activity, 0, mRelayout);
         fetchDomain();
         // 启动视频
         setupVideoBackground();
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         }
                     });
         }
-        MsApplication.packageInfo = DeviceUtils.getPackageInfo(MsApplication.getInstance());
+        MsApplication.packageInfo = DeviceUtils.getDeviceId(MsApplication.getInstance());
         loadLastLoginType();
         addDisposable(RxBus.getDefault()
                 .toObservable(ReLoginEvent.class).subscribeWith(new ApiObserver<ReLoginEvent>() {
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         String pwdmd5 = Md5Helper.md5(pwd);
         String phoneNumber = DateUtils.formatPhone(phoneNum);
-        String unique = DeviceUtils.getDeviceInfo(activity);
+        String unique = DeviceUtils.getDeviceId(activity);
         addDisposable(customerService.phoneLogin(phoneNumber, pwdmd5, 57, unique)
                 .compose(RxSchedulers.compose()).
                 compose(RxSchedulers.handleResult()).subscribeWith(new ApiObserver<LoginBean>(activity) {
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                     @Override
                     public void onError(ApiException ex) {
-                        closeDialog();
+                        DialogUtils.dismiss(progressDialog);
                         int errorCode = ex.getCode();
                         if (errorCode == 10015 || errorCode == 10020) {
                             String alertMsg = ex.getDisplayMessage();
@@ -501,7 +501,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (!TextUtils.isEmpty(name) && name.length() > 10) {
             name = name.substring(0, 10);
         }
-        String deviceId = DeviceUtils.getDeviceInfo(activity);
+        String deviceId = DeviceUtils.getDeviceId(activity);
         String uid = map.get("uid");
         LogUtils2.d(TAG,"uid = "+uid);
         if (TextUtils.isEmpty(uid)) {
@@ -574,7 +574,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     public void onError(ApiException ex) {
                         int errorCode = ex.getCode();
                         if (errorCode == 10015 || errorCode == 10020) {
-                            closeDialog();
+                            DialogUtils.dismiss(progressDialog);
                             String alertMsg = ex.getDisplayMessage();
                             DialogUtils.showAlert(activity,
                                     alertMsg,

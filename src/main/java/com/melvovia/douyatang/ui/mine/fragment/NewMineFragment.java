@@ -496,15 +496,15 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             //替换头像、昵称、性别到数据库
             if (userInfo == null || !headUrl.equals(userInfo.headUrl)) {
                 userInfo.customerId = MsApplication.customerId;
-                DbManager.getInstance().getUserDao().insertOrReplace(bean);
+                DbManager.getInstance().getImUserDao().insertOrReplace(bean);
             }
         }
         if (this.customerInfo == null) {
             userInfo.customerId = MsApplication.customerId;
-            DbManager.getInstance().getUserDao().insertOrReplace(bean);
+            DbManager.getInstance().getImUserDao().insertOrReplace(bean);
         } else if (!nickName.equals(this.customerInfo.nickName)) {
             userInfo.customerId = MsApplication.customerId;
-            DbManager.getInstance().getUserDao().insertOrReplace(bean);
+            DbManager.getInstance().getImUserDao().insertOrReplace(bean);
         }
         //更新用户信息
         {
@@ -615,7 +615,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                 activity.launchActivity(intent1);
                 break;
             case 5:
-                CustomerInfoActivity.start(activity, MsApplication.customerId, false, true);
+                CustomerInfoActivity.startFromMine(activity, MsApplication.customerId, false, true);
                 break;
             case 6://我的守护
                 Intent guardiamIntent = new Intent(activity, GuardianActivity.class);
@@ -770,7 +770,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             case R.id.tv_tobe_bozhu:
                 // A profile still under review gets a notice instead of a second auth request.
                 if (MsApplication.customerCenter.selfCertificationIng) {
-                    DialogUtils.showConfirmDialog(activity, "资料审核中", getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    DialogUtils.showMessageDialog(activity, "资料审核中", getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -858,7 +858,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                                     // a certified user reaches loadVideoFee, and the new price is
                                     // shown later by showVideoFee.
                                     if (customerInfo.selfCertificationIng) {//等待审核
-                                        DialogUtils.showConfirmDialog(activity, getString(R.string.tx_authing_price_change_tips), getString(R.string.tx_yes_i_know), new DialogInterface.OnClickListener() {
+                                        DialogUtils.showMessageDialog(activity, getString(R.string.tx_authing_price_change_tips), getString(R.string.tx_yes_i_know), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -890,7 +890,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
     }
 
     private void showMessageDialog(String content) {
-        DialogUtils.showConfirmDialog(activity, content, getString(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogUtils.showMessageDialog(activity, content, getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -936,8 +936,8 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
         LogUtils2.debug(TAG, "setStatusBar");
         // Applies on API 20 and up: a transparent status bar with the light-status-bar mode off.
         if (Build.VERSION.SDK_INT > 19) {
-            StatusBarUtil.setStatusBarColor(hostActivity, Color.TRANSPARENT);
-            DensityUtil.setLightStatusBar(hostActivity, false);
+            StatusBarUtil.setStatusBarColor(activity, Color.TRANSPARENT);
+            DensityUtil.setLightStatusBar(activity, false);
         }
     }
 

@@ -294,7 +294,7 @@ public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuick
                 intent2.putExtra("url", h5Link);
                 launchActivity(intent2);
             } else if ("3".equals(type) && MsApplication.customerCenter.certification) {
-                addDisposable(CustomerService.getInitData().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new ApiObserver<InitBean>() {
+                addDisposable(customerService.fetchInitData().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new ApiObserver<InitBean>() {
                     @Override
                     public void onNext(InitBean initBean) {
                         MsApplication.applyInitBean(initBean);

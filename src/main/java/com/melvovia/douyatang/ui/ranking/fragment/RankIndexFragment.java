@@ -36,7 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.network.api.observer.ApiObserver;
 import app.util.DateUtils;
 import app.util.DensityUtil;
-import app.lib.core.util.ListMapper;
+import app.core.common.util.ResponseUtils;
 import app.util.LogHelper;
 import app.util.RxSchedulers;
 import app.util.image.ImageLoader;
@@ -245,7 +245,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
     private SpannableStringBuilder buildCoinSpannable(double coin) {
         return new SpanUtils()
                 .addImage(R.drawable.ic_rank_coin, 2)
-                .append(" " + formatCoin(coin)).build();
+                .append(" " + formatCoin(coin)).create();
     }
 
     /**
@@ -313,7 +313,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
 
         if (needAutoFresh || autoRfresh) {
             this.addDisposable(dataManager.fetchCoinRank(tabIndex)
-                    .map(ListMapper.extractData())
+                    .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
                     .compose(RxSchedulers.applyMain())
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
@@ -347,7 +347,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
 
         if (needAutoFresh || autoRfresh) {
             this.addDisposable(dataManager.fetchConsumeRank(tabIndex)
-                    .map(ListMapper.extractData())
+                    .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
                     .compose(RxSchedulers.applyMain())
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
@@ -381,7 +381,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
 
         if (needAutoFresh || autoRfresh) {
             this.addDisposable(dataManager.fetchGiftRank(tabIndex)
-                    .map(ListMapper.extractData())
+                    .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
                     .compose(RxSchedulers.applyMain())
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
@@ -485,7 +485,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
 
         if (needAutoFresh || autoRfresh) {
             this.addDisposable(dataManager.fetchIncomeRank(tabIndex)
-                    .map(ListMapper.extractData())
+                    .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
                     .compose(RxSchedulers.applyMain())
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
@@ -519,7 +519,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
 
         if (needAutoFresh || autoRfresh) {
             this.addDisposable(dataManager.fetchGuardianRank(tabIndex)
-                    .map(ListMapper.extractData())
+                    .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
                     .compose(RxSchedulers.applyMain())
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
@@ -553,7 +553,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
 
         if (needAutoFresh || autoRfresh) {
             this.addDisposable(dataManager.fetchTotalRank(tabIndex)
-                    .map(ListMapper.extractData())
+                    .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
                     .compose(RxSchedulers.applyMain())
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {

@@ -42,7 +42,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import app.network.api.observer.ApiObserver;
 import app.util.DialogUtils;
 import app.util.LogUtils2;
-import core.common.app.util.PictureUtils;
+import app.util.PhotoPickUtils;
 import app.util.QrCodeDecoder;
 import app.util.ToastUtils;
 import app.util.RxSchedulers;
@@ -295,7 +295,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
         if (TextUtils.isEmpty(provinceName)) {
             provinceName = getString(R.string.address_defalut);
         }
-        addDisposable(MsApplication.getAppComponent().getApiService().publishDynamic(dto)
+        addDisposable(MsApplication.getAppComponent().getApiService().saveDynamic(dto)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<HttpResponse<Object>>() {
                     @Override
@@ -552,7 +552,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
 
     @Override
     public void onChangeCover() {
-        PictureUtils.openCoverPicker(activity, REQUEST_CODE_PICK_COVER);
+        PhotoPickUtils.openAlbum(activity, REQUEST_CODE_PICK_COVER);
     }
 
     @OnClick(R.id.tv_search)

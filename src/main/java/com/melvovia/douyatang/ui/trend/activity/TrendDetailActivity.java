@@ -96,7 +96,7 @@ import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
-import app.core.kit.util.KeyboardUtils;
+import app.core.common.util.KeyboardUtils;
 import app.util.LogUtils2;
 import app.core.kit.util.MarkNameFunctions;
 import app.core.kit.util.PermissionUtils;
@@ -356,7 +356,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
         // PlayerService is bound only if it is not already running, using the application-wide
         // connection.
         if (MsApplication.getPlayerService() == null) {
-            activity.bindService(new Intent(activity.getApplicationContext(), PlayerService.class), MsApplication.getServiceConnection()
+            activity.bindService(new Intent(activity.getApplicationContext(), PlayerService.class), MsApplication.getPlayerConnection()
                     , Context.BIND_AUTO_CREATE);
         }
 
@@ -1126,7 +1126,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                 // Toggles between text input and the hold-to-talk button; the icon shows the mode
                 // you can switch to.
                 if (mTrendEdit.getVisibility() == View.VISIBLE) {
-                    DeviceUtils.hideKeyboard(mTrendEdit);
+                    KeyboardUtils.hideKeyboard(mTrendEdit);
                     mTrendLine.setVisibility(View.GONE);
                     mTrendTvSend.setVisibility(View.GONE);
                     mTrendEdit.setVisibility(View.GONE);
@@ -1413,7 +1413,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
     }
 
     @Override
-    public void onPlayClick(AudioData audioData, AudioPlayerView view) {
+    public void onPlayRequest(AudioData audioData, AudioPlayerView view) {
         //自己的音频
         if (audioData.getCustomerId().equals(MsApplication.customerId)) {
             view.checkPermissionAndPlay();

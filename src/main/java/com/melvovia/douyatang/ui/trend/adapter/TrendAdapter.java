@@ -53,7 +53,7 @@ import app.trend.link.DynamicTypeNormalizer;
 import app.trend.link.SpanClickMovementMethod;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
-import app.core.common.util.DialogHelper;
+import app.util.DialogUtils;
 import app.util.LogHelper;
 import app.util.ShareHelper;
 import app.util.ToastUtils;
@@ -422,14 +422,14 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                         if (code == 0) {
                             ToastUtils.show(msg);
                         } else if (code == 5001) {
-                            DialogHelper.showConfirmDialog(
+                            DialogUtils.showConfirmDialog(
                                     activity,
                                     msg,
                                     activity.getString(R.string.txt_to_pay),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            DeviceUtils.startPay(activity);
+                                            DeviceUtils.openRecharge(activity);
                                             dialog.dismiss();
                                         }
                                     },
@@ -441,7 +441,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                                         }
                                     });
                         } else {
-                            DialogHelper.showMessageDialog(activity, msg, activity.getText(R.string.ensure), new DialogInterface.OnClickListener() {
+                            DialogUtils.showMessageDialog(activity, msg, activity.getText(R.string.ensure), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -529,7 +529,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
      * The dialog is handed to payForAudio so it is dismissed only once the payment succeeds.
      */
     private void showListenAudioDialog(final AudioData data, final AudioPlayerView audioView) {
-        DialogHelper.showResConfirmDialog(
+        DialogUtils.showConfirmDialog(
                 activity,
                 R.string.listene_audio_tips,
                 R.string.yes,
@@ -745,7 +745,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
             // follows, and any other label cancels the follow. Changing those strings or the
             // labels set in bindCommonFields changes which request is sent.
             if (tvFollow.getText().equals(activity.getString(R.string.mine_trend_delete))) {
-                DialogHelper.showConfirmDialog(
+                DialogUtils.showConfirmDialog(
                         activity,
                         activity.getString(R.string.delete_trend_tips),
                         activity.getString(R.string.ok),

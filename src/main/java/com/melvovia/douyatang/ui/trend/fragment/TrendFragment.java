@@ -58,7 +58,7 @@ import app.network.api.observer.ApiObserver;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
-import app.common.core.util.DrawableClickHelper;
+import app.util.DrawableClickHelper;
 import app.util.LogUtils2;
 import app.util.StatusBarUtil;
 import app.util.ToastUtils;
@@ -262,7 +262,7 @@ public class TrendFragment extends SimpleFragment{
                         }
 
                         @Override
-                        public void onDrawableTouch(View v, Drawable drawable) {
+                        public void onDrawableReset(View v, Drawable drawable) {
 
                         }
                     });
@@ -338,11 +338,11 @@ public class TrendFragment extends SimpleFragment{
                     currentCity = DateUtils.formatCityName(city.getAreaName());
                 }
                 if ("全国".equals(currentCity)) {
-                    trendIndexFragment.queryType = 2;
+                    trendIndexFragment.mQueryType = 2;
                 } else {
-                    trendIndexFragment.queryType = 1;
+                    trendIndexFragment.mQueryType = 1;
                 }
-                trendIndexFragment.currentCity = currentCity;
+                trendIndexFragment.mCurrentCity = currentCity;
                 trendIndexFragment.loadCityTrends();
                 // Unlike the event handler, the picked name is shown untrimmed.
                 if (titleViews.size() > 2) {

@@ -80,7 +80,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
     //type --0 推荐 ， 1.关注 , 2.同城
     private int mStatus;
 
-    private Flowable<HttpResponse<TrendListData>> mFlowable;
+    private Flowable<TrendListData> mFlowable;
     private TrendAdapter mAdapter;
     private List<DynamicsEntity> mDynamics;
     private int mLastDynamicId;

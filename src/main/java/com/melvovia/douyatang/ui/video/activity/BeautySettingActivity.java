@@ -308,7 +308,7 @@ public class BeautySettingActivity extends SimpleActivity {
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         releaseCamera();
         finish();
     }

@@ -101,7 +101,7 @@ import lib.app.core.ui.call.rtc.CustomVideoSource;
 import app.util.DebugLogger;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
-import app.common.base.util.LogUtils;
+import com.melvovia.douyatang.widget.framework.util.LogUtils;
 import app.util.NotificationHelper;
 import app.util.ToastUtils;
 import app.util.image.ImageLoader;
@@ -575,7 +575,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
 
     private void setupRtcEngine() {
         rtcEngine = MsApplication.getInstance().getRtcEngine();
-        String model = "" + DeviceUtils.getModel(activity).toUpperCase().replace(" ", "");
+        String model = "" + DeviceUtils.getDeviceModel().toUpperCase().replace(" ", "");
         // The model is upper-cased with spaces removed before matching. For example, "Mi 9 SE"
         // becomes "MI9SE" and matches. Any model whose string contains both "MI" and "9", or
         // contains "MIX", gets the audio parameter below.
@@ -646,7 +646,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
 
         presenter.disposeTimer();
         presenter.releaseVideo();
-        MsApplication.callingId = "";
+        MsApplication.appSuffix = "";
         stopRing();
         registerObservers(false);
 
@@ -662,11 +662,11 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                         mFaceunityControl.beautyControlView.getCurrentFilterLevel(),
                         mFaceunityControl.getSelMakeUpPos(),
                         mFaceunityControl.getMakeLevel());
-                MsApplication.getPreferences().putString("beauty_config", new Gson().toJson(params));
+                MsApplication.getSpHelper().putString("beauty_config", new Gson().toJson(params));
             }
         }
         if (giftDialog != null) {
-            giftDialog.dismissDialog();
+            giftDialog.dismiss();
         }
         MsApplication.getInstance().unregisterListener(this);
 
@@ -712,14 +712,14 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
             return;
         }
         final GiftSendModel model = new GiftSendModel(1);
-        if (bean.giftId.equals(MsApplication.guardGiftId)) {
+        if (bean.giftId.equals(MsApplication.guardId)) {
             model.setNickname(getString(isSend ? R.string.tx_guard_ta : R.string.tx_xx_guard_you));
         } else {
             model.setNickname(isSend ? getString(R.string.tx_me_send) : getString(R.string.tx_rec_) + nickName);
         }
         model.setGiftUrl(ImageUrlHelper.nonNullUrl(bean.getGiftUrl()));
         model.setSig(bean.getGiftName());
-        model.setUserAvatarRes(ImageUrlHelper.nonNullUrlOrEmpty(isSend ? MsApplication.loginUser.headUrl : customerHome.baseInfo.headUrl));
+        model.setUserAvatarRes(ImageUrlHelper.nonNullUrlOrEmpty(isSend ? MsApplication.customerCenter.headUrl : customerHome.baseInfo.headUrl));
         mGiftView.addGift(model);
     }
 
@@ -760,7 +760,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
         }
         List<GiftBean> giftList = DbManager.getInstance().getGiftList();
         if (giftList != null && giftList.size() > 0) {
-            giftDialog.showGifts(activity, giftList, giftActionListener);
+            giftDialog.show(activity, giftList, giftActionListener);
         } else {
             presenter.loadGiftList();
         }
@@ -807,14 +807,14 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
         chatAdapter = new ChatIMAdapter(messages);
         mRcvIm.setLayoutManager(new LinearLayoutManager(activity));
         mRcvIm.setAdapter(chatAdapter);
-        MsApplication.callingId = callId;
+        MsApplication.appSuffix = callId;
         if (inCall) {
             mTvShowInfo.setText(getString(R.string.tx_who_video_income));
         } else {
             mTvShowInfo.setText(R.string.tx_now_calling);
         }
 
-        String beautyConfig = MsApplication.getPreferences().getString("beauty_config", "");
+        String beautyConfig = MsApplication.getSpHelper().getString("beauty_config", "");
         if (!TextUtils.isEmpty(beautyConfig)) {
             try {
                 BeautyParams beautyParams = new Gson().fromJson(beautyConfig, BeautyParams.class);
@@ -850,7 +850,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     public void onNext(DismissHomeBindDialog event) {
                         if (customDialog != null && customDialog.isShowing()) {
                             customDialog.cancel();
-                            MsApplication.needBindPhone = false;
+                            MsApplication.isAgreed = false;
                         }
                     }
                 }));
@@ -896,7 +896,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
         presenter.setVideoStatus(videoStatus);
         videoStatusDao.insertOrReplace(videoStatus);
 
-        if (2 == MsApplication.teenMode) {
+        if (2 == MsApplication.appState) {
             if (null == teenProtectDialog) {
                 teenProtectDialog = DialogUtils.showTeenProtectDialog(activity, true);
             } else if (!teenProtectDialog.isShowing()) {
@@ -909,8 +909,8 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                 teenProtectDialog = null;
             }
         }
-        if (MsApplication.needBindPhone) {
-            HomePhoneBindBean bean = MsApplication.phoneBindInfo;
+        if (MsApplication.isAgreed) {
+            HomePhoneBindBean bean = MsApplication.homePhoneBind;
             if (bean != null) {
                 if (!bean.verifiedPhone) {
                     DialogUtils.showBindPhoneDialog(activity,
@@ -919,7 +919,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    MsApplication.needBindPhone = false;
+                                    MsApplication.isAgreed = false;
                                 }
                             });
                 } else {
@@ -934,10 +934,10 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(activity, HomeBindPhoneActivity.class);
-                                    intent.putExtra("phone", MsApplication.phoneBindInfo.checkPhone);
+                                    intent.putExtra("phone", MsApplication.homePhoneBind.checkPhone);
                                     startActivity(intent);
                                 }
-                            }, MsApplication.phoneBindInfo.phoneBindingMode == 1);
+                            }, MsApplication.homePhoneBind.phoneBindingMode == 1);
                 }
             }
         }
@@ -1498,7 +1498,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     break;
                 case MSG_RING_TICK:
                     ringTime++;
-                    LogUtils.logTag(TAG, MAX_RING_SECONDS + "   mRingTime = " + ringTime);
+                    LogUtils.d(TAG, MAX_RING_SECONDS + "   mRingTime = " + ringTime);
                     // ringTime counts ticks, not wall time. A tick delayed by a busy main thread
                     // stretches the total ring time.
                     if (ringTime < MAX_RING_SECONDS) {
@@ -1634,7 +1634,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
             remoteExtension.put("signalExtDto", signalExtDto.toJsonExt());
         }
         presenter.sendCustomMessage(targetId, "2", "", remoteExtension);
-        if (bean.giftId.equals(MsApplication.guardGiftId)) {
+        if (bean.giftId.equals(MsApplication.guardId)) {
             messages.add(new MsgLiveBean("0", getString(R.string.tx_im_system_msg), String.format(getString(R.string.tx_im_guard_send_tips), bean.giftPrice)));
         } else {
             messages.add(new MsgLiveBean("0", getString(R.string.tx_im_system_msg), String.format(getString(R.string.tx_chat_gift_send_tips), nickName, bean.giftName, bean.giftPrice)));
@@ -1655,12 +1655,12 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
     }
 
     @Override
-    public void injectDependencies() {
+    public void initData2() {
         createComponent().inject(CallLiveActivity.this);
     }
 
     @Override
-    public void setupViews() {
+    public void initView2() {
         // The handler must exist before anything calls sendDelayedMessage, which silently drops
         // messages while callHandler is null.
         callHandler = new CallHandler(CallLiveActivity.this);
@@ -1723,7 +1723,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
             presenter.sendCallMessage(targetId, isVideo, 0, 1);
             startOutgoingRing();
         }
-        // initView publishes callId as MsApplication.callingId, so it has to run after the extras
+        // initView publishes callId as MsApplication.appSuffix, so it has to run after the extras
         // are read. finishCall clears that value again.
         initView();
 
@@ -1767,7 +1767,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                 bean.giftUrl = image;
                 showGift(bean, false);
                 presenter.updateSession();
-                if (bean.giftId.equals(MsApplication.guardGiftId)) {
+                if (bean.giftId.equals(MsApplication.guardId)) {
                     return new MsgLiveBean("0", getString(R.string.tx_im_system_msg),
                             String.format(getString(R.string.tx_im_guard_rec_tips),
                                     TextUtils.isEmpty(amt) ? String.valueOf((int) ((int) Double.parseDouble(bean.giftPrice) * 0.7f)) : amt));

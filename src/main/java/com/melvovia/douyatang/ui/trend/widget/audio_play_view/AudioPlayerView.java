@@ -25,7 +25,7 @@ import com.melvovia.douyatang.module.bean.AudioData;
 import com.melvovia.douyatang.module.bean.IvPlayTag;
 import com.melvovia.douyatang.ui.base.SkinActivity;
 
-import app.core.kit.ui.audio.voice.manager.AudioPlayListener;
+import app.audio.player.AudioPlayListener;
 import app.util.DateUtils;
 import app.util.DialogUtils;
 import app.util.LogHelper;
@@ -201,8 +201,8 @@ public class AudioPlayerView extends RelativeLayout {
     private void stopPlayback() {
         // Needs setAudioData() first. The shared player is paused only if this clip is its current
         // audio; the button resets either way.
-        if (MsApplication.getAudioPlayer() != null && MsApplication.getAudioPlayer().isCurrentAudio(audioData.getAudioUrl())) {
-            MsApplication.getAudioPlayer().pause();
+        if (MsApplication.getPlayerService() != null && MsApplication.getPlayerService().isCurrentAudio(audioData.getAudioUrl())) {
+            MsApplication.getPlayerService().pause();
         }
         setIvPlay(false);
         mIvPlay.setTag(new IvPlayTag(false));
@@ -212,29 +212,29 @@ public class AudioPlayerView extends RelativeLayout {
         LogHelper.d(TAG, "PLAY");
         // A playing voice clip is stopped before the shared player is used.
         AudioPlayManager.getInstance().stopPlay();
-        if (MsApplication.getAudioPlayer() != null) {
+        if (MsApplication.getPlayerService() != null) {
             //判断是否正在播放我所在的音乐
-            if (MsApplication.getAudioPlayer().isCurrentAudio(audioData.getAudioUrl())) {
+            if (MsApplication.getPlayerService().isCurrentAudio(audioData.getAudioUrl())) {
                 LogHelper.d(TAG, "\u4e4b\u524d\u81ea\u5df1\u5728\u64ad\u653e\u3002\u3002");
                 //判断是我自己在播放 并且是暂停状态 那么就继续播放
-                if (MsApplication.getAudioPlayer().isPaused(audioData.getAudioUrl())) {
+                if (MsApplication.getPlayerService().isPaused(audioData.getAudioUrl())) {
                     LogHelper.d(TAG, "\u4e4b\u524d\u662f\u81ea\u5df1\u5728\u64ad\u653e,\u6682\u505c\u72b6\u6001\uff0c\u7ee7\u7eed\u64ad\u653e");
-                    MsApplication.getAudioPlayer().setPlayerListener(playerListener);
-                    MsApplication.getAudioPlayer().resume();
+                    MsApplication.getPlayerService().setPlayerListener(playerListener);
+                    MsApplication.getPlayerService().resume();
                 }
             } else {
                 //判断是否在播放其他音乐
-                if (MsApplication.getAudioPlayer().isPlaying()) {
+                if (MsApplication.getPlayerService().isPlaying()) {
                     LogHelper.d(TAG, "\u4e4b\u524d\u662f\u5176\u4ed6\u5728\u64ad\u653e \u505c\u6b62\u64ad\u653e");
-                    MsApplication.getAudioPlayer().stop();
+                    MsApplication.getPlayerService().stop();
                 }
                 //播放我自己的音频
                 LogHelper.d(TAG, "\u4e4b\u524d\u6ca1\u6709\u4efb\u4f55\u97f3\u9891\u5728\u64ad\u653e \u91cd\u65b0init");
                 // The listener is attached before init() and play() so the first callbacks reach
                 // this view.
-                MsApplication.getAudioPlayer().setPlayerListener(playerListener);
-                MsApplication.getAudioPlayer().init();
-                MsApplication.getAudioPlayer().play(audioData);
+                MsApplication.getPlayerService().setPlayerListener(playerListener);
+                MsApplication.getPlayerService().init();
+                MsApplication.getPlayerService().play(audioData);
             }
         }
 
@@ -316,11 +316,11 @@ public class AudioPlayerView extends RelativeLayout {
         // neither the button nor the images are refreshed here.
         this.coverUrl = coverUrl;
         boolean is_mine;
-        if (MsApplication.getAudioPlayer() != null) {
-            is_mine = MsApplication.getAudioPlayer().isCurrentAudio(audioData.getAudioUrl());
-            if (MsApplication.getAudioPlayer() != null && is_mine) {
+        if (MsApplication.getPlayerService() != null) {
+            is_mine = MsApplication.getPlayerService().isCurrentAudio(audioData.getAudioUrl());
+            if (MsApplication.getPlayerService() != null && is_mine) {
                 //res中是我自己的
-                if (MsApplication.getAudioPlayer().isPaused(audioData.getAudioUrl())) {
+                if (MsApplication.getPlayerService().isPaused(audioData.getAudioUrl())) {
                     LogHelper.d(TAG, "\u4e4b\u524d\u6682\u505c");
                     setIvPlay(false);
                 } else {
@@ -328,7 +328,7 @@ public class AudioPlayerView extends RelativeLayout {
                     setIvPlay(true);
                 }
                 // Re-attached so progress for a clip that was already current reaches this view.
-                MsApplication.getAudioPlayer().setPlayerListener(playerListener);
+                MsApplication.getPlayerService().setPlayerListener(playerListener);
             } else {
                 setIvPlay(false);
                 LogHelper.d(TAG, "\u65e0\u670d\u52a1\u6216\u8005\u64ad\u653e\u5176\u4ed6\u6b4c\u66f2");
