@@ -3,18 +3,24 @@ package com.melvovia.douyatang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melvovia.douyatang.service.PlayerService;
 import com.melvovia.douyatang.ui.main.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,7 +77,10 @@ public final class AppHost {
 
     /** Creates the application and launches the launcher activity, then runs for the given time. */
     public static Activity launch(long millis) {
-        RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        // Android creates a bound service and hands its binder to the connection; Robolectric needs it given.
+        PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(PACKAGE, WelcomeActivity.class.getName());
         return run(Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get(), millis);
@@ -102,6 +111,45 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A new user's way in: the consent dialog, then the phone number and password on the login screen. */
+    public static Activity login(String phone, String password) {
+        Activity login = launch(3000);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意并继续");
+        login = run(login, 1000);
+        ((EditText) login.findViewById(R.id.edt_phone_num)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_print_pwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.tv_login_phone).performClick();
+        return run(login, 4000);
+    }
+
+    /** Clicks the shown view under root whose text is the given one. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static List<String> visibleTexts(Activity activity) {
