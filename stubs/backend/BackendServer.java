@@ -57,6 +57,7 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
+    private final Map<String, Fail> failures = new HashMap<>();
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -92,7 +93,8 @@ public class BackendServer {
     }
 
     /**
-     * Marks an uploaded image (its URL or MD5) as failing the content check.
+     * Marks an uploaded image (its URL or MD5), or every screenshot of a video call (its session
+     * number), as failing the content check.
      */
     public void flagImage(String urlOrMd5) {
         synchronized (s) {
@@ -110,11 +112,99 @@ public class BackendServer {
     }
 
     /**
+     * With this on, the home screen reminds every user to bind (or confirm) a phone number, not only users without one.
+     */
+    public void setRemindPhoneBinding(boolean remind) {
+        synchronized (s) {
+            s.remindPhoneBinding = remind;
+        }
+    }
+
+    /**
      * With this on, the location check logs out a client that reports no location permission.
      */
     public void setRequireLocation(boolean require) {
         synchronized (s) {
             s.requireLocation = require;
+        }
+    }
+
+    /**
+     * Sets a customer's coins, as spending elsewhere would have left them.
+     */
+    public void setCoins(String customerId, double coins) {
+        synchronized (s) {
+            s.user(customerId).coins = coins;
+        }
+    }
+
+    public double coins(String customerId) {
+        synchronized (s) {
+            return s.user(customerId).coins;
+        }
+    }
+
+    /**
+     * Opens a call as the caller's phone asks for it: the channel, its key, the session number and token.
+     */
+    public Map<String, Object> openCall(String askId, String answerId) {
+        synchronized (s) {
+            Call c = s.openCall(s.user(askId), answerId, "");
+            return m("agoraChannelKey", c.key, "agoraChannel", c.channel, "sessionNo", c.no, "sessionToken", c.token);
+        }
+    }
+
+    /**
+     * The state of a video call: ring, talk, cancel, refused or over.
+     */
+    public String callState(String sessionNo) {
+        synchronized (s) {
+            return s.calls.get(sessionNo).state;
+        }
+    }
+
+    /**
+     * A post that the user made from another phone (type 1 text, 2 audio with its clip URL); answers its id.
+     */
+    public int post(String customerId, int type, String text, String voiceUrl, int voiceTime) {
+        synchronized (s) {
+            Store.User u = s.user(customerId);
+            return s.post(u, type, text, voiceUrl, voiceTime, u.head, u.province, u.city, "").id;
+        }
+    }
+
+    /**
+     * A user who registered and completed the profile on another phone (sex 0 a certified woman, 1 a man); answers the id.
+     */
+    public String addUser(String nick, int sex, String province, String city) {
+        synchronized (s) {
+            User u = s.register();
+            u.nick = nick;
+            u.sex = sex;
+            u.birthday = "1999-01-01";
+            u.province = province;
+            u.city = city;
+            u.anchor = sex == 0;
+            u.inited = true;
+            return u.id;
+        }
+    }
+
+    /**
+     * A visit that one user paid to another's profile from another phone.
+     */
+    public void visit(String fromId, String toId) {
+        synchronized (s) {
+            s.visit(s.user(fromId), s.user(toId));
+        }
+    }
+
+    /**
+     * The next request to this endpoint answers the error code and message instead of its result.
+     */
+    public void failNext(String path, int code, String message) {
+        synchronized (s) {
+            failures.put(path, new Fail(code, message));
         }
     }
 
@@ -148,6 +238,10 @@ public class BackendServer {
                     Req r = new Req(ex);
                     synchronized (s) {
                         try {
+                            Fail failure = failures.remove(path);
+                            if (failure != null) {
+                                throw failure;
+                            }
                             Object data = route.on(r);
                             envelope = m("code", 0, "message", r.msg, "data", data);
                         } catch (Fail f) {
@@ -348,7 +442,7 @@ public class BackendServer {
                 "shareCount", p.shares, "listenVoiceCount", s.count(Store.LISTEN, p.id),
                 "likeMySelf", viewer != null && s.find(Store.LIKE, viewer.id, null, p.id) != null,
                 "followMySelf", viewer != null && viewer.follows.contains(p.owner), "customerInfoDto", card(viewer, s.user(p.owner)),
-                "address", m("city", p.city), "imgUrl", m("imgUrls", new ArrayList<>()),
+                "address", m("city", p.city), "imgUrl", m(),
                 "dynamicReviews", map(after(s.acts(Store.REVIEW, a -> a.post == p.id), 0, 3), a -> review(viewer, a)));
     }
 
@@ -381,7 +475,7 @@ public class BackendServer {
                 answered += c.start > 0 ? 1 : 0;
             }
         }
-        return (total == 0 ? 100 : answered * 100 / total) + "%";
+        return String.valueOf(total == 0 ? 1.0 : (double) answered / total);
     }
 
     /**
@@ -454,7 +548,7 @@ public class BackendServer {
         String shown = remark(viewer, u).isEmpty() ? u.nick : remark(viewer, u);
         return m("baseInfo", m("nickName", shown, "orgNickName", u.nick, "headUrl", u.head, "sexType", String.valueOf(u.sex), "age", Store.age(u),
                 "currentCity", u.city, "videoCollectFees", String.valueOf(u.videoFee), "videoOnOff", u.videoOn ? "1" : "2",
-                "callBusyStatus", s.busy(u.id) ? "2" : "1", "anchorType", u.anchor, "receiveGiftPrivateStatus", 0, "privateStatus", 0,
+                "callBusyStatus", s.busy(u.id) ? "2" : "1", "anchorType", u.anchor, "receiveGiftPrivateStatus", 2, "privateStatus", 2,
                 "photoUrls", m("imgUrls", u.album), "chatTheme", m("chatTheme", u.tags)),
                 "relation", relation, "fanCount", String.valueOf(fans(u)), "followCount", String.valueOf(u.follows.size()),
                 "dynamicListDto", feed(viewer, p -> p.owner.equals(u.id), 0, 0),
@@ -577,6 +671,7 @@ public class BackendServer {
                             "defaultBoyPhoto", base + "oss/static/head/boy.png", "defaultGirlPhoto", base + "oss/static/head/girl.png"));
         });
         on("system/check", r -> m("serverTime", now(), "online", s.users.size()));
+        on("netEase/getToken", r -> m("token", Store.md5("im:" + r.me().id + ":" + r.me().token)));
         on("app/lastLoginType", r -> m("loginType", s.deviceLogins.containsKey(r.device()) ? s.deviceLogins.get(r.device()) : 0));
         on("system/sendSmsCode", r -> {
             String mobile = r.s("mobile");
@@ -716,7 +811,7 @@ public class BackendServer {
         on("customer/phoneBindingRemind", r -> {
             User me = r.me();
             String phone = me.phone == null ? "" : me.phone.substring(0, 3) + "****" + me.phone.substring(7);
-            return m("phoneBindingEnable", me.phone == null, "verifiedPhone", me.phone != null, "phoneBindingMode", 1, "popupTime", 5,
+            return m("phoneBindingEnable", me.phone == null || s.remindPhoneBinding, "verifiedPhone", me.phone != null, "phoneBindingMode", 1, "popupTime", 5,
                     "popupText", "为了账号安全，请绑定手机号", "checkPhone", phone);
         });
         on("customer/check/location", r -> {
@@ -863,7 +958,7 @@ public class BackendServer {
             return m();
         });
         on("customer/searchFriendsBySelect", r -> friends(r, u -> u.sex == r.i("sex")));
-        on("customer/sameCity/male", r -> friends(r, u -> u.sex == 1 && city(u.city).equals(city(r.s("currentCity")))));
+        on("customer/sameCity/male", r -> friends(r, u -> u.sex == 1 && (r.s("currentCity").isEmpty() || city(u.city).equals(city(r.s("currentCity"))))));
         on("customer/searchFriendsByKeywords", r -> friends(r, u -> !r.s("keywords").isEmpty()
                 && (u.nick.contains(r.s("keywords")) || u.id.equals(r.s("keywords")))));
         on("remark/save", r -> {
@@ -936,10 +1031,12 @@ public class BackendServer {
         on("dynamic/v2/list/all", r -> {
             User me = r.me();
             String cityName = city(r.s("city"));
-            boolean inCity = r.i("cityQueryType") == 3 && !cityName.isEmpty() && !cityName.equals("全国");
-            Predicate<Post> filter = r.i("cityQueryType") == 1 ? p -> me.follows.contains(p.owner)
-                    : inCity ? p -> cityName.equals(city(p.city)) : p -> true;
-            return feed(me, filter, r.i("beginId"), inCity ? 1 : 0);
+            boolean inCity = r.i("cityQueryType") != 2 && !cityName.isEmpty() && !cityName.equals("全国");
+            return feed(me, inCity ? p -> cityName.equals(city(p.city)) : p -> true, r.i("beginId"), inCity ? 1 : 0);
+        });
+        on("dynamic/v2/list/like", r -> {
+            User me = r.me();
+            return feed(me, p -> me.follows.contains(p.owner), r.i("beginId"), 0);
         });
         on("dynamic/v2/list/own", r -> {
             User me = r.me(), u = s.user(r.s("customerId"));
@@ -972,7 +1069,7 @@ public class BackendServer {
                 }
                 if (!used.isEmpty()) {
                     Post last = used.get(used.size() - 1);
-                    list.add(m("topicId", s.keyWords.indexOf(word) + 1, "title", "#" + word, "slogan", used.size() + "条动态",
+                    list.add(m("topicId", s.keyWords.indexOf(word) + 1, "title", word, "slogan", used.size() + "条动态",
                             "imgUrl", last.cover == null || last.cover.isEmpty() ? s.user(last.owner).head : last.cover, "labelUrl", ""));
                 }
             }
@@ -1164,7 +1261,7 @@ public class BackendServer {
         on("video/checkByGreenweb", r -> {
             User me = r.me();
             Call c = findCall(r, me);
-            boolean flagged = s.flagged.contains(r.s("imgurl"));
+            boolean flagged = s.flagged.contains(r.s("imgurl")) || s.flagged.contains(c.no);
             if (flagged && c.state.equals("talk")) {
                 s.end(c, "over");
             }
@@ -1306,7 +1403,11 @@ public class BackendServer {
             return m("price", String.valueOf(price));
         });
         on("customer/settingHarass", r -> {
-            r.me().harass = r.s("switchStatus");
+            String status = r.s("switchStatus");
+            if (!status.equals("OPEN") && !status.equals("OFF")) {
+                throw new Fail(1, "未知的开关状态");
+            }
+            r.me().harass = status.equals("OPEN") ? "1" : "2";
             return m();
         });
         on("wallet/v2/getBillList", r -> {

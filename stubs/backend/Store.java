@@ -85,7 +85,7 @@ class Store {
     final List<Map<String, Object>> gifts = new ArrayList<>(), commodities = new ArrayList<>(), banners = new ArrayList<>(),
             mineBanners = new ArrayList<>();
     Map<String, Object> update;
-    boolean requireLocation;
+    boolean requireLocation, remindPhoneBinding;
     String loveId, guardId;
     private int nextId = 1;
     private long nextUser = 1000001;

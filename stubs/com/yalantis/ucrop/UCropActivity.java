@@ -12,6 +12,7 @@ import android.os.Bundle;
 import androidx.exifinterface.media.ExifInterface;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -96,7 +97,8 @@ public class UCropActivity extends Activity {
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         Bitmap cropped = Bitmap.createBitmap(source, (width - cropWidth) / 2, (height - cropHeight) / 2, cropWidth, cropHeight, matrix, true);
-        try (OutputStream out = output == null ? null : getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = output == null ? null : "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                : getContentResolver().openOutputStream(output)) {
             if (out == null) {
                 throw new FileNotFoundException("cannot write " + output);
             }

@@ -1,4 +1,4 @@
-// Stand-in for the FaceUnity demo module's beauty control view: a plain view keeping the parameters it is given.
+// Stand-in for the FaceUnity demo module's beauty control view: hosts the beauty panel, whose settings the renderer would draw with.
 package com.faceunity.nama.ui;
 
 import android.content.Context;
@@ -23,8 +23,7 @@ public class FaceUnityView extends FrameLayout {
     }
 
     public void setMakeUpParams(int position, float level) {
-        beautyControlView.mCurrentMakeUpPos = position;
-        beautyControlView.mCurrentMakeUpLevel = level;
+        beautyControlView.show(beautyControlView.mFilterPositionSelect, beautyControlView.getCurrentFilterLevel(), position, level);
     }
 
     public int getSelMakeUpPos() {

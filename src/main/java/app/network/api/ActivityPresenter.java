@@ -447,14 +447,17 @@ public class ActivityPresenter {
     // trends
 
     /**
-     * queryType 2 is the whole country, 3 one city; the follow feed is queryType 1.
+     * queryType 2 is the whole country, 1 the picked city, 3 the user's own city.
      */
     public Flowable<HttpResponse<TrendListData>> getDynamicList(int beginId, int queryType, String city) {
         return io(api.getAllDynamics(beginId, queryType, city));
     }
 
+    /**
+     * The posts of the users one follows ("like").
+     */
     public Flowable<HttpResponse<TrendListData>> getFollowDynamicList(int beginId) {
-        return getDynamicList(beginId, 1, "");
+        return io(api.getLikedDynamics(beginId));
     }
 
     public Flowable<HttpResponse<TrendListData>> getCustomerTrends(int beginId, String customerId) {

@@ -125,16 +125,19 @@ public final class AppHost {
         return run(login, 4000);
     }
 
-    /** Clicks the shown view under root whose text is the given one. */
+    /** Clicks the shown view under root whose text is the given one; a tap reaches its nearest clickable parent. */
     public static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

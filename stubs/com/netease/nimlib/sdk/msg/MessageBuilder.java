@@ -13,6 +13,12 @@ public class MessageBuilder {
         return message;
     }
 
+    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        Message message = new Message(sessionId, MsgTypeEnum.text, null, 0);
+        message.content = text;
+        return message;
+    }
+
     public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
         return new Message(sessionId, MsgTypeEnum.undef, null, time);
     }

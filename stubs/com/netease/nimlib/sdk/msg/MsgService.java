@@ -12,10 +12,12 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -103,6 +105,44 @@ public class MsgService {
                     store(me, mine);
                 }
             }
+        }
+        return InvocationFuture.success(result);
+    }
+
+    /**
+     * One entry per session with a local message: its latest message and unread count, newest first.
+     */
+    public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        Map<String, Message> latest = new LinkedHashMap<>();
+        for (Message message : listOf(local, account())) {
+            latest.remove(message.sessionId);
+            latest.put(message.sessionId, message);
+        }
+        Map<String, Integer> counts = unreadOf(account());
+        List<RecentContact> result = new ArrayList<>();
+        for (final Message message : latest.values()) {
+            final Integer unread = counts.get(message.sessionId);
+            result.add(0, new RecentContact() {
+                @Override
+                public String getContactId() {
+                    return message.sessionId;
+                }
+
+                @Override
+                public String getContent() {
+                    return message.content;
+                }
+
+                @Override
+                public long getTime() {
+                    return message.time;
+                }
+
+                @Override
+                public int getUnreadCount() {
+                    return unread == null ? 0 : unread;
+                }
+            });
         }
         return InvocationFuture.success(result);
     }

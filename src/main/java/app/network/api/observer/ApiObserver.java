@@ -28,7 +28,7 @@ public abstract class ApiObserver<T> extends ResourceSubscriber<T> {
     }
 
     public ApiObserver(Context context) {
-        this(context, false, true);
+        this(context, true, true);
     }
 
     public ApiObserver(Context context, boolean showError, boolean showLoading) {

@@ -3,7 +3,9 @@ package com.melvovia.douyatang.service;
 import android.text.TextUtils;
 
 import com.melvovia.douyatang.app.MsApplication;
+import com.melvovia.douyatang.module.bean.TokenBean;
 import com.melvovia.douyatang.module.event.IMRefreshCnt;
+import com.melvovia.douyatang.module.bean.HttpResponse;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -14,7 +16,9 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import app.db.DbManager;
 import app.util.RxBus;
+import app.util.RxSchedulers;
 
 /**
  * Keeps the user's IM messages current: logs the user in to IM when needed, fetches the system and
@@ -30,7 +34,8 @@ public class MessageManger {
     }
 
     /**
-     * Logs in with the stored IM token if IM isn't logged in, then refreshes.
+     * Logs in with the stored IM token if IM isn't logged in, then refreshes. A user without an IM
+     * token gets one from the server first and keeps it with the login user.
      */
     public void refreshMessages() {
         if (NIMClient.getStatus() == StatusCode.LOGINED) {
@@ -38,9 +43,24 @@ public class MessageManger {
             RxBus.getInstance().post(new IMRefreshCnt());
             return;
         }
-        if (TextUtils.isEmpty(MsApplication.customerId) || TextUtils.isEmpty(MsApplication.tokenIm)) {
+        if (TextUtils.isEmpty(MsApplication.customerId) || TextUtils.isEmpty(MsApplication.token)) {
             return;
         }
+        if (TextUtils.isEmpty(MsApplication.tokenIm)) {
+            MsApplication.getAppComponent().getApiService().getNetEaseToken()
+                    .compose(RxSchedulers.<HttpResponse<TokenBean>>applySchedulers())
+                    .compose(RxSchedulers.<TokenBean>handleResult())
+                    .subscribe(bean -> {
+                        MsApplication.tokenIm = MsApplication.userBean.tokenIm = bean.token;
+                        DbManager.getInstance().getUserDao().insertOrReplace(MsApplication.userBean);
+                        login();
+                    }, e -> MsApplication.imLoggedIn = false);
+            return;
+        }
+        login();
+    }
+
+    private void login() {
         NIMClient.getService(AuthService.class).login(new LoginInfo(MsApplication.customerId, MsApplication.tokenIm))
                 .setCallback(new RequestCallback<LoginInfo>() {
                     @Override

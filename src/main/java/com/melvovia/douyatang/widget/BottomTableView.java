@@ -17,9 +17,9 @@ import com.melvovia.douyatang.widget.magicindicator.buildins.UIUtil;
 import com.melvovia.douyatang.widget.qqdrag.DragIndicatorView;
 
 /**
- * The bottom bar of the main screen with the tabs trend, rank, message and mine. The trend tab
- * shows the number of new trend messages, the message tab the unread count as a badge that can be
- * dragged away.
+ * The bottom bar of the main screen with the tabs trend, rank, message, mine and video (the home
+ * grid). The trend tab shows the number of new trend messages, the message tab the unread count as
+ * a badge that can be dragged away.
  */
 public class BottomTableView extends LinearLayout {
 
@@ -31,7 +31,7 @@ public class BottomTableView extends LinearLayout {
         void top();
     }
 
-    private static final String[] TITLES = {"动态", "排行", "消息", "我的"};
+    private static final String[] TITLES = {"动态", "排行", "消息", "我的", "视频"};
     private static final int TAB_TREND = 0;
     private static final int TAB_MESSAGE = 2;
 

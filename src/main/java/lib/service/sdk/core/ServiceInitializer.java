@@ -1,18 +1,43 @@
 package lib.service.sdk.core;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.text.TextUtils;
 
+import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.module.event.IMRefreshCnt;
+import com.melvovia.douyatang.ui.msg.nim.msg.CallAttachment;
+import com.melvovia.douyatang.ui.video.activity.CallLiveActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.util.RxBus;
 
 /**
- * App-wide IM observers: every received batch asks the screens to refresh their unread counts.
+ * App-wide IM observers: every received batch asks the screens to refresh their unread counts, and
+ * an invite to the signed-in user opens the call screen on the answering side unless a call is already on.
  */
 public class ServiceInitializer {
     public static void init(Context context) {
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messages -> RxBus.getInstance().post(new IMRefreshCnt()), true);
+        Context launcher = new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messages -> {
+            for (IMMessage message : messages) {
+                if (message.getAttachment() instanceof CallAttachment && TextUtils.isEmpty(MsApplication.appSuffix)) {
+                    CallAttachment invite = (CallAttachment) message.getAttachment();
+                    if (invite.isInvite == 0 && MsApplication.customerId.equals(invite.targetId)) {
+                        CallLiveActivity.start(launcher, message.getSessionId(), invite.channelKey, invite.channelName,
+                                invite.callId, invite.sessionToken, invite.isVideo, true);
+                    }
+                }
+            }
+            RxBus.getInstance().post(new IMRefreshCnt());
+        }, true);
     }
 }

@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgTypeEnum {
-    undef(-1), custom(100);
+    undef(-1), text(0), custom(100);
 
     private final int value;
 

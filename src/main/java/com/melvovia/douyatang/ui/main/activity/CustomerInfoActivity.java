@@ -370,6 +370,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
         }
         if (infoFragment != null) {
             LogUtils.d(TAG, "showContent111");
+            infoFragment.male = isMale;
             infoFragment.bindData(customerHome, customerId, displayName);
         }
 

@@ -74,6 +74,7 @@ import com.melvovia.douyatang.service.PlayerService;
 import com.melvovia.douyatang.service.UpdateService;
 import com.melvovia.douyatang.ui.base.BaseActivity;
 import com.melvovia.douyatang.ui.main.fragment.MainMessageFragment;
+import com.melvovia.douyatang.ui.main.fragment.VideoFragment;
 import com.melvovia.douyatang.ui.mine.activity.AuthPhoneActivity;
 import com.melvovia.douyatang.ui.mine.activity.HomeBindPhoneActivity;
 import com.melvovia.douyatang.ui.mine.activity.LoginActivity;
@@ -348,8 +349,10 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         mFragments.add(mRankFragment);
         mFragments.add(mMessageFragment);
         mFragments.add(mNewMineFragment);
+        VideoFragment videoFragment = new VideoFragment();
+        mFragments.add(videoFragment);
 
-        loadRootFragments(R.id.fl_main_container, 0, mTrendFragment, mRankFragment, mMessageFragment, mNewMineFragment);
+        loadRootFragments(R.id.fl_main_container, 0, mTrendFragment, mRankFragment, mMessageFragment, mNewMineFragment, videoFragment);
         initData();
         presenter.start();
         MsApplication.isInitialized = true;

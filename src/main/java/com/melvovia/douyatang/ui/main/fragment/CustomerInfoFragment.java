@@ -39,7 +39,8 @@ import java.util.List;
 
 /**
  * Profile detail tab that shows chat topics, received and sent gifts, confessions and visitors.
- * Nothing is filled in until bindData runs, and initData leaves it to that call.
+ * Nothing is filled in until bindData runs; a profile that arrives before the views exist is
+ * bound by initData.
  */
 public class CustomerInfoFragment extends SimpleFragment implements View.OnClickListener {
 
@@ -63,7 +64,11 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
 
     @Override
     public void initData() {
-
+        if (customerHome != null) {
+            CustomerHomeBean home = customerHome;
+            customerHome = null;
+            bindData(home, customerId, title);
+        }
     }
 
 
@@ -390,6 +395,10 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
             // Intents and LayoutManagers below have one.
             if(null == context){
                 context = getActivity();
+            }
+            // not attached yet: initData binds the kept profile
+            if (mTvVisited == null && getActivity() == null) {
+                return;
             }
             // mTvVisited serves as the probe for whether view binding has run.
             if(mTvVisited == null && getActivity() != null){

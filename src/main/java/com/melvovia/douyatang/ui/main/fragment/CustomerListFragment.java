@@ -73,6 +73,7 @@ public class CustomerListFragment extends SimpleFragment implements BaseQuickAda
         // Assumes the fragment was made by newInstance, because getArguments() is dereferenced
         // without a null check.
         mIndex = bundle.getInt("index");
+        mCity = bundle.getString("city", "");
     }
 
     @Override

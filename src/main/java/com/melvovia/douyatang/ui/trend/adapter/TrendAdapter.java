@@ -705,7 +705,9 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                                         .subscribeWith(new ApiObserver<DynamicShareBean>(activity) {
                                             @Override
                                             public void onNext(DynamicShareBean o) {
-
+                                                new ShareHelper(activity, o.url, entity.voiceBackgroudImageUrl, title,
+                                                        TextUtils.isEmpty(entity.dynamicText) ? title : entity.dynamicText, false, false)
+                                                        .share(o.url, entity.dynamicId, TrendAdapter.this);
                                             }
                                         }));
 
@@ -728,7 +730,8 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                                         .subscribeWith(new ApiObserver<DynamicShareBean>(activity) {
                                             @Override
                                             public void onNext(DynamicShareBean o) {
-
+                                                new ShareHelper(activity, o.url, url, entity.customerInfoDto.nickName + "的生活", entity.dynamicText,
+                                                        false, false).share(o.url, entity.dynamicId, TrendAdapter.this);
                                             }
                                         }));
                     }

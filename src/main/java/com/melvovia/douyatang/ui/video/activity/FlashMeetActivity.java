@@ -5,12 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvovia.douyatang.R;
+import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.module.bean.ChannelKeyBean;
 import com.melvovia.douyatang.module.bean.CustomerHomeBean;
 import com.melvovia.douyatang.module.bean.GiftBean;
 import com.melvovia.douyatang.module.bean.GiftChatBean;
 import com.melvovia.douyatang.module.bean.InitBean;
 import com.melvovia.douyatang.module.bean.TapeChatBean;
+import com.melvovia.douyatang.module.bean.VideoStatus;
 import com.melvovia.douyatang.ui.base.BaseActivity;
 
 import app.home.VideoCallPresenterImpl;
@@ -19,8 +21,9 @@ import app.util.ToastUtils;
 import app.util.image.ImageLoader;
 
 /**
- * The flash-meet call screen: VideoCallPresenterImpl starts the meeting named by the extras and
- * reports the time, tips, the other side's profile and random photos here.
+ * The flash-meet call screen: VideoCallPresenterImpl starts the matched meeting named by the extras
+ * as a paid session and reports the time, tips, the other side's profile and random photos here.
+ * Leaving ends the session at the server.
  */
 public class FlashMeetActivity extends BaseActivity<VideoCallPresenterImpl> implements VideoCallContract.VideoCallView {
     private TextView mTvTitle;
@@ -39,11 +42,23 @@ public class FlashMeetActivity extends BaseActivity<VideoCallPresenterImpl> impl
         mTvTime = findViewById(R.id.tv_time);
         mTvContent = findViewById(R.id.tv_content);
         mIvPhoto = findViewById(R.id.iv_photo);
-        findViewById(R.id.iv_return).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_return).setOnClickListener(v -> {
+            presenter.checkSession(false);
+            finish();
+        });
         Intent intent = getIntent();
+        VideoStatus status = new VideoStatus();
+        status.callId = status.channelName = intent.getStringExtra("channelName");
+        status.customerId = MsApplication.customerId;
+        status.opCustomerId = intent.getStringExtra("targetId");
+        status.startTime = System.currentTimeMillis();
+        presenter.setVideoStatus(status);
         presenter.startCall(intent.getStringExtra("targetId"), intent.getStringExtra("channelName"),
                 intent.getStringExtra("sessionId"), intent.getStringExtra("meetingId"),
                 intent.getStringExtra("name"), intent.getBooleanExtra("isCaller", false));
+        presenter.registerVideoFrameListener(this, intent.getStringExtra("targetId"), intent.getStringExtra("channelName"),
+                intent.getStringExtra("sessionId"));
+        presenter.startSession(intent.getStringExtra("meetingId"));
     }
 
     @Override
@@ -54,6 +69,8 @@ public class FlashMeetActivity extends BaseActivity<VideoCallPresenterImpl> impl
     @Override
     public void onDestroy() {
         presenter.stopTimerSafely();
+        presenter.releaseVideoListener();
+        MsApplication.appSuffix = "";
         super.onDestroy();
     }
 
@@ -69,12 +86,12 @@ public class FlashMeetActivity extends BaseActivity<VideoCallPresenterImpl> impl
 
     @Override
     public void showTip(String callerTip, String calleeTip) {
-        mTvContent.setText(callerTip);
+        ToastUtils.show(callerTip);
     }
 
     @Override
     public void showWarning() {
-        mTvContent.setText(R.string.tx_self_coin_less);
+        mTvContent.setText(R.string.tx_to_recharge_1_min);
     }
 
     @Override

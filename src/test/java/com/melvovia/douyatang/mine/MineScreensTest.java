@@ -1,0 +1,86 @@
+package com.melvovia.douyatang.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvovia.douyatang.AppHost;
+import com.melvovia.douyatang.FreshAppRunner;
+import com.melvovia.douyatang.R;
+import com.melvovia.douyatang.ui.main.activity.MainActivity;
+import com.melvovia.douyatang.ui.mine.activity.AuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import app.util.DeviceUtils;
+import app.util.Md5Helper;
+
+@RunWith(FreshAppRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MineScreensTest {
+
+    @Test
+    public void visitorsListOpensTheVisitorsProfile() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        AppHost.server.visit("1000008", "1000002");
+        MainActivity main = MineTabTest.mineTab("13800000002");
+        main.findViewById(R.id.rl_foot_container).performClick();
+        Activity visitors = AppHost.run(main, 1000);
+        assertTrue(AppHost.visibleTexts(visitors).contains("大伟"));
+        RecyclerView list = visitors.findViewById(R.id.access_recycler);
+        list.getChildAt(0).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1000008", profile.getStringExtra("customerId"));
+    }
+
+    @Test
+    public void selfCertificationUploadsTheCroppedPhoto() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        String token = SettingsTest.backend("customer/login/mobile?mobile=13900000001&password=" + Md5Helper.md5("123456"), "")
+                .replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        SettingsTest.backend("customer/initCustomerInfo?nickName=lily&sex=0&birthday=1999-01-01&headUrl=h.jpg", token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = MineTabTest.mineTab("13900000001");
+        AppHost.click(main.getWindow().getDecorView(), "申请成为女神");
+        Activity auth = AppHost.run(main, 800);
+        assertEquals(AuthActivity.class, auth.getClass());
+        auth.findViewById(R.id.iv_capture_auth).performClick();
+        AppHost.run(auth, 200);
+
+        ShadowActivity.IntentForResult camera = shadowOf(auth).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(DeviceUtils.getImageDir(auth), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(auth).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(auth).getNextStartedActivityForResult();
+        Activity cropper = AppHost.run(auth, 300);
+        shadowOf(auth).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppHost.run(auth, 300);
+        assertTrue(AppHost.visibleTexts(auth).contains("上传认证"));
+
+        auth.findViewById(R.id.iv_upload_auth).performClick();
+        Activity edit = AppHost.run(auth, 2000);
+        assertEquals("EditInfoActivity", edit.getClass().getSimpleName());
+        assertTrue(edit.getIntent().getStringExtra("imageUrl").startsWith(AppHost.server.baseUrl() + "oss/douyatang/"));
+        assertTrue(SettingsTest.backend("customer/v2/customer/center").contains("\"selfCertificationIng\":true"));
+    }
+}
