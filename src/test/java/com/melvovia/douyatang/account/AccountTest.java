@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,9 +39,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,11 +72,11 @@ public class AccountTest {
         login = AppHost.run(login, 1000);
 
         submit(login, "13800000008", "123456");
-        assertTrue(dialogTexts().contains("请认真阅读并同意隐私政策后再次登录。"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请认真阅读并同意隐私政策后再次登录。"));
 
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         submit(login, "1380000", "123456");
-        assertTrue(dialogTexts().contains(login.getString(R.string.phone_num_illegal)));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(login.getString(R.string.phone_num_illegal)));
 
         submit(login, "13800000008", "654321");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -94,7 +90,7 @@ public class AccountTest {
         assertEquals(CompleteInfoActivity.class, info.getClass());
 
         tap(info, R.id.btn_submit);
-        assertTrue(dialogTexts().contains("请输入昵称"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入昵称"));
         tap(info, R.id.info_tv_nickname);
         ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
         Activity nick = Robolectric.buildActivity(NickNameActivity.class, request.intent).setup().get();
@@ -103,7 +99,7 @@ public class AccountTest {
         shadowOf(info).receiveResult(request.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
 
         tap(info, R.id.btn_submit);
-        assertTrue(dialogTexts().contains("请选择性别"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择性别"));
         tap(info, R.id.rb_girl);
         tap(info, R.id.tv_birthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -113,7 +109,7 @@ public class AccountTest {
         assertEquals("1998-05-20", ((TextView) info.findViewById(R.id.tv_birthday)).getText().toString());
 
         tap(info, R.id.btn_submit);
-        assertTrue(dialogTexts().contains("去相册选择头像"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("去相册选择头像"));
         AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.ok));
         request = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
@@ -162,22 +158,6 @@ public class AccountTest {
     private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         AppHost.run(activity, 200);
-    }
-
-    private static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Calls the backend as another client would; answers the response text. */

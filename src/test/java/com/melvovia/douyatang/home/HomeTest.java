@@ -195,7 +195,7 @@ public class HomeTest {
         Activity info = AppHost.run(main, 1500);
         info.findViewById(R.id.ll_chat_video).performClick();
         idle(500);
-        assertTrue(dialogTexts().contains("余额不足，请先充值"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，请先充值"));
         AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值");
         started(RechargeActivity.class);
 
@@ -205,7 +205,7 @@ public class HomeTest {
         tap(gifts, "棒棒糖");
         tap(gifts, "赠送");
         idle(500);
-        assertTrue(dialogTexts().contains("余额不足，请先充值"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，请先充值"));
         assertEquals(10, AppHost.server.coins("1000008"), 0.001);
 
         info.startActivity(new Intent(info, CustomerInfoActivity.class));
@@ -266,22 +266,6 @@ public class HomeTest {
         info.findViewById(R.id.iv_right_more).performClick();
         idle(100);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
-    }
-
-    private static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static Intent next() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -94,7 +93,7 @@ public class VideoCallTest {
 
         call = answer(call, invite);
         assertEquals("talk", AppHost.server.callState(invite.callId));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("余额不足1分钟，请及时充值"));
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足1分钟，请及时充值"));
         call = tick(call, 30);
         assertTrue(DbManager.getInstance().getVideoStatusDao().load(invite.callId).updateInfo.contains("\"maxSeconds\":60"));
         call = waitFor(tick(call, 28), shown -> shown instanceof EvaluateActivity);
@@ -325,22 +324,6 @@ public class VideoCallTest {
         }
         assertTrue(condition.test(current));
         return current;
-    }
-
-    static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static IMMessage last(List<IMMessage> messages) {
