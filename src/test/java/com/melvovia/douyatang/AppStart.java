@@ -21,7 +21,9 @@ public class AppStart {
     public void start() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
         System.out.println("backend stand-in at " + AppHost.server.baseUrl());
-        Activity shown = AppHost.launch(Long.getLong("start.millis", 5000));
+        String phone = System.getProperty("start.phone");
+        Activity shown = phone == null ? AppHost.launch(Long.getLong("start.millis", 5000))
+                : AppHost.login(phone, System.getProperty("start.password", ""));
         System.out.println("shown: " + shown.getClass().getName());
         System.out.println("texts: " + AppHost.visibleTexts(shown));
         AppHost.screenshot(shown, "target/start.png");
