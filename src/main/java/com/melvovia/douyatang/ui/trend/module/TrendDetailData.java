@@ -1,35 +1,12 @@
 package com.melvovia.douyatang.ui.trend.module;
 
-import com.melvovia.douyatang.module.bean.DynamicReviewsEntity;
+import com.melvovia.douyatang.module.bean.DynamicsEntity;
 import com.melvovia.douyatang.module.bean.TrendCustomerInfoBean;
 
 import java.util.List;
 
-public class TrendDetailData {
-    public int dynamicId;
-    public int dynamicType;
-    public int dynamicStatus;
-    public String createdDate;
-    public String dynamicText;
-    public int topicId;
-    public String topicTitle;
-    public int keyWordId;
-    public String keyWord;
-    public String voiceUrl;
-    public String voiceBackgroudImageUrl;
-    public int voiceTime;
-    public int reviewCount;
-    public int likeCount;
-    public int giftCount;
-    public int pageViewCount;
-    public int shareCount;
-    public int listenVoiceCount;
-    public boolean likeMySelf;
-    public boolean followMySelf;
-    public TrendCustomerInfoBean customerInfoDto;
-    public AddressEntity address;
-    public ImgUrlEntity imgUrl;
-    public List<DynamicReviewsEntity> dynamicReviews;
+/** A post as the feed has it, plus the first page of each of its detail tabs. */
+public class TrendDetailData extends DynamicsEntity {
     public List<DynamicLikeItemsEntity> dynamicLikeItems;
     public List<DynamicGiftsEntity> dynamicGifts;
     public List<DynamicListenItemsEntity> dynamicVoiceListenList;
