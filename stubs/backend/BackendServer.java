@@ -58,6 +58,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
     private final Map<String, Fail> failures = new HashMap<>();
+    private final Map<String, Long> smsSentAt = new HashMap<>();
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -661,6 +662,80 @@ public class BackendServer {
         throw new Fail(1, "商品不存在");
     }
 
+    /**
+     * Registration, password reset, phone binding and the phone check: each takes the SMS code that
+     * system/sendSmsCode sent to the number, once and within five minutes.
+     */
+    private void phoneRoutes() {
+        on("customer/register", r -> {
+            String mobile = r.s("mobile"), password = r.s("password");
+            if (password.isEmpty()) {
+                throw new Fail(1, "请输入密码");
+            }
+            if (byPhone(mobile) != null) {
+                throw new Fail(1, "该手机号已注册，请直接登录");
+            }
+            checkSmsCode(mobile, r.s("code"));
+            User user = s.register();
+            user.phone = mobile;
+            user.pwd = password;
+            return s.login(user, r.device(), 4);
+        });
+        on("customer/resetPassword", r -> {
+            String mobile = r.s("mobile");
+            User user = byPhone(mobile);
+            if (user == null || r.s("newPassword").isEmpty()) {
+                throw new Fail(1, user == null ? "该手机号未注册" : "请输入新密码");
+            }
+            checkSmsCode(mobile, r.s("code"));
+            user.pwd = r.s("newPassword");
+            return m();
+        });
+        on("customer/mobileBinding", r -> {
+            User me = r.me();
+            String mobile = r.s("mobile");
+            User holder = byPhone(mobile);
+            if (holder != null && holder != me) {
+                throw new Fail(1, "该手机号已绑定其他账号");
+            }
+            checkSmsCode(mobile, r.s("code"));
+            me.phone = mobile;
+            if (!r.s("password").isEmpty()) {
+                me.pwd = r.s("password");
+            }
+            return m();
+        });
+        on("customer/check/checkPhone", r -> {
+            User me = r.me();
+            String mobile = r.s("phone");
+            if (me.phone != null && !me.phone.equals(mobile)) {
+                throw new Fail(1, "请输入本账号绑定的手机号");
+            }
+            checkSmsCode(mobile, r.s("smsCode"));
+            return m();
+        });
+    }
+
+    private User byPhone(String mobile) {
+        for (User u : s.users.values()) {
+            if (mobile.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private void checkSmsCode(String mobile, String code) {
+        Long sentAt = smsSentAt.get(mobile);
+        if (!s.smsCodes.containsKey(mobile) || sentAt == null || now() - sentAt > 5 * 60 * 1000L) {
+            throw new Fail(1, "验证码已失效，请重新获取");
+        }
+        if (!s.smsCodes.get(mobile).equals(code)) {
+            throw new Fail(1, "验证码错误");
+        }
+        s.smsCodes.remove(mobile);
+    }
+
     private void routes() {
         // start and account
         on("app/v2/init", r -> {
@@ -678,8 +753,9 @@ public class BackendServer {
             if (!mobile.matches("1\\d{10}")) {
                 throw new Fail(1, "手机号格式不正确");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = String.valueOf(100000 + random.nextInt(900000));
             s.smsCodes.put(mobile, code);
+            smsSentAt.put(mobile, now());
             System.out.println("backend: SMS code for " + mobile + " is " + code);
             return m();
         });
@@ -707,6 +783,7 @@ public class BackendServer {
             }
             return s.login(user, r.device(), 4);
         });
+        phoneRoutes();
         on("customer/loginAndRegister/otherChannel", r -> {
             String union = r.i("channelType") + ":" + r.s("unionId");
             if (r.s("unionId").isEmpty()) {
@@ -810,7 +887,7 @@ public class BackendServer {
         });
         on("customer/phoneBindingRemind", r -> {
             User me = r.me();
-            String phone = me.phone == null ? "" : me.phone.substring(0, 3) + "****" + me.phone.substring(7);
+            String phone = me.phone == null ? "" : me.phone;
             return m("phoneBindingEnable", me.phone == null || s.remindPhoneBinding, "verifiedPhone", me.phone != null, "phoneBindingMode", 1, "popupTime", 5,
                     "popupText", "为了账号安全，请绑定手机号", "checkPhone", phone);
         });

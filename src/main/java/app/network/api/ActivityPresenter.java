@@ -3,9 +3,12 @@ package app.network.api;
 import com.melvovia.douyatang.module.bean.ApplyGoddessBean;
 import com.melvovia.douyatang.module.bean.BannerListBean;
 import com.melvovia.douyatang.module.bean.BillListBean;
+import com.melvovia.douyatang.module.bean.BindMobileBean;
+import com.melvovia.douyatang.module.bean.ChangePwdBean;
 import com.melvovia.douyatang.module.bean.ChanneGetBean;
 import com.melvovia.douyatang.module.bean.ChannelKeyBean;
 import com.melvovia.douyatang.module.bean.ChatConfigBean;
+import com.melvovia.douyatang.module.bean.CheckPhoneBean;
 import com.melvovia.douyatang.module.bean.ConfessionList;
 import com.melvovia.douyatang.module.bean.CustomerExtInfoBean;
 import com.melvovia.douyatang.module.bean.CustomerHomeBean;
@@ -21,6 +24,7 @@ import com.melvovia.douyatang.module.bean.DynamicPageView;
 import com.melvovia.douyatang.module.bean.DynamicReviewsBean;
 import com.melvovia.douyatang.module.bean.DynamicShareBean;
 import com.melvovia.douyatang.module.bean.DynamicShareSuccess;
+import com.melvovia.douyatang.module.bean.GetCodeBean;
 import com.melvovia.douyatang.module.bean.GiftBean;
 import com.melvovia.douyatang.module.bean.GiftChatBean;
 import com.melvovia.douyatang.module.bean.GiftNoticeBean;
@@ -40,6 +44,7 @@ import com.melvovia.douyatang.module.bean.OrderDetailBean;
 import com.melvovia.douyatang.module.bean.OtherShareUrlBean;
 import com.melvovia.douyatang.module.bean.RankListBean;
 import com.melvovia.douyatang.module.bean.RechargeNoticeBean;
+import com.melvovia.douyatang.module.bean.RegisterRequest;
 import com.melvovia.douyatang.module.bean.SearchFriendBean;
 import com.melvovia.douyatang.module.bean.TapeChatBean;
 import com.melvovia.douyatang.module.bean.TeenStatusBean;
@@ -271,6 +276,28 @@ public class ActivityPresenter {
     @SuppressWarnings("unchecked")
     public Flowable<HttpResponse<Object>> getAppStatus() {
         return io((Flowable) api.checkSystem());
+    }
+
+    // phone and password: the SMS code, registration, password reset, binding and check
+
+    public Flowable<GetCodeBean> sendSmsCode(String phone, String type) {
+        return data(api.sendSmsCode(phone, type));
+    }
+
+    public Flowable<LoginBean> registerCustomer(RegisterRequest request) {
+        return data(api.registerCustomer(request));
+    }
+
+    public Flowable<ChangePwdBean> resetPassword(String phone, int code, String password, String type) {
+        return data(api.resetPassword(phone, code, password, type));
+    }
+
+    public Flowable<BindMobileBean> bindMobile(String customerId, String mobile, String type, String password, String code) {
+        return data(api.bindMobile(customerId, mobile, type, password, code));
+    }
+
+    public Flowable<CheckPhoneBean> checkPhone(String phone, String smsCode) {
+        return data(api.checkPhone(phone, smsCode));
     }
 
     // video calls

@@ -247,7 +247,7 @@ public class MainScreenTest {
         AppHost.click(bind.getWindow().getDecorView(), "立即绑定");
         Activity shown = AppHost.run(main, 300);
         assertEquals(HomeBindPhoneActivity.class, shown.getClass());
-        assertEquals("138****0004", shown.getIntent().getStringExtra("phone"));
+        assertEquals("13800000004", shown.getIntent().getStringExtra("phone"));
 
         AppHost.click(root, "我的");
         main = AppHost.run(main, 1000);

@@ -34,6 +34,7 @@ import com.melvovia.douyatang.module.event.ReLoginEvent;
 import com.melvovia.douyatang.module.http.exception.ApiException;
 import com.melvovia.douyatang.service.MarkNameServer;
 import com.melvovia.douyatang.ui.base.BaseActivity;
+import com.melvovia.douyatang.ui.base.SkinActivity;
 import com.melvovia.douyatang.ui.common.WebViewActivity;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
 import com.melvovia.douyatang.util.MsNativeUtils;
@@ -445,29 +446,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                     @Override
                     public void onNext(LoginBean bean) {
-                        LogUtils2.log(TAG, "success");
-                        String customerId = bean.customerId;
-                        String token = bean.token;
-                        MsApplication.customerId = customerId;
-                        MsApplication.token = token;
-                        MsApplication.imLoggedIn = bean.customerRoleType == 2
-                                || bean.customerRoleType == 3;
-                        UserBean userBean = MsApplication.userBean;
-                        userBean.token = token;
-                        userBean.pwd = pwd;
-                        userBean.phoneNum = phoneNumber;
-                        userBean.customerId = customerId;
-                        userBean.updateTime = new Date().getTime();
-                        ToastUtils.show(getString(R.string.login_sucess));
-                        if (bean.initCustomerInfo) {
-                            DbManager.getInstance().getUserDao().insertOrReplace(userBean);
-                            launchActivity(new Intent(activity, MainActivity.class));
-                            Intent intent = new Intent(activity, MarkNameServer.class);
-                            startService(intent);
-                            RxBus.getDefault().post(new CallStatusEvent());
-                        } else {
-                            launchActivity(new Intent(activity, CompleteInfoActivity.class));
-                        }
+                        onPhoneLogin(LoginActivity.this, bean, phoneNumber, pwd);
                     }
 
                     @Override
@@ -489,6 +468,36 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         }
                     }
                 }));
+    }
+
+    /**
+     * Keeps the session that a phone login or a registration answered, then opens the main screen,
+     * or the profile form for an account that has not filled it in yet.
+     */
+    public static void onPhoneLogin(SkinActivity activity, LoginBean bean, String phoneNumber, String pwd) {
+        LogUtils2.log(TAG, "success");
+        String customerId = bean.customerId;
+        String token = bean.token;
+        MsApplication.customerId = customerId;
+        MsApplication.token = token;
+        MsApplication.imLoggedIn = bean.customerRoleType == 2
+                || bean.customerRoleType == 3;
+        UserBean userBean = MsApplication.userBean;
+        userBean.token = token;
+        userBean.pwd = pwd;
+        userBean.phoneNum = phoneNumber;
+        userBean.customerId = customerId;
+        userBean.updateTime = new Date().getTime();
+        ToastUtils.show(activity.getString(R.string.login_sucess));
+        if (bean.initCustomerInfo) {
+            DbManager.getInstance().getUserDao().insertOrReplace(userBean);
+            activity.launchActivity(new Intent(activity, MainActivity.class));
+            Intent intent = new Intent(activity, MarkNameServer.class);
+            activity.startService(intent);
+            RxBus.getDefault().post(new CallStatusEvent());
+        } else {
+            activity.launchActivity(new Intent(activity, CompleteInfoActivity.class));
+        }
     }
 
     private void doThirdPartyLogin(Map<String, String> map, final int type) {

@@ -2,12 +2,14 @@ package com.melvovia.douyatang.ui.mine.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Window;
+import android.widget.TextView;
 
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.ui.common.TitleActivity;
 
 /**
- * A dialog-styled screen with a title and a verification notice.
+ * A dialog-styled screen with a title, a verification notice and an OK that closes it.
  */
 public class VerityDialogActivity extends TitleActivity {
 
@@ -17,7 +19,20 @@ public class VerityDialogActivity extends TitleActivity {
     }
 
     @Override
+    public void initBeforeView() {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_message;
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+        TextView ok = findViewById(R.id.tv_right);
+        ok.setText(R.string.ensure);
+        ok.setOnClickListener(v -> finish());
     }
 }
