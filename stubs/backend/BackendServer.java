@@ -613,13 +613,10 @@ public class BackendServer {
         return out;
     }
 
-    private Map<String, Object> checkImage(Req r, boolean certification) {
-        User me = r.me();
+    private Map<String, Object> checkImage(Req r) {
+        r.me();
         String url = r.s("url"), md5 = r.s("md5");
         boolean flagged = url.isEmpty() || s.flagged.contains(url) || s.flagged.contains(md5);
-        if (certification && !flagged) {
-            me.certifying = true;
-        }
         return m("imagePassStatus", flagged ? 2 : 1, "errorMsg", flagged ? "图片未通过审核" : "");
     }
 
@@ -832,9 +829,9 @@ public class BackendServer {
             return m("bucket", "douyatang", "httpUrlPre", base + "oss/douyatang/", "accessKeyId", "STS." + me.id + "." + Long.toHexString(now()),
                     "accessKeySecret", UUID.randomUUID().toString().replace("-", ""), "securityToken", UUID.randomUUID().toString());
         });
-        on("contentSecurity/image/certificationPhoto", r -> checkImage(r, true));
+        on("contentSecurity/image/certificationPhoto", r -> checkImage(r));
         for (String kind : new String[]{"headImg", "dynamic", "album", "im"}) {
-            on("contentSecurity/image/" + kind, r -> checkImage(r, false));
+            on("contentSecurity/image/" + kind, r -> checkImage(r));
         }
         on("contentSecurity/text/im", r -> {
             User me = r.me();
@@ -1552,6 +1549,177 @@ public class BackendServer {
             Map<String, Object> c = commodity((long) r.d("commodityId"));
             String wechat = "douyatang_kf";
             return m("tips", "请添加客服微信 " + wechat + " 充值" + c.get("price") + "元（" + c.get("coin") + c.get("coinUnit") + "）", "wechatId", wechat);
+        });
+        profileAndWalletForms();
+    }
+
+    /**
+     * The strings of a JSON array in the body, or null when the request leaves the key out.
+     */
+    private static List<String> strings(Req r, String key) {
+        if (!r.body.has(key) || !r.body.get(key).isJsonArray()) {
+            return null;
+        }
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : r.body.getAsJsonArray(key)) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private String shareUrl(User u) {
+        return base + "web/share.html?code=" + u.id;
+    }
+
+    // edit profile, anchor application, feedback, withdrawal, real-name check, poster and invitations
+    private void profileAndWalletForms() {
+        on("customer/load/initCustomerInfo", r -> {
+            User me = r.me();
+            return m("nickName", me.nick, "headUrl", me.head, "signature", me.signature, "province", me.province, "currentCity", me.city,
+                    "chatTheme", me.tags, "photoUrls", me.album);
+        });
+        on("customer/updateCustomerInfo", r -> {
+            User me = r.me();
+            String nick = r.s("nickName").trim(), head = r.s("headUrl");
+            List<String> tags = strings(r, "chatTheme"), album = strings(r, "photoUrls");
+            for (User u : s.users.values()) {
+                if (u != me && !nick.isEmpty() && nick.equals(u.nick)) {
+                    throw new Fail(1, "该昵称已被使用");
+                }
+            }
+            if (s.flagged.contains(head)) {
+                throw new Fail(1, "头像未通过审核");
+            }
+            if ((tags != null && tags.size() > 5) || (album != null && album.size() > 8)) {
+                throw new Fail(1, "聊天话题最多5个，相册最多8张");
+            }
+            me.nick = nick.isEmpty() ? me.nick : nick;
+            me.head = head.isEmpty() ? me.head : head;
+            me.signature = r.s("signature").isEmpty() ? me.signature : filter(r.s("signature"));
+            if (!r.s("currentCity").isEmpty()) {
+                me.city = r.s("currentCity");
+                me.province = r.s("province");
+            }
+            if (tags != null) {
+                me.tags.clear();
+                me.tags.addAll(tags);
+            }
+            if (album != null) {
+                me.album.clear();
+                for (String url : album) {
+                    if (!s.flagged.contains(url)) {
+                        me.album.add(url);
+                    }
+                }
+            }
+            return m();
+        });
+        on("customer/anchorInfo/authentication", r -> {
+            User me = r.me();
+            String photo = r.s("imageUrl");
+            if (me.sex != 0 || me.anchor) {
+                throw new Fail(1, me.anchor ? "你已经是女神了" : "仅限女性用户申请");
+            }
+            if (photo.isEmpty() || s.flagged.contains(photo) || s.flagged.contains(r.s("imageMD5"))) {
+                throw new Fail(1, "认证照片未通过审核");
+            }
+            me.certPhoto = photo;
+            me.certifying = true;
+            r.msg = "资料已提交，请等待审核";
+            return m();
+        });
+        on("customer/feedback", r -> {
+            User me = r.me();
+            String content = r.s("content").trim();
+            if (content.isEmpty() || content.length() > 200) {
+                throw new Fail(1, "请输入1到200字的反馈内容");
+            }
+            s.reports.add("feedback " + me.id + ": " + content);
+            r.msg = "感谢您的反馈";
+            return m();
+        });
+        on("wallet/getCapitalAccount", r -> m("accountName", r.me().accountName, "accountNo", r.me().accountNo));
+        on("wallet/setCapitalAccount", r -> {
+            User me = r.me();
+            String name = r.s("accountName").trim(), no = r.s("accountNo").trim();
+            if (name.isEmpty() || !no.matches("1\\d{10}|[^@\\s]+@[^@\\s]+\\.\\w+")) {
+                throw new Fail(1, "请填写姓名和正确的支付宝账号");
+            }
+            me.accountName = name;
+            me.accountNo = no;
+            return m();
+        });
+        on("wallet/withdraw", r -> {
+            User me = r.me();
+            double price = r.d("price"), today = 0;
+            for (Bill b : s.bills) {
+                if (b.user.equals(me.id) && b.type == Store.B_WITHDRAW && b.time >= Store.startOfDay()) {
+                    today -= b.coin;
+                }
+            }
+            if (me.accountNo.isEmpty()) {
+                throw new Fail(1, "请先绑定支付宝账号");
+            } else if (price < 5000 || price > 500000) {
+                throw new Fail(1, "单笔提现金额5000~500000金币");
+            } else if (price > me.gains) {
+                throw new Fail(1, "可提现金币不足");
+            } else if (today + price > 500000) {
+                throw new Fail(1, "超出单日限额500000金币");
+            }
+            double yuan = Math.round(price / 10) / 10.0, fee = Math.min(25, Math.max(2, yuan * 0.005));
+            s.bill(me, Store.B_WITHDRAW, -price, "提现-支付宝", null, "W" + now(), price);
+            r.msg = "提现申请已提交";
+            return m("gainsBal", me.gains, "amount", String.format("%.1f", yuan - fee));
+        });
+        on("realVerified/home", r -> {
+            User me = r.me();
+            boolean done = !me.idCard.isEmpty();
+            return m("status", done ? 1 : 0, "realName", done ? "*" + me.realName.substring(1) : "",
+                    "idCard", done ? me.idCard.substring(0, 3) + "***********" + me.idCard.substring(14) : "");
+        });
+        on("realVerified/normalCertify", r -> {
+            User me = r.me();
+            String name = r.s("realName").trim(), id = r.s("idCard").trim().toUpperCase();
+            if (!me.idCard.isEmpty()) {
+                throw new Fail(1, "你已完成实名认证");
+            } else if (!name.matches("[\\u4e00-\\u9fa5·]{2,15}") || !id.matches("\\d{17}[\\dX]")) {
+                throw new Fail(1, "请填写真实姓名和18位身份证号码");
+            }
+            for (User u : s.users.values()) {
+                if (id.equals(u.idCard)) {
+                    throw new Fail(1, "该身份证已被认证");
+                }
+            }
+            me.realName = name;
+            me.idCard = id;
+            r.msg = "实名认证成功";
+            return m();
+        });
+        on("app/getPosterInfo", r -> m("nickName", r.me().nick, "headUrl", r.me().head, "shareUrl", shareUrl(r.me())));
+        on("app/getShareCode", r -> m("shareCode", r.me().id, "url", shareUrl(r.me())));
+        on("app/getMyInvitedData", r -> {
+            User me = r.me();
+            int count = 0;
+            double reward = 0;
+            for (Bill b : s.bills) {
+                if (b.user.equals(me.id) && b.type == Store.B_INVITE) {
+                    count++;
+                    reward += b.coin;
+                }
+            }
+            return m("inviteCount", count, "rewardTotal", reward);
+        });
+        on("app/getMyInvitedList", r -> {
+            User me = r.me();
+            List<Object> list = new ArrayList<>();
+            for (int i = s.bills.size() - 1; i >= 0; i--) {
+                Bill b = s.bills.get(i);
+                if (b.user.equals(me.id) && b.type == Store.B_INVITE) {
+                    User u = s.user(b.peer);
+                    list.add(m("nickName", u.nick, "photo", u.head, "reward", b.coin, "createdDate", String.valueOf(b.time)));
+                }
+            }
+            return m("list", list);
         });
     }
 }

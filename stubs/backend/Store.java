@@ -20,7 +20,7 @@ class Store {
     static final int NEW_USER_COINS = 100, LISTEN_PRICE = 10, TAPE_PRICE = 5, INVITE_REWARD = 10, MIN_FEE = 50, MAX_FEE = 500;
     static final int LIKE = 1, REVIEW = 2, GIFT = 3, LISTEN = 4, VISIT = 5, HI = 6, COMPLAIN = 7;
     static final int B_NOTE = 1, B_RECHARGE = 2, B_GIFT_OUT = 3, B_GIFT_IN = 4, B_CALL_OUT = 5, B_CALL_IN = 6,
-            B_LISTEN_OUT = 7, B_LISTEN_IN = 8, B_INVITE = 9, B_BONUS = 10, B_TAPE = 11;
+            B_LISTEN_OUT = 7, B_LISTEN_IN = 8, B_INVITE = 9, B_BONUS = 10, B_TAPE = 11, B_WITHDRAW = 12;
     static final long MINUTE = 60000L, DAY = 86400000L;
 
     static class Fail extends RuntimeException {
@@ -42,6 +42,7 @@ class Store {
         final Set<String> follows = new LinkedHashSet<>(), blacks = new LinkedHashSet<>();
         final Map<String, String> remarks = new LinkedHashMap<>();
         final List<String> album = new ArrayList<>(), tags = new ArrayList<>();
+        String signature = "", certPhoto = "", accountName = "", accountNo = "", realName = "", idCard = "";
     }
 
     static class Post {
@@ -182,7 +183,7 @@ class Store {
         b.gross = gross;
         if (type == B_NOTE) {
             b.after = u.notes += (int) coin;
-        } else if (income(type)) {
+        } else if (income(type) || type == B_WITHDRAW) {
             b.after = u.gains += coin;
         } else {
             b.after = u.coins += coin;
@@ -412,7 +413,7 @@ class Store {
             }
         }
         for (Bill b : bills) {
-            if (b.time >= since && ((kind.equals("localTycoon") && b.coin < 0 && b.type != B_NOTE)
+            if (b.time >= since && ((kind.equals("localTycoon") && b.coin < 0 && b.type != B_NOTE && b.type != B_WITHDRAW)
                     || (kind.equals("charm") && income(b.type) && b.type != B_INVITE) || (kind.equals("reward") && b.type == B_INVITE))) {
                 t.merge(b.user, Math.abs(b.coin), Double::sum);
             }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +82,11 @@ public class MineScreensTest {
         Activity edit = AppHost.run(auth, 2000);
         assertEquals("EditInfoActivity", edit.getClass().getSimpleName());
         assertTrue(edit.getIntent().getStringExtra("imageUrl").startsWith(AppHost.server.baseUrl() + "oss/douyatang/"));
+        assertTrue(SettingsTest.backend("customer/v2/customer/center").contains("\"selfCertificationIng\":false"));
+        AppHost.run(edit, 500);
+        edit.findViewById(R.id.tv_right).performClick();
+        AppHost.run(edit, 1000);
+        assertEquals("资料已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         assertTrue(SettingsTest.backend("customer/v2/customer/center").contains("\"selfCertificationIng\":true"));
     }
 }

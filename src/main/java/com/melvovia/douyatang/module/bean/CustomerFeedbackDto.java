@@ -1,4 +1,5 @@
 package com.melvovia.douyatang.module.bean;
 
 public class CustomerFeedbackDto {
+    public String content;
 }

@@ -1,6 +1,8 @@
 package com.melvovia.douyatang.ui.mine.activity;
 
-import com.melvovia.douyatang.ui.common.TitleActivity;
-
-public class ApplyGirlGodActivity extends TitleActivity {
+/**
+ * The goddess application that the Mine tab opens with its "status" (1 or 2): the checklist and
+ * submit of UpdateToGoddessActivity.
+ */
+public class ApplyGirlGodActivity extends UpdateToGoddessActivity {
 }

@@ -238,5 +238,9 @@ public class SignatureActivity extends SimpleActivity {
 
     @OnClick(R.id.tv_relocation)
     public void onViewClicked() {
+        if (locationClient == null) {
+            initLocation();
+        }
+        requestLocationPermission();
     }
 }

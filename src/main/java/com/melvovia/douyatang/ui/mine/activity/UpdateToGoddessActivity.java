@@ -1,6 +1,7 @@
 package com.melvovia.douyatang.ui.mine.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,14 +10,21 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.melvovia.douyatang.R;
+import com.melvovia.douyatang.app.MsApplication;
+import com.melvovia.douyatang.module.bean.CustomerHomeBean;
 import com.melvovia.douyatang.module.bean.CustomerInfoBean;
+import com.melvovia.douyatang.module.bean.CustomerInfoUpdateDto;
 import com.melvovia.douyatang.module.event.BecomeGodEvent;
 import com.melvovia.douyatang.ui.base.SimpleActivity;
 
 import app.network.api.ActivityPresenter;
+import app.network.api.ApiService;
 import app.network.api.observer.ApiObserver;
+import app.util.DateUtils;
 import app.util.RxSchedulers;
 import app.util.ToastUtils;
+
+import io.reactivex.Flowable;
 
 import javax.inject.Inject;
 
@@ -48,6 +56,8 @@ public class UpdateToGoddessActivity extends SimpleActivity {
     private boolean hasUploadedPic = false;
     private boolean isAuthed = false;
     private boolean hasChatTheme = false;
+    private static final int REQUEST_ALBUM = 1, REQUEST_TAGS = 2;
+    private CustomerHomeBean.BaseInfoBean home;
 
     @Override
     public int getLayoutId() {
@@ -73,7 +83,57 @@ public class UpdateToGoddessActivity extends SimpleActivity {
         onInfoMissing();
     }
 
+    /**
+     * Loads my profile and certification and shows which of the four steps are done.
+     */
     private void onInfoMissing() {
+        ApiService api = MsApplication.getAppComponent().getApiService();
+        addDisposable(Flowable.zip(api.getCustomerInfo(MsApplication.customerId).compose(RxSchedulers.handleResult()),
+                api.getCustomerCenter().compose(RxSchedulers.handleResult()), (home, center) -> {
+                    this.home = home.baseInfo;
+                    CustomerInfoBean info = new CustomerInfoBean();
+                    info.certification = center.certification;
+                    hasPerfectInfo = !TextUtils.isEmpty(this.home.nickName) && !TextUtils.isEmpty(this.home.headUrl)
+                            && !TextUtils.isEmpty(this.home.currentCity) && this.home.age > 0;
+                    hasUploadedPic = !this.home.photoUrls.imgUrls.isEmpty();
+                    hasChatTheme = !this.home.chatTheme.chatTheme.isEmpty();
+                    isAuthed = center.certification || center.selfCertificationIng;
+                    return info;
+                })
+                .compose(RxSchedulers.rxSchedulerHelper())
+                .subscribeWith(new ApiObserver<CustomerInfoBean>(this, true, false) {
+                    @Override
+                    public void onNext(CustomerInfoBean info) {
+                        customerInfo = info;
+                        mTvSelfInfoStatus.setText(hasPerfectInfo ? "已完善" : "去完善");
+                        mTvUploadStatus.setText(hasUploadedPic ? "已上传" : "去上传");
+                        mTvChatThemeStatus.setText(hasChatTheme ? "已添加" : "去添加");
+                        mTvSelfAuthStatus.setText(info.certification ? "已认证" : isAuthed ? "审核中" : "去认证");
+                        int done = (hasPerfectInfo ? 1 : 0) + (hasUploadedPic ? 1 : 0) + (hasChatTheme ? 1 : 0) + (isAuthed ? 1 : 0);
+                        mTvSelfInfoStep.setText(done + "/4");
+                    }
+                }));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && (requestCode == REQUEST_ALBUM || requestCode == REQUEST_TAGS)) {
+            CustomerInfoUpdateDto update = new CustomerInfoUpdateDto();
+            if (requestCode == REQUEST_ALBUM) {
+                update.photoUrls = DateUtils.splitToList(data.getStringExtra("album"));
+            } else {
+                update.chatTheme = DateUtils.splitToList(data.getStringExtra("selectedTags"));
+            }
+            addDisposable(EditInfoActivity.save(update)
+                    .compose(RxSchedulers.rxSchedulerHelper())
+                    .subscribeWith(new ApiObserver<Object>(this) {
+                        @Override
+                        public void onNext(Object saved) {
+                            onInfoMissing();
+                        }
+                    }));
+        }
     }
 
     @OnClick({R.id.iv_return, R.id.rl_perfect_container, R.id.rl_upload_self_pic, R.id.rl_add_chat_theme,
@@ -98,7 +158,8 @@ public class UpdateToGoddessActivity extends SimpleActivity {
                     return;
                 }
                 //上传图片
-                launchActivity(new Intent(this, AlbumActivity.class));
+                startActivityForResult(new Intent(this, AlbumActivity.class)
+                        .putExtra("album", TextUtils.join(",", home.photoUrls.imgUrls)), REQUEST_ALBUM);
 
                 break;
             case R.id.rl_add_chat_theme:
@@ -107,7 +168,8 @@ public class UpdateToGoddessActivity extends SimpleActivity {
                     onInfoMissing();
                     return;
                 }
-                launchActivity(new Intent(this, TagActivity.class));
+                TagActivity.start(this, "聊天话题", TextUtils.join(",", home.chatTheme.chatTheme),
+                        getResources().getStringArray(R.array.chat_themes), 5, REQUEST_TAGS);
                 break;
             case R.id.rl_self_auth:
                 //实名认证

@@ -295,6 +295,10 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
         mRecyclerSchool.setLayoutManager(new GridLayoutManager(activity, 4));
         mRecyclerSchool.setAdapter(schoolAdapter);
         schoolAdapter.setOnItemClickListener(this);
+        MineItemAdapter shareAdapter = new MineItemAdapter(shareItems);
+        mRecyclerPromotion.setLayoutManager(new GridLayoutManager(activity, 3));
+        mRecyclerPromotion.setAdapter(shareAdapter);
+        shareAdapter.setOnItemClickListener(this);
         // Paint.setFlags replaces every flag, so the anti-alias flag is lost and has to be set
         // again on the next line.
         mTvBill.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -1012,7 +1016,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
     }
 
     /**
-     * Clears both lists first, so calling this again rebuilds them instead of appending. Each
+     * Clears the lists first, so calling this again rebuilds them instead of appending. Each
      * string array must have at least as many entries as its type array.
      */
     private void loadMenuItems() {
@@ -1026,6 +1030,12 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
         String[] schoolText = getResources().getStringArray(R.array.string_school_text);
         for (int i = 0; i < schoolItemTypes.length; i++) {
             this.schoolItems.add(new MineItemBean(schoolItemTypes[i], schoolText[i], this.schoolIconIds[i]));
+        }
+
+        this.shareItems.clear();
+        String[] shareText = getResources().getStringArray(R.array.string_share_text);
+        for (int i = 0; i < shareItemTypes.length; i++) {
+            this.shareItems.add(new MineItemBean(shareItemTypes[i], shareText[i], this.shareIconIds[i]));
         }
 
     }

@@ -1,4 +1,6 @@
 package com.melvovia.douyatang.ui.share.module;
 
 public class ShareUrlData {
+    public String shareCode;
+    public String url;
 }
