@@ -32,10 +32,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -161,6 +163,19 @@ public class BackendServer {
     public String callState(String sessionNo) {
         synchronized (s) {
             return s.calls.get(sessionNo).state;
+        }
+    }
+
+    /**
+     * What users reported about this customer: the reason, the words and the pictures' URLs.
+     */
+    public List<String> complaints(String customerId) {
+        synchronized (s) {
+            List<String> texts = new ArrayList<>();
+            for (Act a : s.acts(Store.COMPLAIN, a -> a.to.equals(customerId))) {
+                texts.add(a.text);
+            }
+            return texts;
         }
     }
 
@@ -650,6 +665,134 @@ public class BackendServer {
         return s.openCall(me, r.s("answerCustomerId"), no);
     }
 
+    // topics (the keywords), keyword and voice lists, news of one's posts, call evaluations, reports
+
+    private String cover(Post p) {
+        return p.cover == null || p.cover.isEmpty() ? s.user(p.owner).head : p.cover;
+    }
+
+    /**
+     * The ten posts that drew the most activity, of those the filter takes.
+     */
+    private Map<String, Object> hot(User viewer, Predicate<Post> filter) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : s.posts) {
+            if (!p.deleted && filter.test(p) && !hidden(viewer, s.user(p.owner))) {
+                list.add(p);
+            }
+        }
+        Collections.sort(list, Comparator.comparingInt((Post p) -> -(p.views + p.shares + 2 * s.count(Store.LIKE, p.id)
+                + 3 * s.count(Store.REVIEW, p.id) + 5 * s.count(Store.GIFT, p.id) + 2 * s.count(Store.LISTEN, p.id))));
+        return m("dynamicHotList", map(page(list, 1, 10), p -> m("dynamicId", p.id, "dynamicType", p.type, "photo", cover(p))));
+    }
+
+    /**
+     * A topic's posts that the viewer may see, newest first; a topic is a keyword, its id the keyword's.
+     */
+    private List<Post> topicPosts(User viewer, int topicId) {
+        if (topicId < 1 || topicId > s.keyWords.size()) {
+            throw new Fail(1, "话题不存在");
+        }
+        List<Post> list = new ArrayList<>();
+        for (int i = s.posts.size() - 1; i >= 0; i--) {
+            Post p = s.posts.get(i);
+            if (!p.deleted && p.keyWordId == topicId && !hidden(viewer, s.user(p.owner))) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private void topicNewsEvaluationAndReportRoutes() {
+        on("dynamic/topic/detail", r -> {
+            List<Post> posts = topicPosts(r.me(), r.i("id"));
+            Set<String> owners = new HashSet<>();
+            int views = 0;
+            for (Post p : posts) {
+                owners.add(p.owner);
+                views += p.views;
+            }
+            return m("title", s.keyWords.get(r.i("id") - 1), "imgUrl", posts.isEmpty() ? "" : cover(posts.get(0)),
+                    "dynamicCount", posts.size(), "joinCount", owners.size(), "pageViewCount", views);
+        });
+        on("dynamic/topic/dynamic/list", r -> feed(r.me(), p -> p.keyWordId == r.i("topicId"), r.i("beginId"), 0));
+        on("dynamic/hot/topic/list", r -> hot(r.viewer(), p -> p.keyWordId == r.i("topicId")));
+        on("dynamic/keyword/list/all", r -> feed(r.me(), p -> p.keyWordId == r.i("keyWordId"), r.i("beginId"), 0));
+        on("dynamic/hot/keyword/list", r -> hot(r.viewer(), p -> p.keyWordId == r.i("keyWordId")));
+        on("dynamic/voice/list", r -> feed(r.me(), p -> p.type == 2, r.i("beginId"), 0));
+        on("dynamic/hot/voice/list", r -> hot(r.viewer(), p -> p.type == 2));
+        on("dynamic/topic/list", r -> {
+            User me = r.me();
+            List<Object> list = new ArrayList<>(), banners = new ArrayList<>();
+            List<List<Post>> topics = new ArrayList<>();
+            for (int id = 1; id <= s.keyWords.size(); id++) {
+                List<Post> posts = topicPosts(me, id);
+                topics.add(posts);
+                list.add(m("topicId", id, "title", s.keyWords.get(id - 1), "slogan", posts.size() + "条动态",
+                        "imgUrl", posts.isEmpty() ? "" : cover(posts.get(0)), "labelUrl", ""));
+            }
+            topics.sort(Comparator.comparingInt(posts -> -posts.size()));
+            for (List<Post> posts : topics.subList(0, Math.min(3, topics.size()))) {
+                if (!posts.isEmpty()) {
+                    banners.add(m("imgUrl", cover(posts.get(0))));
+                }
+            }
+            return m("bannerList", banners, "list", list);
+        });
+        on("dynamic/news/list", r -> {
+            User me = r.me();
+            if (r.i("beginId") <= 0) {
+                me.newsSeen = now();
+            }
+            List<Act> news = new ArrayList<>();
+            for (int i = s.acts.size() - 1; i >= 0; i--) {
+                Act a = s.acts.get(i);
+                if (a.post > 0 && a.to.equals(me.id) && !a.from.equals(me.id)) {
+                    news.add(a);
+                }
+            }
+            return m("list", map(after(news, r.i("beginId"), r.size("pageSize", 20)), a -> m("newsId", a.id, "dynamicId", a.post,
+                    "createdDate", String.valueOf(a.time), "customerInfo", card(me, s.user(a.from)),
+                    "content", a.kind == Store.LIKE ? "赞了你的动态" : a.kind == Store.GIFT ? "送给你" + s.gift(a.giftId).get("giftName")
+                            : a.kind == Store.LISTEN ? "收听了你的语音" : "评论了你的动态：" + (a.reviewType == 2 ? "[语音]" : a.text))));
+        });
+        on("video/evaluate", r -> {
+            User me = r.me();
+            Call c = s.calls.get(r.s("sessionNo"));
+            if (c == null || (!c.ask.equals(me.id) && !c.answer.equals(me.id))) {
+                throw new Fail(10002, "通话不存在或已结束");
+            }
+            if (!c.state.equals("over")) {
+                throw new Fail(1, "通话结束后才能评价");
+            }
+            if (r.i("score") < 1 || r.i("score") > 5) {
+                throw new Fail(1, "请选择评分");
+            }
+            c.evaluations.put(me.id, m("score", r.i("score"), "evaluate", filter(r.s("evaluate"))));
+            r.msg = "评价成功，感谢你的反馈";
+            return m();
+        });
+        on("customer/accusationConfig", r -> m("accusationTypes", s.accusationTypes));
+        on("customer/doAccusation", r -> {
+            User me = r.me(), u = s.user(r.s("accusationCustomerId"));
+            if (u == me) {
+                throw new Fail(1, "不能举报自己");
+            }
+            if (!s.accusationTypes.contains(r.s("accusationType"))) {
+                throw new Fail(1, "请选择举报原因");
+            }
+            StringBuilder text = new StringBuilder(r.s("accusationType") + "：" + r.s("accusationContent"));
+            if (r.body.has("imgUrls") && r.body.get("imgUrls").isJsonArray()) {
+                for (JsonElement url : r.body.getAsJsonArray("imgUrls")) {
+                    text.append(' ').append(url.getAsString());
+                }
+            }
+            s.act(Store.COMPLAIN, me.id, u.id, 0).text = text.toString();
+            r.msg = "举报成功，我们会尽快处理";
+            return m();
+        });
+    }
+
     private Map<String, Object> commodity(long id) {
         for (Map<String, Object> c : s.commodities) {
             if (((Number) c.get("commodityId")).longValue() == id) {
@@ -1119,19 +1262,7 @@ public class BackendServer {
             }
             return feed(me, p -> p.owner.equals(u.id), r.i("beginId"), 0);
         });
-        on("dynamic/hot/list", r -> {
-            User me = r.viewer();
-            List<Post> list = new ArrayList<>();
-            for (Post p : s.posts) {
-                if (!p.deleted && !hidden(me, s.user(p.owner))) {
-                    list.add(p);
-                }
-            }
-            Collections.sort(list, Comparator.comparingInt((Post p) -> -(p.views + p.shares + 2 * s.count(Store.LIKE, p.id)
-                    + 3 * s.count(Store.REVIEW, p.id) + 5 * s.count(Store.GIFT, p.id) + 2 * s.count(Store.LISTEN, p.id))));
-            return m("dynamicHotList", map(page(list, 1, 10), p -> m("dynamicId", p.id, "dynamicType", p.type,
-                    "photo", p.cover == null || p.cover.isEmpty() ? s.user(p.owner).head : p.cover)));
-        });
+        on("dynamic/hot/list", r -> hot(r.viewer(), p -> true));
         on("dynamic/topic/home/recommend", r -> {
             List<Object> list = new ArrayList<>();
             for (String word : s.keyWords) {
@@ -1286,6 +1417,8 @@ public class BackendServer {
             return m("giftTradeId", a.id, "coin", me.coins);
         });
 
+        topicNewsEvaluationAndReportRoutes();
+
         // video calls
         on("video/v3/getChannelKey", r -> {
             User me = r.me();
@@ -1319,12 +1452,7 @@ public class BackendServer {
         on("video/overSession", r -> {
             Call c = findCall(r, r.me());
             if (c.state.equals("talk")) {
-                try {
-                    s.charge(c);
-                } catch (Fail ignored) {
-                    // the minute the caller could not pay is not charged
-                }
-                s.end(c, "over");
+                s.over(c);
             }
             return m("maxSeconds", c.start == 0 ? 0 : (Math.max(c.end, c.start) - c.start) / 1000);
         });
@@ -1352,6 +1480,8 @@ public class BackendServer {
             Call c = findCall(r, r.me());
             if (c.state.equals("ring")) {
                 s.end(c, "1".equals(r.s("cancelType")) ? "refused" : "cancel");
+            } else if (c.state.equals("talk")) {
+                s.over(c);
             }
             return m();
         });

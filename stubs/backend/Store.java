@@ -70,6 +70,7 @@ class Store {
         String no, token, channel, key, ask, answer, state = "ring";
         int price, paidMinutes;
         long open = now(), start, beat, end;
+        final Map<String, Map<String, Object>> evaluations = new LinkedHashMap<>();
     }
 
     final String base;
@@ -83,6 +84,7 @@ class Store {
     final Map<String, Object[]> orders = new LinkedHashMap<>();
     final List<String> reports = new ArrayList<>(), keyWords = new ArrayList<>(), filterWords = new ArrayList<>();
     final Set<String> flagged = new HashSet<>();
+    final List<String> accusationTypes = new ArrayList<>();
     final List<Map<String, Object>> gifts = new ArrayList<>(), commodities = new ArrayList<>(), banners = new ArrayList<>(),
             mineBanners = new ArrayList<>();
     Map<String, Object> update;
@@ -394,6 +396,18 @@ class Store {
         return c.price <= 0 ? DAY / 1000 : (c.paidMinutes + (long) (ask.coins / c.price)) * 60;
     }
 
+    /**
+     * Ends a running call, charging the minutes begun that the caller can still pay.
+     */
+    void over(Call c) {
+        try {
+            charge(c);
+        } catch (Fail ignored) {
+            // the minute the caller could not pay is not charged
+        }
+        end(c, "over");
+    }
+
     void end(Call c, String state) {
         c.state = state;
         c.end = now();
@@ -480,6 +494,7 @@ class Store {
         mineBanners.add(m("type", "2", "action", base + "web/earn.html", "title", "赚钱攻略", "imgUrl", base + "oss/static/banner/earn.jpg"));
         Collections.addAll(keyWords, "晚安", "唱歌", "心情", "情感", "故事", "搞笑");
         Collections.addAll(filterWords, "微信", "QQ", "加我", "转账");
+        Collections.addAll(accusationTypes, "色情低俗", "骚扰谩骂", "诈骗钱财", "虚假资料", "广告营销", "其他");
 
         User[] f = {seedUser("小雨", 0, "1998-05-12", "广东省", "深圳市", 60, 1), seedUser("糖糖", 0, "2000-02-03", "广东省", "广州市", 80, 2),
                 seedUser("安琪", 0, "1996-11-20", "广东省", "深圳市", 120, 3), seedUser("晓晓", 0, "1999-07-07", "上海市", "上海市", 50, 4),

@@ -187,7 +187,7 @@ public class TrendFeedTest {
     }
 
     /** The data of a backend answer, asked as the logged-in user's phone would. */
-    static JsonObject json(String path) throws Exception {
+    public static JsonObject json(String path) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
         http.setRequestProperty("x-access-token", MsApplication.token);
         try (InputStream in = http.getInputStream()) {

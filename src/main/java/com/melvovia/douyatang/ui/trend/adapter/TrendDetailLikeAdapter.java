@@ -32,7 +32,7 @@ public class TrendDetailLikeAdapter extends BaseQuickAdapter<TrendDetailData.Dyn
      * Fills an item_trend_detail row with a customer's avatar, name and time, and text in
      * tv_discuss when there is any; the reply and voice icons are hidden.
      */
-    static void bindUser(Context context, BaseViewHolder helper, TrendCustomerInfoBean customer, String createdDate,
+    public static void bindUser(Context context, BaseViewHolder helper, TrendCustomerInfoBean customer, String createdDate,
                          String text) {
         ImageLoader.loadCircle(context, customer.photo, R.drawable.ic_load_none, helper.getView(R.id.iv_photo));
         helper.setText(R.id.tv_nickname, customer.nickName)
