@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -432,7 +433,7 @@ public class BackendServer {
     }
 
     private Map<String, Object> common(User u) {
-        return m("nickName", u.nick, "photo", u.head, "sex", String.valueOf(u.sex), "birthday", u.birthday);
+        return m("customerId", u.id, "nickName", u.nick, "photo", u.head, "sex", String.valueOf(u.sex), "birthday", u.birthday);
     }
 
     private Map<String, Object> review(User viewer, Act a) {
@@ -564,7 +565,7 @@ public class BackendServer {
         String shown = remark(viewer, u).isEmpty() ? u.nick : remark(viewer, u);
         return m("baseInfo", m("nickName", shown, "orgNickName", u.nick, "headUrl", u.head, "sexType", String.valueOf(u.sex), "age", Store.age(u),
                 "currentCity", u.city, "videoCollectFees", String.valueOf(u.videoFee), "videoOnOff", u.videoOn ? "1" : "2",
-                "callBusyStatus", s.busy(u.id) ? "2" : "1", "anchorType", u.anchor, "receiveGiftPrivateStatus", 2, "privateStatus", 2,
+                "callBusyStatus", s.busy(u.id) ? "2" : "1", "anchorType", u.anchor, "receiveGiftPrivateStatus", u.receiveGiftPrivateStatus, "privateStatus", u.privateStatus,
                 "photoUrls", m("imgUrls", u.album), "chatTheme", m("chatTheme", u.tags)),
                 "relation", relation, "fanCount", String.valueOf(fans(u)), "followCount", String.valueOf(u.follows.size()),
                 "dynamicListDto", feed(viewer, p -> p.owner.equals(u.id), 0, 0),
@@ -1051,7 +1052,7 @@ public class BackendServer {
         on("app/notice/recharge", r -> {
             for (int i = s.bills.size() - 1; i >= 0; i--) {
                 Bill b = s.bills.get(i);
-                if (b.type == Store.B_RECHARGE) {
+                if (b.type == Store.B_RECHARGE && s.user(b.user).rechargePrivateStatus != 1) {
                     User u = s.user(b.user);
                     return m("tradeId", String.valueOf(b.id), "customerId", u.id, "nickName", u.nick, "headUrl", u.head,
                             "imageUrl", u.head, "coin", fmt(b.coin));
@@ -1060,7 +1061,7 @@ public class BackendServer {
             throw new Fail(1, "暂无充值通知");
         });
         on("app/notice/gift", r -> {
-            for (Act a : s.acts(Store.GIFT, a -> true)) {
+            for (Act a : s.acts(Store.GIFT, a -> s.user(a.from).giftPrivateStatus != 1)) {
                 User from = s.user(a.from), to = s.user(a.to);
                 Map<String, Object> gift = s.gift(a.giftId);
                 return m("tradeId", String.valueOf(a.id), "customerId", from.id, "nickName", from.nick, "headUrl", from.head,
@@ -1184,6 +1185,7 @@ public class BackendServer {
                 me.remarks.remove(u.id);
             } else {
                 me.remarks.put(u.id, r.s("remark").trim());
+                me.remarkTimes.put(u.id, now());
             }
             return m("markCustomerId", u.id, "remark", remark(me, u));
         });
@@ -1547,6 +1549,8 @@ public class BackendServer {
                     "number", String.valueOf(me == null ? 0 : ids.indexOf(me.id) + 1), "rankingList", list);
         });
 
+        mineListRoutes();
+
         // mine, settings and wallet
         on("customer/v2/customer/center", r -> {
             User me = r.me();
@@ -1850,6 +1854,90 @@ public class BackendServer {
                 }
             }
             return m("list", list);
+        });
+    }
+
+    /**
+     * A page of a list of users (fans, follows, blocked): the 20 after the row whose customerId is
+     * beginId (from the first for 0).
+     */
+    private Map<String, Object> users(List<User> list, int beginId) {
+        int from = beginId > 0 ? list.size() : 0;
+        for (int i = 0; i < list.size() && beginId > 0; i++) {
+            if (list.get(i).id.equals(String.valueOf(beginId))) {
+                from = i + 1;
+            }
+        }
+        return m("list", map(list.subList(from, Math.min(list.size(), from + 20)), u -> m("customerId", u.id, "nickName", u.nick,
+                "photo", u.head, "sex", u.sex, "age", Store.age(u), "currentCity", u.city, "activeTime", String.valueOf(u.activeTime))));
+    }
+
+    private List<User> latestFirst(Collection<String> ids) {
+        List<User> list = new ArrayList<>();
+        for (String id : ids) {
+            list.add(0, s.user(id));
+        }
+        return list;
+    }
+
+    private Map<String, Object> secrecy(User me) {
+        return m("receiveGiftPrivateStatus", me.receiveGiftPrivateStatus, "privateStatus", me.privateStatus);
+    }
+
+    private static int status(Req r, String key) {
+        int status = r.i(key);
+        if (status != 1 && status != 2) {
+            throw new Fail(1, "未知的隐私设置");
+        }
+        return status;
+    }
+
+    /**
+     * The mine tab's and settings' lists (fans, follows, blocked users, remarks) and privacy switches.
+     */
+    private void mineListRoutes() {
+        on("customer/findMyFans", r -> {
+            User me = r.me();
+            List<User> fans = new ArrayList<>();
+            for (User u : s.users.values()) {
+                if (u.follows.contains(me.id) && !me.blacks.contains(u.id)) {
+                    fans.add(u);
+                }
+            }
+            Collections.sort(fans, (a, b) -> Long.compare(b.activeTime, a.activeTime));
+            return users(fans, r.i("beginId"));
+        });
+        on("customer/findMyFollows", r -> users(latestFirst(r.me().follows), r.i("beginId")));
+        on("customer/findMyBlackList", r -> users(latestFirst(r.me().blacks), r.i("beginId")));
+        on("remark/list", r -> {
+            User me = r.me();
+            List<String> ids = new ArrayList<>(me.remarks.keySet());
+            Collections.sort(ids, (a, b) -> Long.compare(me.remarkTimes.getOrDefault(b, 0L), me.remarkTimes.getOrDefault(a, 0L)));
+            return m("list", map(page(ids, r.i("page"), r.size("pageSize", 20)), id -> {
+                User u = s.user(id);
+                return m("markCustomerId", id, "remark", me.remarks.get(id), "nickName", u.nick, "hearUrl", u.head,
+                        "sexType", String.valueOf(u.sex), "age", Store.age(u), "remarkTime", me.remarkTimes.getOrDefault(id, 0L));
+            }));
+        });
+        on("customer/privateInfo", r -> secrecy(r.me()));
+        on("customer/receiveGiftPrivateInfo", r -> {
+            User me = r.me();
+            me.receiveGiftPrivateStatus = me.receiveGiftPrivateStatus == 1 ? 2 : 1;
+            return secrecy(me);
+        });
+        on("customer/consumptionPrivateInfo", r -> {
+            User me = r.me();
+            me.privateStatus = status(r, "type");
+            return secrecy(me);
+        });
+        on("customer/getPrivateInfo", r -> m("giftPrivateStatus", r.me().giftPrivateStatus, "rechargePrivateStatus", r.me().rechargePrivateStatus));
+        on("customer/settingGiftNotice", r -> {
+            r.me().giftPrivateStatus = status(r, "privateStatus");
+            return m();
+        });
+        on("customer/settingRechargeNotice", r -> {
+            r.me().rechargePrivateStatus = status(r, "privateStatus");
+            return m();
         });
     }
 }

@@ -36,11 +36,14 @@ class Store {
         String id, phone, pwd, union, token, inviter, teenPwd, loginCity = "";
         String nick = "", head = "", birthday = "", city = "", province = "", harass = "2";
         int sex = -1, notes, videoFee = MIN_FEE, applyStatus = 1;
+        // privacy: 2 shows, 1 hides (my gifts on my profile, my name in the gift and recharge notices)
+        int receiveGiftPrivateStatus = 2, privateStatus = 2, giftPrivateStatus = 2, rechargePrivateStatus = 2;
         boolean inited, anchor, certifying, videoOn = true, messageFee, teen;
         double coins, gains, lon, lat;
         long regTime = now(), activeTime = regTime, topTime, visitSeen, watchSeen, loveSeen, newsSeen;
         final Set<String> follows = new LinkedHashSet<>(), blacks = new LinkedHashSet<>();
         final Map<String, String> remarks = new LinkedHashMap<>();
+        final Map<String, Long> remarkTimes = new HashMap<>();
         final List<String> album = new ArrayList<>(), tags = new ArrayList<>();
         String signature = "", certPhoto = "", accountName = "", accountNo = "", realName = "", idCard = "";
     }

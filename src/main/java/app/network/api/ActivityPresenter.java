@@ -4,6 +4,7 @@ import com.melvovia.douyatang.module.bean.ApplyGoddessBean;
 import com.melvovia.douyatang.module.bean.BannerListBean;
 import com.melvovia.douyatang.module.bean.BillListBean;
 import com.melvovia.douyatang.module.bean.BindMobileBean;
+import com.melvovia.douyatang.module.bean.BlackListInfo;
 import com.melvovia.douyatang.module.bean.ChangePwdBean;
 import com.melvovia.douyatang.module.bean.ChanneGetBean;
 import com.melvovia.douyatang.module.bean.ChannelKeyBean;
@@ -24,6 +25,8 @@ import com.melvovia.douyatang.module.bean.DynamicPageView;
 import com.melvovia.douyatang.module.bean.DynamicReviewsBean;
 import com.melvovia.douyatang.module.bean.DynamicShareBean;
 import com.melvovia.douyatang.module.bean.DynamicShareSuccess;
+import com.melvovia.douyatang.module.bean.FansListInfo;
+import com.melvovia.douyatang.module.bean.FollowListInfo;
 import com.melvovia.douyatang.module.bean.GetCodeBean;
 import com.melvovia.douyatang.module.bean.GiftBean;
 import com.melvovia.douyatang.module.bean.GiftChatBean;
@@ -37,15 +40,18 @@ import com.melvovia.douyatang.module.bean.InitCustomerInfoRequest;
 import com.melvovia.douyatang.module.bean.InitPromptBean;
 import com.melvovia.douyatang.module.bean.LastLoginBean;
 import com.melvovia.douyatang.module.bean.LoginBean;
+import com.melvovia.douyatang.module.bean.MarkInfoList;
 import com.melvovia.douyatang.module.bean.NewConfessionNumberBean;
 import com.melvovia.douyatang.module.bean.NewWatchNumberBean;
 import com.melvovia.douyatang.module.bean.NoticeGift;
 import com.melvovia.douyatang.module.bean.OrderDetailBean;
 import com.melvovia.douyatang.module.bean.OtherShareUrlBean;
+import com.melvovia.douyatang.module.bean.PrivateInfoBean;
 import com.melvovia.douyatang.module.bean.RankListBean;
 import com.melvovia.douyatang.module.bean.RechargeNoticeBean;
 import com.melvovia.douyatang.module.bean.RegisterRequest;
 import com.melvovia.douyatang.module.bean.SearchFriendBean;
+import com.melvovia.douyatang.module.bean.SecrecySettingBean;
 import com.melvovia.douyatang.module.bean.TapeChatBean;
 import com.melvovia.douyatang.module.bean.TeenStatusBean;
 import com.melvovia.douyatang.module.bean.TopicRecommendBean;
@@ -399,6 +405,56 @@ public class ActivityPresenter {
 
     public Flowable<HttpResponse<VisitedBean>> getAccessToMyList(String customerId, int beginId, int pageSize) {
         return io(api.getAccessToMyList(customerId, beginId, pageSize));
+    }
+
+    // the lists and privacy switches of the mine tab and settings
+
+    public Flowable<HttpResponse<Object>> refreshVisitCount() {
+        return io(api.refreshVisitCount());
+    }
+
+    public Flowable<HttpResponse<FansListInfo>> getFans(int beginId) {
+        return io(api.getFans(beginId));
+    }
+
+    public Flowable<HttpResponse<FollowListInfo>> getFollows(int beginId) {
+        return io(api.getFollows(beginId));
+    }
+
+    public Flowable<HttpResponse<BlackListInfo>> getBlackList(int beginId) {
+        return io(api.getBlackList(beginId));
+    }
+
+    public Flowable<HttpResponse<MarkInfoList>> getRemarkList(int page, int pageSize) {
+        return io(api.getRemarkList(page, pageSize));
+    }
+
+    public Flowable<HttpResponse<Object>> removeRemark(String markCustomerId) {
+        return io(api.removeRemark(markCustomerId));
+    }
+
+    public Flowable<HttpResponse<SecrecySettingBean>> getPrivateInfoSetting() {
+        return io(api.getPrivateInfoSetting());
+    }
+
+    public Flowable<HttpResponse<SecrecySettingBean>> setReceiveGiftPrivateInfo() {
+        return io(api.setReceiveGiftPrivateInfo());
+    }
+
+    public Flowable<HttpResponse<SecrecySettingBean>> setConsumptionPrivateInfo(long type) {
+        return io(api.setConsumptionPrivateInfo(type));
+    }
+
+    public Flowable<HttpResponse<PrivateInfoBean>> getPrivateInfo() {
+        return io(api.getPrivateInfo());
+    }
+
+    public Flowable<HttpResponse<Object>> setGiftNotice(int privateStatus) {
+        return io(api.setGiftNotice(privateStatus));
+    }
+
+    public Flowable<HttpResponse<Object>> setRechargeNotice(int privateStatus) {
+        return io(api.setRechargeNotice(privateStatus));
     }
 
     public Flowable<HttpResponse<Object>> follow(String customerId, String targetCustomerId) {

@@ -216,9 +216,10 @@ public class HomeTest {
     public void friendListByCityAndSayHi() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
         Activity main = AppHost.login("13800000001", "123456");
-        main.startActivity(new Intent(main, CustomerListActivity.class));
+        openHome(main).getView().findViewById(R.id.iv_say_hi).performClick();
         Activity friends = AppHost.run(main, 1000);
-        assertTrue(AppHost.visibleTexts(friends).containsAll(Arrays.asList("阿杰", "大伟", "小明", "浩然")));
+        assertTrue(AppHost.visibleTexts(friends).containsAll(Arrays.asList("群打招呼", "阿杰", "大伟", "小明", "浩然")));
+        assertEquals(0xFF222222, ((TextView) AppHost.find(friends.getWindow().getDecorView(), "全部")).getCurrentTextColor());
         View sayHi = row(friends.getWindow().getDecorView(), "阿杰").findViewById(R.id.iv_say_hi);
         sayHi.performClick();
         idle(500);

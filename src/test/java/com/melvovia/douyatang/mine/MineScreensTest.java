@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.util.DeviceUtils;
@@ -49,6 +50,43 @@ public class MineScreensTest {
         list.getChildAt(0).performClick();
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("1000008", profile.getStringExtra("customerId"));
+    }
+
+    /** Taps the first row of a list screen and answers the customer whose profile it opens. */
+    static String firstRowOpens(Activity list) {
+        ((RecyclerView) list.findViewById(R.id.access_recycler)).getChildAt(0).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("customerId");
+    }
+
+    @Test
+    public void guardiansConfessionsAndVisitorsOpenTheirProfiles() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        AppHost.server.visit("1000009", "1000003");
+        MainActivity main = MineTabTest.mineTab("13800000003");
+        String[][] lists = {{"我的守护", "阿杰", "1000007"}, {"向我表白", "大伟", "1000008"}, {"谁看过我", "小明", "1000009"}};
+        for (String[] list : lists) {
+            AppHost.click(main.getWindow().getDecorView(), list[0]);
+            Activity screen = AppHost.run(main, 1000);
+            assertTrue(list[0], AppHost.visibleTexts(screen).containsAll(Arrays.asList(list[0], list[1])));
+            assertEquals(list[2], firstRowOpens(screen));
+            screen.finish();
+        }
+        assertTrue(SettingsTest.backend("customer/customerVisitCountInfo").contains("\"newVisitCount\":0"));
+    }
+
+    @Test
+    public void fansAndFollowsListTheirUsers() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        MainActivity main = MineTabTest.mineTab("13800000003");
+        SettingsTest.backend("customer/addFollow?targetCustomerId=1000010");
+        main.findViewById(R.id.rl_fans_container).performClick();
+        Activity fans = AppHost.run(main, 1000);
+        assertTrue(AppHost.visibleTexts(fans).containsAll(Arrays.asList("粉丝", "阿杰", "大伟", "小明")));
+        fans.finish();
+        main.findViewById(R.id.rl_follow_container).performClick();
+        Activity follows = AppHost.run(main, 1000);
+        assertEquals(Arrays.asList("关注", "浩然"), AppHost.visibleTexts(follows).subList(0, 2));
+        assertEquals("1000010", firstRowOpens(follows));
     }
 
     @Test

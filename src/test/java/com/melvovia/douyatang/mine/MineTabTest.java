@@ -120,7 +120,7 @@ public class MineTabTest {
         View root = main.getWindow().getDecorView();
         String[][] entries = {{"我的主页", "CustomerInfoActivity"}, {"谁看过我", "WhoVisitedMeActivity"}, {"我的守护", "GuardianActivity"},
                 {"向我表白", "ConfessionActivity"}, {"实名认证", "VerifiedActivity"}, {"青少年模式", "TeenProtectActivity"},
-                {"美颜设置", "BeautySettingActivity"}, {"群打招呼", "GroupIMActivity"}, {"赚钱秘籍", "WebViewActivity " + AppHost.server.baseUrl() + "web/earn.html"},
+                {"美颜设置", "BeautySettingActivity"}, {"群打招呼", "CustomerListActivity"}, {"赚钱秘籍", "WebViewActivity " + AppHost.server.baseUrl() + "web/earn.html"},
                 {"意见反馈", "FeedbackActivity"}, {"设置", "SettingActivity"}, {"足迹", "AccessListActivity"}, {"粉丝", "FanListActivity"},
                 {"关注", "FollowListActivity"}, {"充值", "RechargeActivity"}, {"账单明细", "OrderDetailActivity"},
                 {"兑换", "CashAlipayActivity"}, {"编辑资料", "EditInfoActivity"}};

@@ -21,6 +21,7 @@ import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.module.bean.DeleteCallLogEvent;
 import com.melvovia.douyatang.service.UpdateService;
+import com.melvovia.douyatang.ui.main.activity.HideSettingActivity;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
 import com.melvovia.douyatang.ui.setting.activity.AboutActivity;
 import com.melvovia.douyatang.ui.setting.activity.SettingActivity;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -139,6 +141,57 @@ public class SettingsTest {
                         R.id.rl_clear_cache, R.id.rl_clear_chated, R.id.rl_clear_call, R.id.rl_one_step_gone, R.id.rl_about_hk,
                         R.id.rl_group_im, R.id.rl_switch_emoji, R.id.rl_order, R.id.tv_logout, R.id.rl_secrecy_setting, R.id.layout_pay,
                         R.id.rl_reset_app, R.id.rl_mark_list, R.id.rl_location});
+    }
+
+    @Test
+    public void blacklistAndRemarksRemoveTheirRows() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        MainActivity main = MineTabTest.mineTab("13800000003");
+        backend("customer/addBlackList?targetCustomerId=1000008");
+        backend("remark/save?markCustomerId=1000009&remark=" + URLEncoder.encode("老朋友", "UTF-8"));
+        main.findViewById(R.id.iv_mine_setting).performClick();
+        Activity settings = AppHost.run(main, 800);
+        String[][] lists = {{"黑名单", "大伟", "移除", "customer/findMyBlackList"}, {"备注列表", "老朋友", "删除", "remark/list"}};
+        for (String[] list : lists) {
+            AppHost.click(settings.getWindow().getDecorView(), list[0]);
+            Activity screen = AppHost.run(settings, 1000);
+            assertTrue(AppHost.visibleTexts(screen).contains(list[1]));
+            assertEquals(list[3].startsWith("remark") ? "1000009" : "1000008", MineScreensTest.firstRowOpens(screen));
+            AppHost.click(screen.getWindow().getDecorView(), list[2]);
+            AppHost.run(screen, 800);
+            assertTrue(AppHost.visibleTexts(screen).contains("暂无数据"));
+            assertTrue(backend(list[3]).contains("\"list\":[]"));
+            screen.finish();
+        }
+    }
+
+    @Test
+    public void privacyHidesMyProfileGiftsAndStealthMyNameInNotices() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        MainActivity main = MineTabTest.mineTab("13800000010");
+        backend("dynamic/v2/gift/save?giftId=1&dynamicId=" + AppHost.server.post("1000001", 1, "早安", "", 0));
+        assertTrue(backend("app/notice/gift").contains("\"customerId\":\"1000010\""));
+        assertTrue(backend("app/notice/recharge").contains("\"customerId\":\"1000010\""));
+        main.findViewById(R.id.iv_mine_setting).performClick();
+        Activity settings = AppHost.run(main, 800);
+        for (int id : new int[]{R.id.rl_secrecy_setting, R.id.rl_one_step_gone}) {
+            tap(settings, id);
+            HideSettingActivity screen = (HideSettingActivity) AppHost.run(settings, 800);
+            screen.mSbtnGroupNotice.performClick();
+            screen.mSbtnMsgTip.performClick();
+            AppHost.run(screen, 800);
+            screen.finish();
+            tap(settings, id);
+            screen = (HideSettingActivity) AppHost.run(settings, 800);
+            assertTrue(screen.mSbtnGroupNotice.isChecked() && screen.mSbtnMsgTip.isChecked());
+            screen.finish();
+        }
+        assertFalse(backend("app/notice/gift").contains("\"customerId\":\"1000010\""));
+        assertFalse(backend("app/notice/recharge").contains("\"customerId\":\"1000010\""));
+        settings.finish();
+        AppHost.click(main.getWindow().getDecorView(), "我的主页");
+        Activity profile = AppHost.run(main, 1500);
+        assertTrue(AppHost.visibleTexts(profile).containsAll(Arrays.asList("你隐藏了收到的礼物", "你隐藏了送出的礼物")));
     }
 
     @Test

@@ -11,8 +11,9 @@ public class ConfessionList {
         public int loveNum;
     }
 
-    public static class CustomerCommonViewDtoBean {
-        public String photo;
-        public String sex;
+    /**
+     * The same card as a guardian's.
+     */
+    public static class CustomerCommonViewDtoBean extends WatchListBean.CustomerCommonViewDtoBean {
     }
 }

@@ -1,6 +1,7 @@
 package com.melvovia.douyatang.module.bean;
 
 public class MarkInfoBean {
+    public String markCustomerId;
     public String remark;
     public String nickName;
     public String hearUrl;

@@ -11,6 +11,7 @@ public class WatchListBean {
     }
 
     public static class CustomerCommonViewDtoBean {
+        public String customerId;
         public String nickName;
         public String photo;
         public String sex;

@@ -51,6 +51,7 @@ public class CustomerListActivity extends SimpleActivity {
 
     @Override
     public void initWidget() {
+        ((TextView) findViewById(R.id.tv_title)).setText(getTitle());
         String city = MsApplication.customerCenter.currentCity;
         mTvRight.setText(city);
         for (int i = 0; i < TITLES.length; i++) {
@@ -68,6 +69,8 @@ public class CustomerListActivity extends SimpleActivity {
             public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setText(TITLES[index]);
+                titleView.setNormalColor(getResources().getColor(R.color.main_text_grey));
+                titleView.setSelectedColor(getResources().getColor(R.color.main_text_black));
                 titleView.setOnClickListener(v -> mViewPager.setCurrentItem(index));
                 return titleView;
             }

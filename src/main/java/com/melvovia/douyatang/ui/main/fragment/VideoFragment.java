@@ -25,10 +25,10 @@ import com.melvovia.douyatang.module.bean.CustomerPermissionBean;
 import com.melvovia.douyatang.module.bean.MaleRefresh;
 import com.melvovia.douyatang.ui.base.SimpleFragment;
 import com.melvovia.douyatang.ui.common.WebViewActivity;
+import com.melvovia.douyatang.ui.main.activity.CustomerListActivity;
 import com.melvovia.douyatang.ui.main.activity.SearchPrintActivity;
 import com.melvovia.douyatang.ui.main.adapter.MainPagerAdapter;
 import com.melvovia.douyatang.ui.main.adapter.MainRankBannerAdapter;
-import com.melvovia.douyatang.ui.mine.activity.GroupIMActivity;
 import com.melvovia.douyatang.widget.AddressPickTask;
 import com.melvovia.douyatang.widget.ScaleTransformer;
 import com.melvovia.douyatang.widget.convenientbanner.ConvenientBanner;
@@ -247,7 +247,7 @@ public class VideoFragment extends SimpleFragment {
 
     @OnClick(R.id.iv_say_hi)
     public void onViewClicked() {
-        startActivity(new Intent(context, GroupIMActivity.class));
+        startActivity(new Intent(context, CustomerListActivity.class));
     }
 
     @OnClick({2131297257, 2131297260, 2131297629, 2131297061})

@@ -1,15 +1,56 @@
 package com.melvovia.douyatang.ui.mine.activity;
 
-import com.melvovia.douyatang.ui.common.TitleActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melvovia.douyatang.module.bean.FollowListInfo;
+import com.melvovia.douyatang.module.bean.HttpResponse;
+import com.melvovia.douyatang.module.bean.SearchFriendBean;
+import com.melvovia.douyatang.ui.common.PagedListActivity;
+import com.melvovia.douyatang.ui.mine.adapter.CustomerRowAdapter;
+import com.melvovia.douyatang.ui.msg.activity.NIMConversationActivity;
+
+import java.util.List;
 
 import app.network.api.ActivityPresenter;
+import io.reactivex.Flowable;
 
-public class FollowListActivity extends TitleActivity {
+/**
+ * Whom I follow, the latest first; a row opens their profile, its chat button the chat.
+ */
+public class FollowListActivity extends PagedListActivity<FollowListInfo, SearchFriendBean.SearchFriendsDtosBean> {
     public ActivityPresenter presenter;
 
     @Override
     public void initBeforeView() {
         super.initBeforeView();
         createComponent().injectFollowListActivity(this);
+    }
+
+    @Override
+    public BaseQuickAdapter<SearchFriendBean.SearchFriendsDtosBean, BaseViewHolder> createAdapter() {
+        CustomerRowAdapter adapter = new CustomerRowAdapter(null);
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) ->
+                NIMConversationActivity.start(activity, adapter.getItem(position).customerId));
+        return adapter;
+    }
+
+    @Override
+    public Flowable<HttpResponse<FollowListInfo>> load(int beginId) {
+        return presenter.getFollows(beginId);
+    }
+
+    @Override
+    public List<SearchFriendBean.SearchFriendsDtosBean> rows(FollowListInfo bean) {
+        return bean.list;
+    }
+
+    @Override
+    public int next(List<SearchFriendBean.SearchFriendsDtosBean> rows) {
+        return Integer.parseInt(rows.get(rows.size() - 1).customerId);
+    }
+
+    @Override
+    public String customerId(SearchFriendBean.SearchFriendsDtosBean row) {
+        return row.customerId;
     }
 }

@@ -1,6 +1,9 @@
 package com.melvovia.douyatang.ui.mine.activity;
 
-import com.melvovia.douyatang.ui.common.TitleActivity;
+import com.melvovia.douyatang.ui.main.activity.CustomerListActivity;
 
-public class GroupIMActivity extends TitleActivity {
+/**
+ * 群打招呼: the same screen as CustomerListActivity, which its callers now start.
+ */
+public class GroupIMActivity extends CustomerListActivity {
 }

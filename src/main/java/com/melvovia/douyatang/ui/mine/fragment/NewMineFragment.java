@@ -50,6 +50,7 @@ import com.melvovia.douyatang.module.http.exception.ApiException;
 import com.melvovia.douyatang.ui.base.BaseFragment;
 import com.melvovia.douyatang.ui.common.WebViewActivity;
 import com.melvovia.douyatang.ui.main.activity.CustomerInfoActivity;
+import com.melvovia.douyatang.ui.main.activity.CustomerListActivity;
 import com.melvovia.douyatang.ui.mine.activity.AccessListActivity;
 import com.melvovia.douyatang.ui.mine.activity.ApplyGirlGodActivity;
 import com.melvovia.douyatang.ui.mine.activity.AuthActivity;
@@ -58,7 +59,6 @@ import com.melvovia.douyatang.ui.mine.activity.EditInfoActivity;
 import com.melvovia.douyatang.ui.mine.activity.FanListActivity;
 import com.melvovia.douyatang.ui.mine.activity.FeedbackActivity;
 import com.melvovia.douyatang.ui.mine.activity.FollowListActivity;
-import com.melvovia.douyatang.ui.mine.activity.GroupIMActivity;
 import com.melvovia.douyatang.ui.mine.activity.GuardianActivity;
 import com.melvovia.douyatang.ui.mine.activity.PhotoActivity;
 import com.melvovia.douyatang.ui.mine.activity.PosterActivity;
@@ -635,7 +635,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                 break;
 
             case 8:
-                startActivity(new Intent(activity, GroupIMActivity.class));
+                startActivity(new Intent(activity, CustomerListActivity.class));
                 break;
             case 9://赚钱秘籍
                 // Does nothing until the profile has been loaded once.

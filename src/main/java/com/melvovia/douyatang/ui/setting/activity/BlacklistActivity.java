@@ -1,15 +1,70 @@
 package com.melvovia.douyatang.ui.setting.activity;
 
-import com.melvovia.douyatang.ui.common.TitleActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melvovia.douyatang.app.MsApplication;
+import com.melvovia.douyatang.module.bean.BlackListInfo;
+import com.melvovia.douyatang.module.bean.HttpResponse;
+import com.melvovia.douyatang.module.bean.SearchFriendBean;
+import com.melvovia.douyatang.ui.common.PagedListActivity;
+import com.melvovia.douyatang.ui.mine.adapter.CustomerRowAdapter;
+
+import java.util.List;
 
 import app.network.api.ActivityPresenter;
+import app.network.api.observer.ApiObserver;
+import app.util.RxSchedulers;
+import app.util.ToastUtils;
+import io.reactivex.Flowable;
 
-public class BlacklistActivity extends TitleActivity {
+/**
+ * The users I blocked, the latest first; a row opens their profile, 移除 takes them off the list.
+ */
+public class BlacklistActivity extends PagedListActivity<BlackListInfo, SearchFriendBean.SearchFriendsDtosBean> {
     public ActivityPresenter presenter;
 
     @Override
     public void initBeforeView() {
         super.initBeforeView();
         createComponent().injectBlacklistActivity(this);
+    }
+
+    @Override
+    public BaseQuickAdapter<SearchFriendBean.SearchFriendsDtosBean, BaseViewHolder> createAdapter() {
+        CustomerRowAdapter adapter = new CustomerRowAdapter("移除");
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> remove(adapter.getItem(position)));
+        return adapter;
+    }
+
+    private void remove(SearchFriendBean.SearchFriendsDtosBean row) {
+        addDisposable(presenter.cancelBlackList(MsApplication.customerId, row.customerId)
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ApiObserver<Object>(activity) {
+                    @Override
+                    public void onNext(Object result) {
+                        ToastUtils.show("已移出黑名单");
+                        removeRow(adapter.getData().indexOf(row));
+                    }
+                }));
+    }
+
+    @Override
+    public Flowable<HttpResponse<BlackListInfo>> load(int beginId) {
+        return presenter.getBlackList(beginId);
+    }
+
+    @Override
+    public List<SearchFriendBean.SearchFriendsDtosBean> rows(BlackListInfo bean) {
+        return bean.list;
+    }
+
+    @Override
+    public int next(List<SearchFriendBean.SearchFriendsDtosBean> rows) {
+        return Integer.parseInt(rows.get(rows.size() - 1).customerId);
+    }
+
+    @Override
+    public String customerId(SearchFriendBean.SearchFriendsDtosBean row) {
+        return row.customerId;
     }
 }
