@@ -13,10 +13,17 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,6 +39,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -44,6 +52,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import static backend.Store.m;
 import static backend.Store.now;
@@ -239,6 +249,9 @@ public class BackendServer {
         try {
             if (path.endsWith("system/domain.json")) {
                 out = gson.toJson(m("shellHttpApiPrefix", base)).getBytes(StandardCharsets.UTF_8);
+            } else if (path.matches("oss/static/(head|gift|banner)/[^/]+")) {
+                out = picture(path.split("/")[2]);
+                type = "image/png";
             } else if (path.startsWith("oss/") && !path.contains("..")) {
                 File file = new File(System.getProperty("oss.root", new File(System.getProperty("java.io.tmpdir"), "oss").getPath()),
                         path.substring(4));
@@ -260,6 +273,7 @@ public class BackendServer {
                                 throw failure;
                             }
                             Object data = route.on(r);
+                            imUsers();
                             envelope = m("code", 0, "message", r.msg, "data", data);
                         } catch (Fail f) {
                             envelope = m("code", f.code, "message", f.getMessage(), "data", m());
@@ -1172,6 +1186,7 @@ public class BackendServer {
                 throw new Fail(1, "今天已经和TA打过招呼了");
             }
             s.act(Store.HI, me.id, u.id, 0);
+            greet(me, u);
             r.msg = "已发送";
             return m();
         });
@@ -1939,5 +1954,43 @@ public class BackendServer {
             r.me().rechargePrivateStatus = status(r, "privateStatus");
             return m();
         });
+    }
+
+    // the IM server and the picture files, as the app's server works with them
+
+    /**
+     * A seeded picture: a plain PNG in one colour per kind, pink heads, amber gifts and blue banners.
+     */
+    private static byte[] picture(String kind) throws IOException {
+        int rgb = kind.equals("head") ? 0xF48FB1 : kind.equals("gift") ? 0xFFB300 : 0x4FC3F7;
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) {
+            image.setRGB(i % 64, i / 64, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Hands every account's nickname and avatar to the IM server (the IM stand-in in this process), as
+     * the server registers and updates its users there.
+     */
+    private void imUsers() {
+        UserService im = NIMClient.getService(UserService.class);
+        for (User u : s.users.values()) {
+            Map<UserInfoFieldEnum, Object> fields = new EnumMap<>(UserInfoFieldEnum.class);
+            fields.put(UserInfoFieldEnum.Name, u.nick.isEmpty() ? u.id : u.nick);
+            fields.put(UserInfoFieldEnum.AVATAR, u.head);
+            im.updateUserInfo(u.id, fields);
+        }
+    }
+
+    /**
+     * A say-hi reaches its receiver as an IM message from the greeter, pushed by the server.
+     */
+    private void greet(User from, User to) {
+        NIMClient.getService(MsgService.class).sendMessageFrom(from.id,
+                MessageBuilder.createTextMessage(to.id, SessionTypeEnum.P2P, "你好，很高兴认识你"));
     }
 }

@@ -172,7 +172,7 @@ public class DialogUtils {
         if (images != null && !images.isEmpty()) {
             Glide.with(activity).load(images.get(0)).into(imageView);
         }
-        dialog.setContentView(imageView);
+        dialog.setContentView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
         return dialog;
     }

@@ -1,13 +1,20 @@
-// Stands in for PictureSelector (com.luck.picture.lib): reads the media picked by the system picker (ACTION_PICK / ACTION_GET_CONTENT, one or several) from its result; a file Uri gives its path, any other Uri its text, as PictureSelector gives on Android Q.
+// Stands in for PictureSelector (com.luck.picture.lib): reads the media picked by the system picker (ACTION_PICK / ACTION_GET_CONTENT, one or several) from its result; a file Uri gives its path, any other Uri (a gallery's content://) a copy in the app's cache, as PictureSelector's own picker gives a file.
 package com.luck.picture.lib;
 
 import android.content.ClipData;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +40,22 @@ public class PictureSelector {
     }
 
     private static String pathOf(Uri uri) {
-        return ContentResolver.SCHEME_FILE.equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try {
+            Context context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+            File copy = File.createTempFile("picked", extension == null ? "" : "." + extension, context.getCacheDir());
+            try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return copy.getPath();
+        } catch (IOException | ReflectiveOperationException | RuntimeException e) {
+            return uri.toString();
+        }
     }
 }

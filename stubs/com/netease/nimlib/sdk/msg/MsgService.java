@@ -52,21 +52,29 @@ public class MsgService {
         if (me == null) {
             return InvocationFuture.failed(InvocationFuture.LOCAL_ERROR);
         }
+        sendMessageFrom(me, message);
+        return InvocationFuture.success(null);
+    }
+
+    /**
+     * The IM server's side, as the app's server sends on an account's behalf: the receiver gets the
+     * message at once if it is the logged-in account, else at its next login.
+     */
+    public synchronized void sendMessageFrom(String from, IMMessage message) {
         Message sent = (Message) message;
-        sent.fromAccount = me;
+        sent.fromAccount = from;
         lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
         sent.time = lastTime;
-        store(me, sent);
+        store(from, sent);
         if (sent.config.enableHistory) {
             history.add(sent);
         }
         Message received = received(sent);
-        if (me.equals(sent.sessionId)) {
-            deliver(me, Collections.singletonList(received));
+        if (sent.sessionId.equals(account())) {
+            deliver(sent.sessionId, Collections.singletonList(received));
         } else if (sent.config.enablePersist) {
             listOf(offline, sent.sessionId).add(received);
         }
-        return InvocationFuture.success(null);
     }
 
     public synchronized InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {

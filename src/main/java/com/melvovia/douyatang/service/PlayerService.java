@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.melvovia.douyatang.module.bean.AudioData;
+import com.melvovia.douyatang.ui.trend.widget.float_view.service.FloatMonkService;
 
 import java.io.IOException;
 
@@ -89,11 +90,12 @@ public class PlayerService extends Service {
     }
 
     /**
-     * Plays the audio (a local file or a URL) with the player made by init.
+     * Plays the audio (a local file or a URL) with the player made by init, and starts the floating player.
      */
     public void play(AudioData audioData) {
         audio = audioData;
         paused = false;
+        startService(new Intent(this, FloatMonkService.class));
         try {
             player.setDataSource(audioData.getAudioUrl());
             player.prepareAsync();

@@ -5,7 +5,9 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.melvovia.douyatang.app.MsApplication;
+import com.melvovia.douyatang.module.bean.AlertMsgBean;
 import com.melvovia.douyatang.module.event.IMRefreshCnt;
 import com.melvovia.douyatang.ui.msg.nim.msg.CallAttachment;
 import com.melvovia.douyatang.ui.video.activity.CallLiveActivity;
@@ -13,11 +15,14 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.Map;
+
 import app.util.RxBus;
 
 /**
- * App-wide IM observers: every received batch asks the screens to refresh their unread counts, and
- * an invite to the signed-in user opens the call screen on the answering side unless a call is already on.
+ * App-wide IM observers: every received batch asks the screens to refresh their unread counts, an
+ * invite to the signed-in user opens the call screen on the answering side unless a call is already on,
+ * and a system notice that carries an alert (type, clazz, title, content, params) posts it as AlertMsgBean.
  */
 public class ServiceInitializer {
     public static void init(Context context) {
@@ -35,6 +40,10 @@ public class ServiceInitializer {
                         CallLiveActivity.start(launcher, message.getSessionId(), invite.channelKey, invite.channelName,
                                 invite.callId, invite.sessionToken, invite.isVideo, true);
                     }
+                }
+                Map<String, Object> extension = message.getRemoteExtension();
+                if ("10000".equals(message.getSessionId()) && extension != null && extension.containsKey("content")) {
+                    RxBus.getInstance().post(JSON.parseObject(JSON.toJSONString(extension), AlertMsgBean.class));
                 }
             }
             RxBus.getInstance().post(new IMRefreshCnt());

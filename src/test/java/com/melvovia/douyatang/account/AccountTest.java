@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,8 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -113,11 +114,14 @@ public class AccountTest {
         AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.ok));
         request = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-        File photo = new File(info.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        // the gallery answers the photo's content:// Uri in the media store
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = info.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        try (OutputStream out = info.getContentResolver().openOutputStream(picked)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         info = AppHost.run(info, 2000);
 
         info.findViewById(R.id.btn_submit).performClick();

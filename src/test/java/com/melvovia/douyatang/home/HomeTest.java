@@ -37,12 +37,18 @@ import com.melvovia.douyatang.ui.mine.activity.MarkNameActivity;
 import com.melvovia.douyatang.ui.msg.activity.NIMConversationActivity;
 import com.melvovia.douyatang.ui.order.activity.RechargeActivity;
 import com.melvovia.douyatang.ui.video.activity.CallLiveActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -238,6 +244,16 @@ public class HomeTest {
         assertEquals(1, ((BaseQuickAdapter<?, ?>) city.getAdapter()).getData().size());
         ImageView cityHi = row(city, "阿杰").findViewById(R.id.iv_say_hi);
         assertEquals(R.drawable.iv_no_say_hi, shadowOf(cityHi.getDrawable()).getCreatedFromResId());
+
+        // 阿杰's phone gets the greeting over IM when he logs in, and rings
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<IMMessage> received = new ArrayList<>();
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
+        NIMClient.getService(AuthService.class).login(new LoginInfo("1000007", "token"));
+        idle(200);
+        assertEquals(1, received.size());
+        assertEquals("1000001", received.get(0).getSessionId());
+        assertEquals("你好，很高兴认识你", received.get(0).getContent());
     }
 
     private static VideoFragment openHome(Activity main) {

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -36,7 +38,6 @@ import com.melvovia.douyatang.AppHost;
 import com.melvovia.douyatang.FreshAppRunner;
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.app.MsApplication;
-import com.melvovia.douyatang.module.bean.AlertMsgBean;
 import com.melvovia.douyatang.service.UpdateService;
 import com.melvovia.douyatang.ui.common.WebViewActivity;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
@@ -81,11 +82,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.util.FileUtils;
 import app.util.Md5Helper;
-import app.util.RxBus;
 
 @RunWith(FreshAppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -248,6 +250,11 @@ public class MainScreenTest {
         Activity shown = AppHost.run(main, 300);
         assertEquals(HomeBindPhoneActivity.class, shown.getClass());
         assertEquals("13800000004", shown.getIntent().getStringExtra("phone"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getClass() == Dialog.class) { // the home pop-up shows the server's banner picture
+                assertEquals(0xFF4FC3F7, ((BitmapDrawable) find(d.getWindow().getDecorView(), ImageView.class).getDrawable()).getBitmap().getPixel(1, 1));
+            }
+        }
 
         AppHost.click(root, "我的");
         main = AppHost.run(main, 1000);
@@ -262,24 +269,18 @@ public class MainScreenTest {
         assertEquals(2, countShown(TeenProtectDialog.class));
         assertEquals(2, countShown(Dialog.class));
 
-        AlertMsgBean alert = new AlertMsgBean();
-        alert.type = "2";
-        alert.clazz = WebViewActivity.class.getName();
-        alert.title = "活动通知";
-        alert.content = "充值送花瓣活动开始了";
-        alert.params = Collections.singletonMap("url", AppHost.server.baseUrl() + "web/rule.html");
-        RxBus.getDefault().post(alert);
+        // the server's alerts come as system notices over IM, which ring
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String url = AppHost.server.baseUrl() + "web/rule.html";
+        alert("2", WebViewActivity.class.getName(), "活动通知", "充值送花瓣活动开始了", Collections.singletonMap("url", url));
         main = AppHost.run(main, 300);
         AppHost.click(dialogWith("活动通知").getWindow().getDecorView(), "好的");
         shown = AppHost.run(main, 300);
         assertEquals(WebViewActivity.class, shown.getClass());
-        assertEquals(alert.params.get("url"), shown.getIntent().getStringExtra("url"));
+        assertEquals(url, shown.getIntent().getStringExtra("url"));
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        alert = new AlertMsgBean();
-        alert.type = "1";
-        alert.content = "您的头像审核未通过";
-        RxBus.getDefault().post(alert);
+        alert("1", null, null, "您的头像审核未通过", null);
         main = AppHost.run(main, 300);
         assertNotNull(find(dialogWith("您的头像审核未通过").getWindow().getDecorView(), "好的"));
 
@@ -305,6 +306,19 @@ public class MainScreenTest {
         messages.add(MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, "", new GiftAttachment()));
         Intent intent = new Intent(current, WelcomeActivity.class).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages);
         return AppHost.run(Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get(), 2000);
+    }
+
+    /** The server sends the logged-in user an alert as a system notice (account 10000) over IM. */
+    private static void alert(String type, String clazz, String title, String content, Map<String, String> params) {
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("type", type);
+        extension.put("clazz", clazz);
+        extension.put("title", title);
+        extension.put("content", content);
+        extension.put("params", params);
+        IMMessage message = MessageBuilder.createTextMessage(MsApplication.customerId, SessionTypeEnum.P2P, content);
+        message.setRemoteExtension(extension);
+        NIMClient.getService(MsgService.class).sendMessageFrom("10000", message);
     }
 
     /** Another user's phone sends gift messages to the given account through the IM stand-in. */

@@ -16,6 +16,7 @@ import com.melvovia.douyatang.AppHost;
 import com.melvovia.douyatang.FreshAppRunner;
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
+import com.melvovia.douyatang.ui.mine.activity.SettingTeenSecretActivity;
 import com.melvovia.douyatang.ui.mine.fragment.NewMineFragment;
 
 import org.junit.Test;
@@ -135,6 +136,12 @@ public class MineTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((View) AppHost.find(root, "青少年模式").getParent()).performClick();
         Activity teen = AppHost.run(main, 1000);
-        assertEquals("SettingTeenSecretActivity null", opens(teen.findViewById(R.id.btn_open)));
+        teen.findViewById(R.id.btn_open).performClick();
+        Activity secret = AppHost.run(teen, 500);
+        assertEquals(SettingTeenSecretActivity.class, secret.getClass());
+        ((EditText) secret.findViewById(R.id.edt_search)).setText("12");
+        secret.findViewById(R.id.tv_right).performClick();
+        AppHost.run(secret, 1000);
+        assertEquals("请输入4位数字密码", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.melvovia.douyatang.AppHost;
 import com.melvovia.douyatang.R;
@@ -22,6 +26,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -40,6 +45,7 @@ public class MessageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recentSessionsWithUnreadAndTextReachesOtherAccount() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
         // the phone plays the message ring
@@ -53,12 +59,17 @@ public class MessageTest {
         main = AppHost.run(main, 1000);
         List<String> texts = AppHost.visibleTexts(main);
         assertEquals("2", texts.get(texts.indexOf("消息") + 1));
-        assertEquals(Arrays.asList("1000002", "在吗"), texts.subList(texts.indexOf("1000002"), texts.indexOf("1000002") + 2));
+        // the other side's nickname and avatar, as the IM holds them from the server
+        assertEquals(Arrays.asList("糖糖", "在吗"), texts.subList(texts.indexOf("糖糖"), texts.indexOf("糖糖") + 2));
         assertEquals("2", texts.get(texts.size() - 1));
+        ImageView head = ((View) AppHost.find(main.getWindow().getDecorView(), "糖糖").getParent()).findViewById(R.id.iv_head);
+        Bitmap avatar = ((BitmapDrawable) head.getDrawable()).getBitmap();
+        assertEquals(0xFFF48FB1, avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2));
 
-        AppHost.click(main.getWindow().getDecorView(), "1000002");
+        AppHost.click(main.getWindow().getDecorView(), "糖糖");
         Activity chat = AppHost.run(main, 1000);
         assertEquals(NIMConversationActivity.class, chat.getClass());
+        assertEquals("糖糖", ((NIMConversationActivity) chat).mTvTitle.getText().toString());
         assertTrue(AppHost.visibleTexts(chat).containsAll(Arrays.asList("你好呀", "在吗")));
         ((EditText) chat.findViewById(R.id.edt_message)).setText("我在");
         AppHost.click(chat.getWindow().getDecorView(), "发送");

@@ -60,12 +60,22 @@ public class PlaybackTest {
         TrendFragment trend = TrendFeedTest.find(main.getSupportFragmentManager(), TrendFragment.class);
         AudioPlayerView card = row(tab(trend, 0).mRecyclerTrend, audio).findViewById(R.id.audio_view);
         AudioTopView bar = trend.mTopAudioView;
+        ShadowSettings.setCanDrawOverlays(true);
         card.mIvPlay.performClick();
         AppHost.run(main, 2000);
         PlayerService player = MsApplication.getPlayerService();
         assertTrue(player.isCurrentAudio(clip) && player.isPlaying());
         assertTrue(((IvPlayTag) card.mIvPlay.getTag()).isPlaying);
         assertEquals("58\"", card.mTvTime.getText().toString());
+
+        // playback starts the floating window's service (Android creates it), which shows the playing clip
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!FloatMonkService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        ServiceController<FloatMonkService> floating = Robolectric.buildService(FloatMonkService.class, started).create();
+        AudioTopView window = (AudioTopView) windows().get(windows().size() - 1);
+        assertEquals(View.VISIBLE, window.getVisibility());
 
         // back on the trend tab, the mini player shows the clip and controls it
         AppHost.click(main.getWindow().getDecorView(), "排行");
@@ -95,15 +105,7 @@ public class PlaybackTest {
         assertEquals(TrendDetailActivity.class, shown.getClass());
         assertEquals(audio, ((TrendDetailActivity) shown).dynamicId);
 
-        // the floating window, once its service runs, shows the playing clip until Home is pressed
-        ShadowSettings.setCanDrawOverlays(true);
-        ServiceController<FloatMonkService> floating = Robolectric.buildService(FloatMonkService.class).create();
-        AudioTopView window = (AudioTopView) windows().get(windows().size() - 1);
-        assertEquals(View.GONE, window.getVisibility());
-        bar.mIvPausePlay.performClick();
-        AppHost.run(main, 100);
-        bar.mIvPausePlay.performClick();
-        AppHost.run(main, 100);
+        // the floating window hides when Home is pressed
         assertEquals(View.VISIBLE, window.getVisibility());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         AppHost.run(main, 100);

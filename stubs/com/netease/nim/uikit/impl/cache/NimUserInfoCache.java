@@ -1,6 +1,8 @@
-// Stand-in for the NetEase NIM UIKit cache of user profiles.
+// Stand-in for the NetEase NIM UIKit cache of user profiles: the profiles the screens put in, else the IM server's.
 package com.netease.nim.uikit.impl.cache;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.Map;
@@ -20,6 +22,7 @@ public class NimUserInfoCache {
     }
 
     public NimUserInfo getUserInfo(String account) {
-        return users.get(account);
+        NimUserInfo user = users.get(account);
+        return user != null ? user : NIMClient.getService(UserService.class).getUserInfo(account);
     }
 }

@@ -12,7 +12,7 @@ import com.melvovia.douyatang.ui.trend.widget.float_view.view.AudioTopView;
 
 /**
  * The floating window: the mini player bar over other apps, shown only with the overlay
- * permission.
+ * permission; like the in-app bar, it shows while an audio plays.
  */
 public class FloatWindowHelper {
     private static WindowManager windowManager;
@@ -31,7 +31,6 @@ public class FloatWindowHelper {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP;
         floatView = new AudioTopView(context.getApplicationContext());
-        floatView.setVisibility(View.GONE);
         windowManager.addView(floatView, params);
     }
 

@@ -25,11 +25,12 @@ import java.util.List;
 
 import app.util.DateUtils;
 import app.util.RxBus;
+import app.util.image.ImageLoader;
 
 /**
- * The message tab: the recent IM sessions with their unread counts (the system 10000 and bill 10001
- * notices among them), and the customer-service row whose unread count, last message and time
- * MainActivity pushes in.
+ * The message tab: the recent IM sessions with the other side's name and avatar and their unread
+ * counts (the system 10000 and bill 10001 notices among them), and the customer-service row whose
+ * unread count, last message and time MainActivity pushes in.
  */
 public class MainMessageFragment extends SimpleFragment {
     private int unreadCount;
@@ -52,6 +53,8 @@ public class MainMessageFragment extends SimpleFragment {
                         .setText(R.id.tv_time, DateUtils.formatTime(item.getTime()))
                         .setText(R.id.tv_unread, String.valueOf(item.getUnreadCount()))
                         .setVisible(R.id.tv_unread, item.getUnreadCount() > 0);
+                NimUserInfo user = NimUserInfoCache.getInstance().getUserInfo(item.getContactId());
+                ImageLoader.loadCircle(mContext, user == null ? null : user.getAvatar(), R.drawable.ic_load_none, helper.getView(R.id.iv_head));
             }
         };
         adapter.setOnItemClickListener((quickAdapter, view, position) -> openSession(adapter.getItem(position).getContactId()));

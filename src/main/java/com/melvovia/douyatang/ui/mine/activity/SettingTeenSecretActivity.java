@@ -17,7 +17,7 @@ public class SettingTeenSecretActivity extends EditTextActivity {
         addDisposable(MsApplication.getAppComponent().getApiService().turnOnJuvenileMode(password)
                 .compose(RxSchedulers.rxSchedulerHelper())
                 .compose(RxSchedulers.handleResult())
-                .subscribeWith(new ApiObserver<Object>() {
+                .subscribeWith(new ApiObserver<Object>(activity) {
                     @Override
                     public void onNext(Object o) {
                         ToastUtils.show("青少年模式已开启");

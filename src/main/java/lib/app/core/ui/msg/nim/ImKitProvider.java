@@ -5,7 +5,7 @@ import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 /**
- * Profiles shown by the IM kit are the ones the profile screens put into NimUserInfoCache.
+ * Profiles shown by the IM kit are the ones NimUserInfoCache holds: those the profile screens put in, else the IM's own.
  */
 public class ImKitProvider implements IUserInfoProvider {
     @Override
