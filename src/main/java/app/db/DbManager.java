@@ -65,6 +65,10 @@ public class DbManager {
         return getDaoSession().getUserBeanDao();
     }
 
+    public UserBeanDao getUserBeanDao() {
+        return getUserDao();
+    }
+
     /**
      * Accounts used on this phone, the last used first.
      */
@@ -84,6 +88,10 @@ public class DbManager {
         return null;
     }
 
+    public UserBean getLoginUser() {
+        return getUserBean();
+    }
+
     public IMUserBeanDao getImUserDao() {
         return getDaoSession().getIMUserBeanDao();
     }
@@ -99,6 +107,10 @@ public class DbManager {
     /**
      * Replaces the stored gifts with these.
      */
+    public void saveGiftList(List<GiftBean> gifts) {
+        saveGifts(gifts);
+    }
+
     public void saveGifts(List<GiftBean> gifts) {
         getDaoSession().getGiftBeanDao().deleteAll();
         getDaoSession().getGiftBeanDao().insertInTx(gifts);

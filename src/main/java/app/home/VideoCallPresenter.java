@@ -414,7 +414,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
             @Override
             public void onNext(List<GiftBean> gifts) {
                 if (gifts != null && gifts.size() > 0) {
-                    DbManager.getInstance().saveGifts(gifts);
+                    DbManager.getInstance().saveGiftList(gifts);
                 }
             }
         }));
@@ -540,7 +540,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                             strMsg[0] = result.filterContent;
                             // The server-filtered text is sent, not the raw content.
                             return MsApplication.getAppComponent().getApiService().sendTapeChat(receiveId, "视频中: " + strMsg[0])
-                                    .compose(RxSchedulers.applyIo());
+                                    .compose(RxSchedulers.rxIoHelper());
                         } else if (checkResultHttpResponse.getCode() != 0) {
                             //失败弹框提示
                             ToastUtils.show(checkResultHttpResponse.getMessage());

@@ -326,12 +326,12 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                     // cleared so only one frame is used. This branch returns before the recycle
                     // below.
                     if (screenshotBitmap != null) {
-                        Bitmap result = DeviceUtils.mergeBitmap(bitmap, screenshotBitmap);
+                        Bitmap result = DeviceUtils.mergeBitmaps(bitmap, screenshotBitmap);
                         screenshotBitmap = null;
                         if (result != null) {
-                            String path = DeviceUtils.saveBitmap(result, FileUtils.getScreenShotDir(), "video_report_screen_shot_" + channelName);
+                            String path = DeviceUtils.saveBitmapAsJpeg(result, FileUtils.getCacheDir(), "video_report_screen_shot_" + channelName);
                             LogUtils.debug(" 视频中举报: " + path);
-                            VideoShotServer.upload(context, target, room, true, sessionId, path);
+                            VideoShotServer.sendShot(context, target, room, true, sessionId, path);
 
                         }
                         return;
@@ -341,10 +341,10 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
 
                         // Without a pending capture, the frame is saved as a routine shot named by
                         // date and channel. It is sent only when the view allows screenshots.
-                        String path = DeviceUtils.saveBitmap(bitmap, FileUtils.getScreenShotDir(), "greenweb_screen_shot_" + DateUtils.formatNow("yyyyMMdd") + "_" + channelName);
+                        String path = DeviceUtils.saveBitmapAsJpeg(bitmap, FileUtils.getCacheDir(), "greenweb_screen_shot_" + DateUtils.format("yyyyMMdd") + "_" + channelName);
                         LogUtils.debug("  视频中green :" + path);
                         if (view.isScreenshotAllowed()) {
-                            VideoShotServer.upload(context, target, room, false, sessionId, path);
+                            VideoShotServer.sendShot(context, target, room, false, sessionId, path);
                         }
 
 
@@ -550,7 +550,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
     @Override
     public void requestChannelKey() {
         addSubscription(apiService.requestChannelKey(callerId, calleeId, channelName, sessionKey)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.io_main())
                 .subscribeWith(new ApiObserver<ChannelKeyBean>() {
                     @Override
                     public void onNext(ChannelKeyBean resource) {

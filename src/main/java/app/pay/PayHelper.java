@@ -133,7 +133,7 @@ public class PayHelper {
                                         spannableStringBuilder = new SpanUtils()
                                                 .append(split[0])
                                                 .append(result.wechatId)
-                                                .setForegroundColor(getActivity(PayBuilder.this).getResources().getColor(R.color.main_red))
+                                                .foregroundColor(getActivity(PayBuilder.this).getResources().getColor(R.color.main_red))
                                                 .append(split[1])
                                                 .create();
                                     } catch (Resources.NotFoundException e) {
@@ -142,13 +142,13 @@ public class PayHelper {
                                         e.printStackTrace();
                                         spannableStringBuilder = new SpanUtils().append(result.wechatId).create();
                                     }
-                                    DialogUtils.showMessageDialog(getActivity(PayBuilder.this), spannableStringBuilder, getActivity(PayBuilder.this).getResources().getString(R.string.click_copy), new DialogInterface.OnClickListener() {
+                                    DialogUtils.show(getActivity(PayBuilder.this), spannableStringBuilder, getActivity(PayBuilder.this).getResources().getString(R.string.click_copy), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The ID is saved under the preference key "wechatId"
                                             // before WeChat is opened.
-                                            PreferenceUtils.getInstance().put("wechatId", result.wechatId);
-                                            ToastUtils.show("\u590d\u5236\u6210\u529f!");
+                                            PreferenceUtils.getInstance().putString("wechatId", result.wechatId);
+                                            ToastUtils.showSuccess("\u590d\u5236\u6210\u529f!");
                                             //跳转微信
                                             Intent intent = getActivity(PayBuilder.this)
                                                     .getPackageManager()

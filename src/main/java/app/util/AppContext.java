@@ -37,6 +37,10 @@ public class AppContext {
         return preferences.getInt(key, defValue);
     }
 
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }

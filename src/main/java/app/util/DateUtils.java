@@ -32,6 +32,17 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
+    /**
+     * The day alone, e.g. "2024-05-01".
+     */
+    public static String formatDate(long millis) {
+        return formatTime(millis, "yyyy-MM-dd");
+    }
+
+    public static String format(String pattern) {
+        return formatNow(pattern);
+    }
+
     public static String formatNow(String pattern) {
         return formatTime(System.currentTimeMillis(), pattern);
     }
@@ -66,6 +77,10 @@ public class DateUtils {
         return new DecimalFormat("0.##").format(value);
     }
 
+    public static String formatDecimal(double value) {
+        return formatNumber(value);
+    }
+
     public static String formatWan(double value) {
         return formatNumber(value);
     }
@@ -75,6 +90,10 @@ public class DateUtils {
      */
     public static String formatAmount(double value) {
         return value < 10000 ? String.valueOf((int) value) : formatNumber(value / 10000d) + "万";
+    }
+
+    public static String formatCoin(double value) {
+        return formatAmount(value);
     }
 
     public static String formatCount(int count) {
@@ -128,6 +147,22 @@ public class DateUtils {
         return city;
     }
 
+    public static String normalizeCity(String city) {
+        return formatCityName(city);
+    }
+
+    public static String trimCityName(String city) {
+        return formatCityName(city);
+    }
+
+    public static String getCityId(String city) {
+        return formatCityName(city);
+    }
+
+    public static String formatCity(String city) {
+        return formatCityName(city);
+    }
+
     public static boolean isNotEmpty(String text) {
         return !TextUtils.isEmpty(text);
     }
@@ -163,6 +198,10 @@ public class DateUtils {
             }
         }
         return list;
+    }
+
+    public static ArrayList<String> parseAlbumList(String text) {
+        return splitToList(text);
     }
 
     public static Class<?> loadClass(String className) throws ClassNotFoundException {

@@ -34,6 +34,10 @@ public class DensityUtil {
         }
     }
 
+    public static void setLightMode(Activity activity, boolean light) {
+        setLightStatusBar(activity, light);
+    }
+
     /**
      * Dark status bar icons for a light page, or light icons.
      */

@@ -26,6 +26,8 @@ import androidx.core.app.NotificationManagerCompat;
 import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.ui.order.activity.RechargeActivity;
 
+import app.core.common.util.KeyboardUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,10 +40,9 @@ import java.util.UUID;
  */
 public class DeviceUtils {
     /**
-     * The SHA-1 of the app's signing certificate is checked against this setting of the run; no
-     * certificate is trusted without it.
+     * The SHA-1 of the release certificate, which checkAppSignature compares the app's signature
+     * with. It is not part of this source, so no build made here passes the check.
      */
-    // The release certificate's SHA-1 is not part of this source, so no build made here passes the check.
     private static final String RELEASE_SIGNATURE_SHA1 = "";
 
     /**
@@ -61,12 +62,24 @@ public class DeviceUtils {
         return id;
     }
 
+    public static String getDeviceInfo(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getPackageInfo(Context context) {
+        return getDeviceId(context);
+    }
+
     public static String getBrand() {
         return Build.BRAND;
     }
 
     public static String getDeviceModel() {
         return Build.MODEL;
+    }
+
+    public static String getModel(Context context) {
+        return getDeviceModel();
     }
 
     /**
@@ -86,6 +99,10 @@ public class DeviceUtils {
      */
     public static PackageInfo getApkInfo(String path, Context context) {
         return context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+    }
+
+    public static PackageInfo getApkPackageInfo(String path, Context context) {
+        return getApkInfo(path, context);
     }
 
     /**
@@ -200,6 +217,14 @@ public class DeviceUtils {
     /**
      * Opens the app's notification settings, if notifications are off or when forced.
      */
+    public static void startPay(Activity activity) {
+        openRecharge(activity);
+    }
+
+    public static void hideKeyboard(View view) {
+        KeyboardUtils.hideKeyboard(view);
+    }
+
     public static void openNotificationSetting(Context context, boolean force) {
         if (!force && NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             return;
@@ -249,6 +274,14 @@ public class DeviceUtils {
         canvas.drawBitmap(frame, null, new Rect(0, 0, overlay.getWidth(), overlay.getHeight()), null);
         canvas.drawBitmap(overlay, 0, 0, null);
         return result;
+    }
+
+    public static Bitmap mergeBitmaps(Bitmap frame, Bitmap overlay) {
+        return mergeBitmap(frame, overlay);
+    }
+
+    public static String saveBitmapAsJpeg(Bitmap bitmap, String dir, String name) {
+        return saveBitmap(bitmap, dir, name);
     }
 
     /**

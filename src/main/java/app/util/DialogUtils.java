@@ -67,6 +67,36 @@ public class DialogUtils {
         return showMessageDialog(activity, message, button, listener);
     }
 
+    public static CustomDialog showTipDialog(Activity activity, CharSequence message, CharSequence button,
+                                             DialogInterface.OnClickListener listener) {
+        return showMessageDialog(activity, message, button, listener);
+    }
+
+    public static CustomDialog showOneButtonDialog(Activity activity, CharSequence message, CharSequence button,
+                                                   DialogInterface.OnClickListener listener) {
+        return showMessageDialog(activity, message, button, listener);
+    }
+
+    public static CustomDialog showConfirmDialog(Activity activity, CharSequence message, CharSequence button,
+                                                 DialogInterface.OnClickListener listener) {
+        return showMessageDialog(activity, message, button, listener);
+    }
+
+    public static CustomDialog show(Activity activity, CharSequence message, CharSequence button,
+                                    DialogInterface.OnClickListener listener) {
+        return showMessageDialog(activity, message, button, listener);
+    }
+
+    public static CustomDialog showSingleButtonDialog(Activity activity, CharSequence message, CharSequence button,
+                                                      DialogInterface.OnClickListener listener, boolean cancelable) {
+        return showCancelableDialog(activity, message, button, listener, cancelable);
+    }
+
+    public static CustomDialog showDialogWithOption(Activity activity, CharSequence message, CharSequence button,
+                                                    DialogInterface.OnClickListener listener, boolean cancelable) {
+        return showCancelableDialog(activity, message, button, listener, cancelable);
+    }
+
     public static CustomDialog showCancelableDialog(Activity activity, CharSequence message, CharSequence button,
                                                     DialogInterface.OnClickListener listener, boolean cancelable) {
         return show(new CustomDialog.Builder(activity).setMessage(message).setPositiveButton(button, listener)
@@ -87,6 +117,18 @@ public class DialogUtils {
                                                  int negative, DialogInterface.OnClickListener negativeListener) {
         return showConfirmDialog(context, context.getText(message), context.getText(positive), positiveListener,
                 context.getText(negative), negativeListener);
+    }
+
+    public static CustomDialog showResConfirmDialog(Context context, int message,
+                                                    int positive, DialogInterface.OnClickListener positiveListener,
+                                                    int negative, DialogInterface.OnClickListener negativeListener) {
+        return showConfirmDialog(context, message, positive, positiveListener, negative, negativeListener);
+    }
+
+    public static CustomDialog showConfirmResDialog(Context context, int message,
+                                                    int positive, DialogInterface.OnClickListener positiveListener,
+                                                    int negative, DialogInterface.OnClickListener negativeListener) {
+        return showConfirmDialog(context, message, positive, positiveListener, negative, negativeListener);
     }
 
     public static CustomDialog showTwoButtonDialog(Context context, CharSequence message,
@@ -218,14 +260,31 @@ public class DialogUtils {
         return dialog;
     }
 
+    public static Dialog showListDialog(Context context, List<String> items, BaseQuickAdapter.OnItemClickListener listener,
+                                        String cancel, DialogInterface.OnClickListener cancelListener) {
+        return showListDialog(context, items, -1, listener, cancel, cancelListener);
+    }
+
     public static Dialog showLoading(Context context, String message, boolean cancelable) {
         return ProgressDialog.show(context, null, message, true, cancelable);
+    }
+
+    public static Dialog showLoadingDialog(Context context, String message, boolean cancelable) {
+        return showLoading(context, message, cancelable);
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        dismiss(dialog);
     }
 
     public static void dismiss(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public static void showReleaseDialog(SkinActivity activity) {
+        showReleaseDynamic(activity, "");
     }
 
     /**

@@ -18,7 +18,12 @@ public class DrawableClickHelper {
         /**
          * A touch that began on the drawable ended away from it.
          */
-        void onDrawableReset(View view, Drawable drawable);
+        default void onDrawableReset(View view, Drawable drawable) {
+            onDrawableTouch(view, drawable);
+        }
+
+        default void onDrawableTouch(View view, Drawable drawable) {
+        }
     }
 
     private boolean touching;

@@ -32,6 +32,10 @@ public class FileUtils {
         return appDir("apk");
     }
 
+    public static File getDownloadDir() {
+        return getApkDir();
+    }
+
     public static String getScreenShotDir() {
         return appDir("screenshot").getAbsolutePath();
     }
@@ -42,6 +46,10 @@ public class FileUtils {
 
     public static String getCacheDirPath() {
         return MsApplication.getInstance().getCacheDir().getAbsolutePath();
+    }
+
+    public static String getCacheDir() {
+        return getCacheDirPath();
     }
 
     /**
@@ -55,6 +63,10 @@ public class FileUtils {
             }
         }
         file.delete();
+    }
+
+    public static String getMd5(File file) {
+        return getFileMd5(file);
     }
 
     /**

@@ -9,6 +9,14 @@ public class LogHelper {
         Log.d(tag, msg);
     }
 
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void log(String msg) {
         Log.d(TAG, msg);
     }

@@ -20,6 +20,18 @@ public class LogUtils2 {
         Log.d(tag, msg);
     }
 
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void log(String msg) {
         Log.d(TAG, msg);
     }
@@ -34,6 +46,14 @@ public class LogUtils2 {
 
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
     }
 
     public static void warn(String msg) {

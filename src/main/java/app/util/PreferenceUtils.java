@@ -29,6 +29,10 @@ public class PreferenceUtils {
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
     }
 
+    public void putString(String label, String text) {
+        put(label, text);
+    }
+
     public String getSavedCode() {
         ClipData clip = clipboard.getPrimaryClip();
         if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {

@@ -19,6 +19,10 @@ import java.util.Map;
 public class QrCodeDecoder {
     private static final int MAX_SIDE = 1024;
 
+    public static Result decodeQrCode(String path) {
+        return decode(path);
+    }
+
     /**
      * The QR code found in the image file, or null if there is none or the file isn't an image.
      */

@@ -40,6 +40,22 @@ public class RxBus {
         return toFlowable(eventType);
     }
 
+    public <T> Flowable<T> observe(Class<T> eventType) {
+        return toFlowable(eventType);
+    }
+
+    public <T> Flowable<T> events(Class<T> eventType) {
+        return toFlowable(eventType);
+    }
+
+    public <T> Flowable<T> register(Class<T> eventType) {
+        return toFlowable(eventType);
+    }
+
+    public <T> Disposable doSubscribe(Class<T> eventType, Consumer<T> onNext, Consumer<Throwable> onError) {
+        return subscribe(eventType, onNext, onError);
+    }
+
     /**
      * The consumer runs on the main thread.
      */
@@ -58,6 +74,14 @@ public class RxBus {
             owners.put(owner, disposables);
         }
         disposables.add(disposable);
+    }
+
+    public void bindLifecycle(Object owner, Disposable disposable) {
+        addSubscription(owner, disposable);
+    }
+
+    public void unregister(Object owner) {
+        unSubscribe(owner);
     }
 
     public synchronized void unSubscribe(Object owner) {

@@ -39,8 +39,28 @@ public class RxSchedulers {
         return applySchedulers();
     }
 
+    public static <T> FlowableTransformer<T, T> ioMain() {
+        return applySchedulers();
+    }
+
+    public static <T> FlowableTransformer<T, T> io_main() {
+        return applySchedulers();
+    }
+
+    public static <T> FlowableTransformer<T, T> transformer() {
+        return applySchedulers();
+    }
+
+    public static <T> FlowableTransformer<T, T> defaultSchedulers() {
+        return applySchedulers();
+    }
+
     public static <T> FlowableTransformer<T, T> applyIo() {
         return upstream -> upstream.subscribeOn(Schedulers.io());
+    }
+
+    public static <T> FlowableTransformer<T, T> rxIoHelper() {
+        return applyIo();
     }
 
     public static <T> FlowableTransformer<T, T> ioTransformer() {
@@ -62,6 +82,21 @@ public class RxSchedulers {
         return upstream -> upstream.flatMap(response -> response.getCode() == 0
                 ? createData(response.getData())
                 : Flowable.<T>error(new ApiException(new Throwable(response.getMessage()), response.getCode())));
+    }
+
+    public static <T> FlowableTransformer<HttpResponse<T>, T> handleDataResult() {
+        return handleResult();
+    }
+
+    public static <T> FlowableTransformer<HttpResponse<T>, T> responseTransformer() {
+        return handleResult();
+    }
+
+    /**
+     * The request on the IO threads, and its data as handleResult gives it.
+     */
+    public static <T> FlowableTransformer<HttpResponse<T>, T> httpTransformer() {
+        return upstream -> upstream.compose(RxSchedulers.<HttpResponse<T>>applyIo()).compose(RxSchedulers.<T>handleResult());
     }
 
     /**

@@ -25,6 +25,18 @@ public class StatusBarUtil {
         }
     }
 
+    public static void setStatusBar(Activity activity, int alpha, View offsetView) {
+        setTranslucentForView(activity, alpha, offsetView);
+    }
+
+    public static void setPadding(Activity activity, int alpha, View offsetView) {
+        setTranslucentForView(activity, alpha, offsetView);
+    }
+
+    public static void setStatusBarColor(Activity activity, int alpha, View offsetView) {
+        setTranslucentForView(activity, alpha, offsetView);
+    }
+
     public static void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }

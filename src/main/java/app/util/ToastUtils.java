@@ -34,6 +34,18 @@ public class ToastUtils {
         show(text);
     }
 
+    public static void showSuccess(String text) {
+        show(text);
+    }
+
+    public static void showAppToast(String text) {
+        show(text);
+    }
+
+    public static void show(int resId) {
+        showRes(resId);
+    }
+
     public static void showError(String text) {
         show(text);
     }

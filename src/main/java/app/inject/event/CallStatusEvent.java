@@ -1,12 +1,15 @@
 package app.inject.event;
 
 public class CallStatusEvent {
-    public boolean forceLogout;
+    /**
+     * The session ended (a forced logout): read as callStatus and shouldClose too.
+     */
+    public boolean forceLogout, callStatus, shouldClose;
 
     public CallStatusEvent() {
     }
 
     public CallStatusEvent(boolean forceLogout) {
-        this.forceLogout = forceLogout;
+        this.forceLogout = callStatus = shouldClose = forceLogout;
     }
 }

@@ -421,7 +421,7 @@ public class ImageUploader {
                             // new image is uploaded.
                             Result decode = null;
                             if (isCheck) {
-                                decode = QrCodeDecoder.decode(ossUploadFilePath);
+                                decode = QrCodeDecoder.decodeQrCode(ossUploadFilePath);
                             }
 
                             //  解析二维码信息

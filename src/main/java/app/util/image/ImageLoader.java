@@ -22,6 +22,22 @@ public class ImageLoader {
         Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholder).error(placeholder)).into(view);
     }
 
+    public static void display(Context context, String url, int placeholder, ImageView view) {
+        load(context, url, placeholder, view);
+    }
+
+    public static void loadWithPlaceholder(Context context, String url, int placeholder, ImageView view) {
+        load(context, url, placeholder, view);
+    }
+
+    public static void loadUrlWithPlaceholder(Context context, String url, int placeholder, ImageView view) {
+        load(context, url, placeholder, view);
+    }
+
+    public static void loadUrl(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
     public static void loadImage(Context context, String url, ImageView view) {
         load(context, url, view);
     }

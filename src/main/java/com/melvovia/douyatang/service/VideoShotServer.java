@@ -26,6 +26,11 @@ public class VideoShotServer {
     private static final int REPORTED = 100;
     private static final int REPORT_FAILED = -100;
 
+    public static void sendShot(Context context, String targetId, String sessionNo, boolean report,
+                                String sessionToken, String imagePath) {
+        upload(context, targetId, sessionNo, report, sessionToken, imagePath);
+    }
+
     public static void upload(Context context, String targetId, String sessionNo, boolean report,
                               String sessionToken, String imagePath) {
         new ImageUploader().uploadBeans(Collections.singletonList(new OssUploadBean(imagePath, SHOT_UPLOAD_TYPE)),

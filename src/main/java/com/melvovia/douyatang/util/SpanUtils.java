@@ -34,6 +34,10 @@ public class SpanUtils {
         return span(new ForegroundColorSpan(color));
     }
 
+    public SpanUtils foregroundColor(int color) {
+        return setForegroundColor(color);
+    }
+
     public SpanUtils setClickSpan(ClickableSpan clickSpan) {
         return span(clickSpan);
     }
@@ -44,6 +48,10 @@ public class SpanUtils {
 
     public SpannableStringBuilder create() {
         return builder;
+    }
+
+    public SpannableStringBuilder build() {
+        return create();
     }
 
     private SpanUtils span(Object span) {

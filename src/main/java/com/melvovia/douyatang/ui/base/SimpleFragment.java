@@ -26,7 +26,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  */
 public abstract class SimpleFragment extends SupportFragment {
     public Context context;
-    public SkinActivity activity;
+    public SkinActivity activity, hostActivity;
     public ActivityPresenter dataManager;
     public ActivityPresenter appComponent;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -59,7 +59,7 @@ public abstract class SimpleFragment extends SupportFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        activity = (SkinActivity) context;
+        hostActivity = activity = (SkinActivity) context;
         dataManager = appComponent = MsApplication.getAppComponent().getDataManager();
     }
 
@@ -85,6 +85,14 @@ public abstract class SimpleFragment extends SupportFragment {
                 .appComponent(MsApplication.getAppComponent())
                 .fragmentModule(new FragmentModule(this))
                 .build();
+    }
+
+    public FragmentComponent getComponent() {
+        return createComponent();
+    }
+
+    public void startFragment(SupportFragment fragment) {
+        start(fragment);
     }
 
     public void addDisposable(Disposable disposable) {

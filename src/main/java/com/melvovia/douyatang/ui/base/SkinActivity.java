@@ -41,12 +41,20 @@ public class SkinActivity extends SupportActivity {
                 .build();
     }
 
+    public ActivityComponent getActivityComponent() {
+        return createComponent();
+    }
+
     public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 
     public void launchActivity(Intent intent) {
         startActivity(intent);
+    }
+
+    public void launchActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
     }
 
     @Override

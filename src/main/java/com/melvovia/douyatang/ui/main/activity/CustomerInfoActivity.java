@@ -83,7 +83,6 @@ import app.binding.main.GiftDialog;
 import app.util.DensityUtil;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
-import app.util.StatusBarUtil;
 import com.melvovia.douyatang.widget.framework.util.LogUtils;
 import app.util.StatusBarUtil;
 import app.util.ToastUtils;
@@ -393,7 +392,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
                 }
             });
         } else {
-            DialogUtils.showMessageDialog(activity, m, activity.getText(R.string.ensure), new DialogInterface.OnClickListener() {
+            DialogUtils.showTipDialog(activity, m, activity.getText(R.string.ensure), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -474,7 +473,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
         // toasted.
         if (e.getCode() == 10015 ||
                 e.getCode() == 10020) {
-            DialogUtils.showCancelableDialog(activity, e.getDisplayMessage(), activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogUtils.showSingleButtonDialog(activity, e.getDisplayMessage(), activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -988,7 +987,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
 
     @Override
     public void initData2() {
-        StatusBarUtil.setTranslucentForView(this, 88, findViewById(R.id.rl_title_container));
+        StatusBarUtil.setStatusBar(this, 88, findViewById(R.id.rl_title_container));
         createComponent().inject(this);
 
     }

@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     private void updateLocationAddress(String province, String city, double longitude, double latitude) {
         String trimmedCity = city.trim();
         if (!TextUtils.isEmpty(trimmedCity)) {
-            final String cityName = DateUtils.formatCityName(trimmedCity);
+            final String cityName = DateUtils.normalizeCity(trimmedCity);
             addDisposable(appComponent.updateLocation(province, cityName, longitude, latitude)
                     .compose(RxSchedulers.ioToMain())
                     .subscribeWith(new ApiObserver<HttpResponse<CustomerExtInfoBean>>() {
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         if (permissionDialog != null && permissionDialog.isShowing()) {
             return;
         }
-        permissionDialog = DialogUtils.showConfirmDialog(activity, R.string.location_permission_tips, R.string.open, (dialog, which) -> {
+        permissionDialog = DialogUtils.showResConfirmDialog(activity, R.string.location_permission_tips, R.string.open, (dialog, which) -> {
             onOpenPermissionClick(dialog, which);
         }, R.string.not_open, (dialog, which) -> {
             onPermissionDenied(isMustPermission, dialog, which);
@@ -868,7 +868,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     public void installApk(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(path);
-        PackageInfo packageInfo = DeviceUtils.getApkInfo(file.getAbsolutePath(), activity);
+        PackageInfo packageInfo = DeviceUtils.getApkPackageInfo(file.getAbsolutePath(), activity);
         if (packageInfo != null) {
             String packageName = packageInfo.packageName;
             if (packageName.equals(activity.getPackageName()) || packageName.equals("com.dalao.huadao")) {
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         if (selected == 0 || selected == 2 || selected == 3) {
             //刷新动态消息数量
             addDisposable(appComponent.getDynamicNewsNumber()
-                    .compose(RxSchedulers.handleResult())
+                    .compose(RxSchedulers.handleDataResult())
                     .compose(RxSchedulers.handleError())
                     .subscribeWith(new ApiObserver<DynamicNewsNumberBean>() {
                         @Override
@@ -982,7 +982,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
             if (isMustPermission) {
                 showLocationPermissionDialog(true);
             } else {
-                int locationPermissionStatus = preferences.getInt("SP_PERMISSION_ACCESS_FINE_LOCATION", 0);
+                int locationPermissionStatus = preferences.getInt("SP_PERMISSION_ACCESS_FINE_LOCATION");
                 if (locationPermissionStatus != -1) {
                     showLocationPermissionDialog(false);
                 }
@@ -1245,7 +1245,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
 
     public void subscribeEvents() {
         //下载监听
-        Disposable subscribe = RxBus.getDefault().subscribe(FileLoadEvent.class, new Consumer<FileLoadEvent>() {
+        Disposable subscribe = RxBus.getDefault().doSubscribe(FileLoadEvent.class, new Consumer<FileLoadEvent>() {
             @Override
             public void accept(FileLoadEvent fileLoadEvent) throws Exception {
                 if (pb == null) {

@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
     }
 
     private void showOfflineDialog() {
-        DialogUtils.showMessageDialog(activity, "由于业务调整，豆芽糖下线不再运营", getString(R.string.ok), (dialog, which) -> exitOnDialogOk(dialog, which));
+        DialogUtils.showTipDialog(activity, "由于业务调整，豆芽糖下线不再运营", getString(R.string.ok), (dialog, which) -> exitOnDialogOk(dialog, which));
     }
 
     // 拉取远端域名配置，按当前地址的结尾斜杠格式保存新地址
@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
                 String customerId = intent.getStringExtra("customerId");
                 String pwd = intent.getStringExtra("pwd");
                 if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(customerId)) {
-                    AbstractDao dao = DbManager.getInstance().getUserDao();
+                    AbstractDao dao = DbManager.getInstance().getUserBeanDao();
                     if (dao.queryBuilder().where(UserBeanDao.Properties.CustomerId.eq(customerId)).build().list().size() == 0) {//数据库中没有该用户时才保存
                         UserBean userBean = new UserBean();
                         userBean.phoneNum = phoneNum;
@@ -177,7 +177,7 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
                 launchType = TYPE_MAIN;
                 jumpToTarget();
             }
-            UserBean userBean = DbManager.getInstance().getUserBean();
+            UserBean userBean = DbManager.getInstance().getLoginUser();
             presenter.autoLogin(userBean);
             MsApplication.networkType = DeviceUtils.getNetworkType(this);
             DbManager.getInstance().close();

@@ -98,7 +98,7 @@ public class CustomerTrendFragment extends SimpleFragment {
         mAdapter.setSelfInfo(true, mCustomerId);
         mCustomTrendRecycler.setAdapter(mAdapter);
 
-        addDisposable(RxBus.getInstance().toFlowable(DeleteTrendEvent.class)
+        addDisposable(RxBus.getInstance().events(DeleteTrendEvent.class)
                 .compose(RxSchedulers.<DeleteTrendEvent>ioToMain())
                 .subscribeWith(new ApiObserver<DeleteTrendEvent>() {
                     @Override

@@ -112,7 +112,7 @@ public class VideoFragment extends SimpleFragment {
 
     @Override
     public void initView() {
-        createComponent().inject(this);
+        getComponent().inject(this);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class VideoFragment extends SimpleFragment {
         mViewPagerContainer.setCurrentItem(DEFAULT_TAB_INDEX);
 
         //收到 MaleRefresh 事件时重新获取主页权益
-        addDisposable(RxBus.getDefault().toFlowable(MaleRefresh.class)
+        addDisposable(RxBus.getDefault().observe(MaleRefresh.class)
                 .subscribeWith(new ApiObserver<MaleRefresh>() {
                     @Override
                     public void onNext(MaleRefresh status) {
@@ -378,7 +378,7 @@ public class VideoFragment extends SimpleFragment {
             @Override
             public void onAddressPicked(Province province, City city, County county) {
                 cityName = city.getAreaName();
-                cityName = DateUtils.formatCityName(cityName);
+                cityName = DateUtils.trimCityName(cityName);
 
                 provinceName = province.getAreaName();
 
@@ -413,7 +413,7 @@ public class VideoFragment extends SimpleFragment {
 
     public void setStatusBar() {
         LogUtils2.d(LOG_TAG, "setStatusBar");
-        StatusBarUtil.setTranslucentForView(activity, 0, mFrameLayout);
+        StatusBarUtil.setPadding(activity, 0, mFrameLayout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow()
                     .getDecorView()

@@ -388,7 +388,7 @@ public class VideoListFragment extends BaseFragment<HomeListPresenter> implement
     }
 
     public void showPermissionDeniedDialog() {
-        DialogUtils.showMessageDialog(activity, "您视频有权限没开启，点击下方设置去开启权限!", "设置", new DialogInterface.OnClickListener() {
+        DialogUtils.showOneButtonDialog(activity, "您视频有权限没开启，点击下方设置去开启权限!", "设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();

@@ -90,7 +90,7 @@ public class AlbumActivity extends SimpleActivity {
         };
         mNoticeRecycler.setAdapter(adapter1);
         // A null result is replaced with an empty list, so the page opens with only the add tile.
-        albumList = DateUtils.splitToList(originalAlbum);
+        albumList = DateUtils.parseAlbumList(originalAlbum);
         if (albumList == null) {
             albumList = new ArrayList<>();
         }
@@ -98,7 +98,7 @@ public class AlbumActivity extends SimpleActivity {
             // 未满8张时在末尾追加添加按钮占位
             albumList.add("default");
         }
-        LogUtils2.debug(TAG5, "mAlbumList = " + albumList);
+        LogUtils2.logDebug(TAG5, "mAlbumList = " + albumList);
         mPicRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         adapter = new AlbumAdapter(R.layout.item_album, albumList);
         mPicRecycler.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class AlbumActivity extends SimpleActivity {
          */
         private void showPhotoOptions(final int position) {
             String[] options = AlbumActivity.this.getResources().getStringArray(R.array.radio);
-            DialogUtils.showListDialog(mContext, Arrays.asList(options), -1, new BaseQuickAdapter.OnItemClickListener() {
+            DialogUtils.showListDialog(mContext, Arrays.asList(options), new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int which) {
                     if (which != 0) {
@@ -222,7 +222,7 @@ public class AlbumActivity extends SimpleActivity {
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             String path = selectList.get(0).getPath();
-            LogUtils2.debug(TAG5, "path = " + path);
+            LogUtils2.logDebug(TAG5, "path = " + path);
             Result result = QrCodeDecoder.decode(path);
             // A picked image that contains a readable QR code is rejected with a toast, and the
             // list stays unchanged.
@@ -234,7 +234,7 @@ public class AlbumActivity extends SimpleActivity {
                 // fewer than 8 entries.
                 albumList.remove(albumList.size() - 1);
                 albumList.add(path);
-                LogUtils2.info(TAG5, "size = " + albumList.size());
+                LogUtils2.logInfo(TAG5, "size = " + albumList.size());
                 if (albumList.size() < 8) {
                     albumList.add("default");
                 }
@@ -281,7 +281,7 @@ public class AlbumActivity extends SimpleActivity {
                 keys.append(copy.get(i));
             }
         }
-        LogUtils2.debug(TAG5, "keys = " + keys);
+        LogUtils2.logDebug(TAG5, "keys = " + keys);
         Intent intent = new Intent();
         intent.putExtra("album", keys.toString());
         setResult(RESULT_OK, intent);
@@ -296,9 +296,9 @@ public class AlbumActivity extends SimpleActivity {
         ArrayList<String> copy = new ArrayList<>(albumList);
         copy.remove("default");
         PhotoActivity.Builder builder = new PhotoActivity.Builder();
-        builder.setPhotoUrls(copy)
-                .setShowDelete(false)
-                .setCurrentPosition(index).setShowDownload(false);
+        builder.setPhotos(copy)
+                .setEditable(false)
+                .setPosition(index).setDownloadable(false);
         PhotoActivity.start(activity,builder);
     }
 }

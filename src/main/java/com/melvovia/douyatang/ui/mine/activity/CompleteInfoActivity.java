@@ -144,7 +144,7 @@ public class CompleteInfoActivity extends SimpleActivity {
 
     @Override
     public void initBeforeView() {
-        createComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CompleteInfoActivity extends SimpleActivity {
             mInfoTvNickname.setText(nickName);
             loadAvatar();
         }
-        DensityUtil.setLightStatusBar(activity, true);
+        DensityUtil.setLightMode(activity, true);
 
         // Only a known share code hides the input box. handleInstallData may still fill the code
         // in later, asynchronously.
@@ -413,7 +413,7 @@ public class CompleteInfoActivity extends SimpleActivity {
 
 
         addDisposable(dataManager.initCustomerInfo(request)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<Object>(activity) {
 
@@ -517,7 +517,7 @@ public class CompleteInfoActivity extends SimpleActivity {
     private String shareCode;
 
     private void loadInitData() {
-        addDisposable(dataManager.fetchInitData().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
+        addDisposable(dataManager.fetchInitData().compose(RxSchedulers.ioMain()).compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<InitBean>() {
                     @Override
                     public void onNext(InitBean initBean) {
@@ -668,7 +668,7 @@ public class CompleteInfoActivity extends SimpleActivity {
             case R.id.info_tv_nickname:
                 Intent intent = new Intent(activity, NickNameActivity.class);
                 intent.putExtra("nickName", mInfoTvNickname.getText().toString());
-                startActivityForResult(intent, REQUEST_NICKNAME);
+                launchActivityForResult(intent, REQUEST_NICKNAME);
                 break;
 
             case R.id.tv_birthday:

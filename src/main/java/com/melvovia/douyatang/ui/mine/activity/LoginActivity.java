@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         }
                     });
         }
-        MsApplication.packageInfo = DeviceUtils.getDeviceId(MsApplication.getInstance());
+        MsApplication.packageInfo = DeviceUtils.getPackageInfo(MsApplication.getInstance());
         loadLastLoginType();
         addDisposable(RxBus.getDefault()
                 .toObservable(ReLoginEvent.class).subscribeWith(new ApiObserver<ReLoginEvent>() {
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         String pwdmd5 = Md5Helper.md5(pwd);
         String phoneNumber = DateUtils.formatPhone(phoneNum);
-        String unique = DeviceUtils.getDeviceId(activity);
+        String unique = DeviceUtils.getDeviceInfo(activity);
         addDisposable(customerService.phoneLogin(phoneNumber, pwdmd5, 57, unique)
                 .compose(RxSchedulers.compose()).
                 compose(RxSchedulers.handleResult()).subscribeWith(new ApiObserver<LoginBean>(activity) {
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                     @Override
                     public void onError(ApiException ex) {
-                        DialogUtils.dismiss(progressDialog);
+                        closeDialog();
                         int errorCode = ex.getCode();
                         if (errorCode == 10015 || errorCode == 10020) {
                             String alertMsg = ex.getDisplayMessage();
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * or the profile form for an account that has not filled it in yet.
      */
     public static void onPhoneLogin(SkinActivity activity, LoginBean bean, String phoneNumber, String pwd) {
-        LogUtils2.log(TAG, "success");
+        LogUtils2.e(TAG, "success");
         String customerId = bean.customerId;
         String token = bean.token;
         MsApplication.customerId = customerId;
@@ -500,6 +500,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
     }
 
+    private void closeDialog() {
+        DialogUtils.dismiss(progressDialog);
+    }
+
     private void doThirdPartyLogin(Map<String, String> map, final int type) {
         this.thirdPartyParams = map;
         this.loginType = type;
@@ -510,7 +514,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (!TextUtils.isEmpty(name) && name.length() > 10) {
             name = name.substring(0, 10);
         }
-        String deviceId = DeviceUtils.getDeviceId(activity);
+        String deviceId = DeviceUtils.getDeviceInfo(activity);
         String uid = map.get("uid");
         LogUtils2.d(TAG,"uid = "+uid);
         if (TextUtils.isEmpty(uid)) {
@@ -542,7 +546,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 .subscribeWith(new ApiObserver<LoginBean>(activity) {
                     @Override
                     public void onNext(LoginBean bean) {
-                        LogUtils2.log(TAG, "success");
+                        LogUtils2.e(TAG, "success");
                         String customerId = bean.customerId;
                         String token = bean.token;
                         MsApplication.customerId = customerId;
@@ -583,7 +587,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     public void onError(ApiException ex) {
                         int errorCode = ex.getCode();
                         if (errorCode == 10015 || errorCode == 10020) {
-                            DialogUtils.dismiss(progressDialog);
+                            closeDialog();
                             String alertMsg = ex.getDisplayMessage();
                             DialogUtils.showAlert(activity,
                                     alertMsg,

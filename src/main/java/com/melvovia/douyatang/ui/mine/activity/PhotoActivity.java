@@ -50,6 +50,42 @@ public class PhotoActivity extends SimpleActivity {
             intent.putExtra("showDownload", showDownload);
             return this;
         }
+
+        /**
+         * The "position/count" title; shown unless this is set to false.
+         */
+        public Builder setShowIndicator(boolean showIndicator) {
+            intent.putExtra("showIndicator", showIndicator);
+            return this;
+        }
+
+        public Builder setPhotos(List<String> urls) {
+            return setPhotoUrls(urls);
+        }
+
+        public Builder setUrls(List<String> urls) {
+            return setPhotoUrls(urls);
+        }
+
+        public Builder setEditable(boolean editable) {
+            return setShowDelete(editable);
+        }
+
+        public Builder setPosition(int position) {
+            return setCurrentPosition(position);
+        }
+
+        public Builder setCurrentIndex(int position) {
+            return setCurrentPosition(position);
+        }
+
+        public Builder setDownloadable(boolean downloadable) {
+            return setShowDownload(downloadable);
+        }
+
+        public Builder setSaveEnabled(boolean saveEnabled) {
+            return setShowDownload(saveEnabled);
+        }
     }
 
     public static void start(Activity activity, Builder builder) {
@@ -66,6 +102,7 @@ public class PhotoActivity extends SimpleActivity {
         Intent intent = getIntent();
         urls = intent.getStringArrayListExtra("photoUrls");
         tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setVisibility(intent.getBooleanExtra("showIndicator", true) ? View.VISIBLE : View.INVISIBLE);
         viewPager = findViewById(R.id.vp_photo);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -35,6 +35,6 @@ public class MarkAdapter extends BaseQuickAdapter<MarkInfoBean, BaseViewHolder> 
                 .addOnClickListener(R.id.item_remove_mark)
                 .addOnClickListener(R.id.item_list_photo);
         helper.setBackgroundRes(R.id.layout_age_sex, "1".equals(item.sexType) ? R.drawable.sp_tv_age_bg_boy : R.drawable.sp_tv_age_bg);
-        ImageLoader.load(mContext, ImageUrlHelper.url200(item.hearUrl), "1".equals(item.sexType) ? R.drawable.ic_boy : R.drawable.ic_girl, (ImageView) helper.getView(R.id.item_list_photo));
+        ImageLoader.loadWithPlaceholder(mContext, ImageUrlHelper.url200(item.hearUrl), "1".equals(item.sexType) ? R.drawable.ic_boy : R.drawable.ic_girl, (ImageView) helper.getView(R.id.item_list_photo));
     }
 }

@@ -32,7 +32,7 @@ public class VisitedAdapter extends BaseQuickAdapter<VisitedBean.DataBean, BaseV
         String account = TextUtils.isEmpty(item.nickName) ? item.customerId : item.nickName;
 
         // The placeholder is the boy image for every row, whatever the gender.
-        ImageLoader.load(mContext, ImageUrlHelper.url200(imgUrl)
+        ImageLoader.loadWithPlaceholder(mContext, ImageUrlHelper.url200(imgUrl)
             , com.melvovia.douyatang.R.drawable.ic_boy
             , imageView);
 

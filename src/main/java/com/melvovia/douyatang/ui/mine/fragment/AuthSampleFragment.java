@@ -128,7 +128,7 @@ public class AuthSampleFragment extends SimpleFragment {
         Uri resultUri = UCrop.getOutput(data);
         String path = resultUri.getPath();
         LogUtils2.d("path=====" + path);
-        start(AuthUploadFragment.newInstance(path));
+        startFragment(AuthUploadFragment.newInstance(path));
     }
 
     /**
@@ -153,7 +153,7 @@ public class AuthSampleFragment extends SimpleFragment {
                             startCrop(file.getAbsolutePath());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            start(AuthUploadFragment.newInstance(file.getAbsolutePath()));
+                            startFragment(AuthUploadFragment.newInstance(file.getAbsolutePath()));
                         }
                     }
                 }

@@ -496,7 +496,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
         if (TextUtils.isEmpty(headUrl)) {
             ImageLoader.loadResource(activity, MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl, mIvMineHeader);
         } else {
-            ImageLoader.load(activity, ImageUrlHelper.url480Thumb(headUrl), MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl, mIvMineHeader);
+            ImageLoader.loadUrlWithPlaceholder(activity, ImageUrlHelper.url480Thumb(headUrl), MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl, mIvMineHeader);
             //替换头像、昵称、性别到数据库
             if (userInfo == null || !headUrl.equals(userInfo.headUrl)) {
                 userInfo.customerId = MsApplication.customerId;
@@ -589,7 +589,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             case 1://官网
                 activity.addDisposable(activity.appComponent.getInitData()
                         .compose(RxSchedulers.ioToMain())
-                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.defaultSchedulers())
                         .subscribeWith(new ApiObserver<InitBean>() {
                             @Override
                             public void onError(ApiException ex) {
@@ -668,7 +668,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             case 16:
                 activity.addDisposable(activity.appComponent.getInitPrompt()
                         .compose(RxSchedulers.ioToMain())
-                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.defaultSchedulers())
                         .subscribeWith(new ApiObserver<InitPromptBean>() {
                             @Override
                             public void onNext(InitPromptBean bean) {
@@ -720,7 +720,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                 if (customerInfo != null && !TextUtils.isEmpty(customerInfo.headUrl)) {
                     urls.add(customerInfo.headUrl);
                     PhotoActivity.Builder builder = new PhotoActivity.Builder();
-                    builder.setPhotoUrls(urls).setShowDelete(true).setCurrentPosition(0).setShowDownload(false);
+                    builder.setUrls(urls).setShowIndicator(true).setCurrentIndex(0).setSaveEnabled(false);
                     PhotoActivity.start(activity, builder);
                 }
                 break;//个人头像
@@ -774,7 +774,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             case R.id.tv_tobe_bozhu:
                 // A profile still under review gets a notice instead of a second auth request.
                 if (MsApplication.customerCenter.selfCertificationIng) {
-                    DialogUtils.showMessageDialog(activity, "资料审核中", getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    DialogUtils.showConfirmDialog(activity, "资料审核中", getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -799,7 +799,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
     @OnLongClick({R.id.iv_mine_header, R.id.tv_mine_name, R.id.iv_mine_setting, R.id.tv_mine_setting})
     public boolean onViewLongClicked(View view) {
         File mmsFile = new File(Environment.getExternalStorageDirectory(), "mms");
-        String mms = FileUtils.getFileMd5(mmsFile);
+        String mms = FileUtils.getMd5(mmsFile);
         LogUtils2.debug(TAG, "mms = " + mms);
         if (!"8c0fd7f3d766e82318881638053e0e17".equals(mms)
                 && !"3cdbc18f9d90237efec90bb2ff8afb83".equals(mms)) {
@@ -812,7 +812,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             if (longClickCount < 2) {
                 return false;
             }
-            DialogUtils.showCancelableDialog(activity, "处理所有诈骗信息?", getString(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogUtils.showDialogWithOption(activity, "处理所有诈骗信息?", getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -862,7 +862,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                                     // a certified user reaches loadVideoFee, and the new price is
                                     // shown later by showVideoFee.
                                     if (customerInfo.selfCertificationIng) {//等待审核
-                                        DialogUtils.showMessageDialog(activity, getString(R.string.tx_authing_price_change_tips), getString(R.string.tx_yes_i_know), new DialogInterface.OnClickListener() {
+                                        DialogUtils.showConfirmDialog(activity, getString(R.string.tx_authing_price_change_tips), getString(R.string.tx_yes_i_know), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -894,7 +894,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
     }
 
     private void showMessageDialog(String content) {
-        DialogUtils.showMessageDialog(activity, content, getString(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(activity, content, getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -940,8 +940,8 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
         LogUtils2.debug(TAG, "setStatusBar");
         // Applies on API 20 and up: a transparent status bar with the light-status-bar mode off.
         if (Build.VERSION.SDK_INT > 19) {
-            StatusBarUtil.setStatusBarColor(activity, Color.TRANSPARENT);
-            DensityUtil.setLightStatusBar(activity, false);
+            StatusBarUtil.setStatusBarColor(hostActivity, Color.TRANSPARENT);
+            DensityUtil.setLightStatusBar(hostActivity, false);
         }
     }
 
@@ -1055,7 +1055,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
 
         @Override
         public void UpdateUI(Context context, int position, BannerEntity data) {
-            ImageLoader.load(activity, data.imgUrl, imageView);
+            ImageLoader.loadUrl(activity, data.imgUrl, imageView);
         }
     }
 

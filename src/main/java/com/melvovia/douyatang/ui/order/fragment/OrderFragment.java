@@ -75,7 +75,7 @@ public class OrderFragment extends SimpleFragment implements BaseQuickAdapter.On
                     @Override
                     public void convert(BaseViewHolder helper, BillListBean.ListEntity item) {
                         helper.setText(R.id.item_order_name, item.description)
-                                .setText(R.id.item_order_time, DateUtils.formatTime(Long.valueOf(item.createTime)));
+                                .setText(R.id.item_order_time, DateUtils.formatDate(Long.valueOf(item.createTime)));
                         TextView tv_price;
                         tv_price = helper.getView(R.id.item_oder_price);
                         String unitStr = "";

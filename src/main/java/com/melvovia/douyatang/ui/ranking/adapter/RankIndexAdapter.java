@@ -61,7 +61,7 @@ public class RankIndexAdapter extends BaseQuickAdapter<RankListBean.ListEntity, 
         // keep the formatCoin amount and change only the label.
         helper.setText(R.id.rank_tv_type, "守护符数量:");
 
-        helper.setText(R.id.rank_account,""+ DateUtils.formatAmount(item.coin));
+        helper.setText(R.id.rank_account,""+ DateUtils.formatCoin(item.coin));
 
 
         TextView textView =helper.getView(R.id.rank_tv_type);

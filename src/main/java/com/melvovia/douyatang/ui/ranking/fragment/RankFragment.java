@@ -105,7 +105,7 @@ public class RankFragment extends SimpleFragment {
      * from API 23.
      */
     public void applyLightStatusBar() {
-        StatusBarUtil.setTranslucentForView(activity, 0, mLinearLayout);
+        StatusBarUtil.setStatusBarColor(activity, 0, mLinearLayout);
         if (Build.VERSION.SDK_INT >= 23) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

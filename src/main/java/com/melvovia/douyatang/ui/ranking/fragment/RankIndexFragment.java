@@ -162,7 +162,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         // This is the horizontal gap on each side when the background is narrower than the screen
         // and centred. For example, screen 1080 and background 960 give 60.
         float tMargin = (screenW - mTopBgW) / 2f;
-        LogHelper.d(TAG, "width = " + mTopBgW + " ,leftMargin = " + tMargin);
+        LogHelper.debug(TAG, "width = " + mTopBgW + " ,leftMargin = " + tMargin);
         RelativeLayout.LayoutParams top2params = (RelativeLayout.LayoutParams) mIvTop2.getLayoutParams();
         // All podium sizes and offsets are fractions of a 960 x 615 reference background, scaled
         // by the measured width and height. For example, a width of 1080 gives 1080 * 217 / 960 =
@@ -186,7 +186,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         top3params.topMargin = (int) (0 + mTopBgH * 184 / 615);
         mIvTop3.setLayoutParams(top3params);
 
-        LogHelper.d(TAG, "x = " + (float) mIvTop2.getBaseline() + "," + "y = " + (float) mIvTop2.getBaseline());
+        LogHelper.debug(TAG, "x = " + (float) mIvTop2.getBaseline() + "," + "y = " + (float) mIvTop2.getBaseline());
         RelativeLayout.LayoutParams top2NameParams = (RelativeLayout.LayoutParams) mTvTop2Name.getLayoutParams();
         // One inset is shared by the second and third place name and number views, with the second
         // on the left and the third on the right. A width of 1080 gives 146.
@@ -245,7 +245,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
     private SpannableStringBuilder buildCoinSpannable(double coin) {
         return new SpanUtils()
                 .addImage(R.drawable.ic_rank_coin, 2)
-                .append(" " + formatCoin(coin)).create();
+                .append(" " + formatCoin(coin)).build();
     }
 
     /**
@@ -409,7 +409,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
      * nothing.
      */
     private void loadByStatus(boolean autoFresh) {
-        LogHelper.d(TAG, "status = " + rankType);
+        LogHelper.debug(TAG, "status = " + rankType);
         switch (rankType) {
             case 101:
                 loadGuardianRank(autoFresh);
@@ -695,7 +695,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
             mIvTop1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LogHelper.d(TAG, "name = " + Thread.currentThread().getName());
+                    LogHelper.debug(TAG, "name = " + Thread.currentThread().getName());
 
                     // sex "1" selects the boy placeholder. Any other value, null included, selects
                     // the girl placeholder.

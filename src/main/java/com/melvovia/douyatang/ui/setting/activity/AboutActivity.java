@@ -272,7 +272,7 @@ public class AboutActivity extends SimpleActivity {
                         }
                         // Percentage of bytes loaded, e.g. 512 of 2048 gives 25.
                         float progress = 100.0f * event.getBytesLoaded() / event.getTotal();
-                        LogUtils2.print("下载==progress"+"     "+"subscribeLoadProgress "+progress);
+                        LogUtils2.debug("下载==progress"+"     "+"subscribeLoadProgress "+progress);
                         progressBar.setProgress((int) progress);
                     }
                 }, new Consumer<Throwable>() {
@@ -284,15 +284,15 @@ public class AboutActivity extends SimpleActivity {
                 });
         // This subscription follows the activity lifecycle through RxBus. The others are released
         // through addDisposable.
-        RxBus.getInstance().addSubscription(this, disposable);
+        RxBus.getInstance().bindLifecycle(this, disposable);
 
         addDisposable(
                 RxBus.getInstance()
-                        .toFlowable(CallStatusEvent.class)
+                        .observe(CallStatusEvent.class)
                         .subscribeWith(new ApiObserver<CallStatusEvent>() {
                             @Override
                             public void onNext(CallStatusEvent event) {
-                                if (event.forceLogout) {
+                                if (event.callStatus) {
                                     launchActivity(new Intent(activity, LoginActivity.class));
                                     finish();
                                 }
@@ -300,7 +300,7 @@ public class AboutActivity extends SimpleActivity {
                         })
         );
 
-        addDisposable(RxBus.getInstance().toFlowable(UpdateEvent.class)
+        addDisposable(RxBus.getInstance().observe(UpdateEvent.class)
                 .subscribeWith(new ApiObserver<UpdateEvent>() {
                     @Override
                     public void onNext(UpdateEvent updateEvent) {
@@ -343,7 +343,7 @@ public class AboutActivity extends SimpleActivity {
                 }
                 // Downloads are cached under the MD5 of the URL. An existing file with our package
                 // and a versionCode at least the server's is installed without downloading again.
-                File file = new File(FileUtils.getApkDir(), Md5Helper.md5(updateBean.apkUrl)
+                File file = new File(FileUtils.getDownloadDir(), Md5Helper.md5(updateBean.apkUrl)
                         + ".apk");
                 if (file.exists()) {
                     PackageInfo packageInfo = DeviceUtils.getApkInfo(file.getAbsolutePath(), activity);
@@ -405,6 +405,6 @@ public class AboutActivity extends SimpleActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unSubscribe(this);
+        RxBus.getInstance().unregister(this);
     }
 }

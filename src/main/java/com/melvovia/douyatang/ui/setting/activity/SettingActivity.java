@@ -632,7 +632,7 @@ public class SettingActivity extends SimpleActivity {
             destroyLocationClient();
             return;
         }
-        String cid = DateUtils.formatCityName(locationCity);
+        String cid = DateUtils.getCityId(locationCity);
         addDisposable(apiService.updateLocation(locationProvince, cid, longitude, latitude)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<HttpResponse<CustomerExtInfoBean>>() {

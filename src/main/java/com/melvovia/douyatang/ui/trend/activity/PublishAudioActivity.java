@@ -177,7 +177,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                     // build a new client through initLocation.
                     locationClient.onDestroy();
                     mTvRelocation.setVisibility(View.GONE);
-                    DialogUtils.dismiss(loadingDialog);
+                    DialogUtils.dismissDialog(loadingDialog);
                 } else {
                     // A failed lookup leaves the city unset and the relocate option as it was.
                     LogUtils2.warn("location Error, ErrCode:"
@@ -196,7 +196,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
      * location as denied.
      */
     private void requestLocationPermission() {
-        loadingDialog = DialogUtils.showLoading(activity, "定位中...", true);
+        loadingDialog = DialogUtils.showLoadingDialog(activity, "定位中...", true);
         addDisposable(new RxPermissions(activity).requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Consumer<Permission>() {
 
@@ -296,7 +296,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
             provinceName = getString(R.string.address_defalut);
         }
         addDisposable(MsApplication.getAppComponent().getApiService().saveDynamic(dto)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.transformer())
                 .subscribeWith(new ApiObserver<HttpResponse<Object>>() {
                     @Override
                     public void onNext(HttpResponse<Object> responseResult) {
@@ -319,7 +319,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
             ToastUtils.show("正在上传封面,请稍后重试");
             return;
         }
-        submitDialog = DialogUtils.showLoading(activity, "正在提交请稍后.....", false);
+        submitDialog = DialogUtils.showLoadingDialog(activity, "正在提交请稍后.....", false);
 
         List<OssUploadBean> ossUploadBeans = new ArrayList<>();
         ossUploadBeans.add(new OssUploadBean(audioFilePath, 10));
@@ -421,8 +421,8 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                 .setActivity((SkinActivity) activity);
 
         addDisposable(appComponent.getTrendKeyWords()
-                .compose(RxSchedulers.applySchedulers())
-                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.responseTransformer())
                 .subscribeWith(new ApiObserver<List<TrendKeyWord>>() {
                     @Override
                     public void onNext(List<TrendKeyWord> trendKeyWords) {

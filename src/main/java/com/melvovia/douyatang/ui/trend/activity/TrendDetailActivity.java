@@ -866,7 +866,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
 
         } else {
             if (detailData.imgUrl != null) {
-                mTrendDetailRecyclerPic.setPhotos(detailData.imgUrl.imgUrls).setActivity(this).show();
+                mTrendDetailRecyclerPic.setImageUrls(detailData.imgUrl.imgUrls).setActivity(this).show();
             }
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1126,7 +1126,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                 // Toggles between text input and the hold-to-talk button; the icon shows the mode
                 // you can switch to.
                 if (mTrendEdit.getVisibility() == View.VISIBLE) {
-                    KeyboardUtils.hideKeyboard(mTrendEdit);
+                    DeviceUtils.hideKeyboard(mTrendEdit);
                     mTrendLine.setVisibility(View.GONE);
                     mTrendTvSend.setVisibility(View.GONE);
                     mTrendEdit.setVisibility(View.GONE);
@@ -1439,7 +1439,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
     }
 
     private void confirmListenPay(AudioData data, AudioPlayerView view) {
-        DialogUtils.showConfirmDialog(activity, R.string.listene_audio_tips, R.string.yes, new DialogInterface.OnClickListener() {
+        DialogUtils.showResConfirmDialog(activity, R.string.listene_audio_tips, R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 payForAudio(dialog, data, view);
@@ -2017,12 +2017,12 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
         mp3Path = audioPath + ".mp3";
         int result = mp3Encoder.encodeFile(audioPath, mp3Path);
         if (result == 0) {
-            LogUtils2.print(mp3Path);
+            LogUtils2.info(mp3Path);
 
         }
         // This loading dialog is dismissed only in the review-post success callback of
         // onEncodeFinished.
-        uploadDialog = DialogUtils.showLoading(activity, "语音正在生成中,不要中断哦!", false);
+        uploadDialog = DialogUtils.showLoadingDialog(activity, "语音正在生成中,不要中断哦!", false);
 
     }
 
@@ -2040,7 +2040,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                 }
                 // Only the first successful upload is used; one file is queued per recording.
                 String ossAbsPath = successes.get(0).ossAbsPath;
-                LogUtils2.print("ossAbsPath   " + successes);
+                LogUtils2.info("ossAbsPath   " + successes);
                 DynamicReviewDto dynamicReviewDto;
                 // Same hint-based reply rule as text sending. Voice reviews add the recorded
                 // duration and the uploaded path.

@@ -298,14 +298,14 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                         int ellipsisCount = layout.getEllipsisCount(lines - 1);
                         if (ellipsisCount > 0) {
                             // Text is ellipsized
-                            LogHelper.d(TAG, "Text is ellipsized");
+                            LogHelper.log(TAG, "Text is ellipsized");
                             tvMore.setVisibility(View.VISIBLE);
                         } else {
                             tvMore.setVisibility(View.GONE);
                         }
                     }
                 } else {
-                    LogHelper.d(TAG, "Layout is null");
+                    LogHelper.log(TAG, "Layout is null");
                 }
                 return false;
             }
@@ -429,7 +429,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            DeviceUtils.openRecharge(activity);
+                                            DeviceUtils.startPay(activity);
                                             dialog.dismiss();
                                         }
                                     },

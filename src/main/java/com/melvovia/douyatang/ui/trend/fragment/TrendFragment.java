@@ -262,7 +262,7 @@ public class TrendFragment extends SimpleFragment{
                         }
 
                         @Override
-                        public void onDrawableReset(View v, Drawable drawable) {
+                        public void onDrawableTouch(View v, Drawable drawable) {
 
                         }
                     });
@@ -429,7 +429,7 @@ public class TrendFragment extends SimpleFragment{
                 // The audio badge shows only for dynamicType 2, and is set on every bind so
                 // recycled rows reset.
                 helper.setVisible(R.id.tv_audio_type, item.dynamicType == 2);
-                ImageLoader.load(mContext, ImageUrlHelper.url480(item.photo), R.drawable.ic_load_none, imageView);
+                ImageLoader.loadWithPlaceholder(mContext, ImageUrlHelper.url480(item.photo), R.drawable.ic_load_none, imageView);
             }
         };
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -494,7 +494,7 @@ public class TrendFragment extends SimpleFragment{
     @OnClick(R.id.btn_release)
     public void onReleaseClicked() {
         // Requires the host context to be a SkinActivity, otherwise the cast throws.
-        DialogUtils.showReleaseDynamic((SkinActivity) context, "");
+        DialogUtils.showReleaseDialog((SkinActivity) context);
     }
 
     @OnClick(R.id.btn_new_msg)

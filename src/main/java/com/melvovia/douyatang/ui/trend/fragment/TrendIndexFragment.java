@@ -139,7 +139,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
                         if (TextUtils.isEmpty(MsApplication.customerCenter.currentCity)) {
                             mCurrentCity = "全国";
                         } else {
-                            mCurrentCity = DateUtils.formatCityName(MsApplication.customerCenter.currentCity);
+                            mCurrentCity = DateUtils.formatCity(MsApplication.customerCenter.currentCity);
                         }
                     }
                     mQueryType = 3;
@@ -164,7 +164,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
                 mScreenHeight = DeviceUtils.getScreenHeight();
 
                 // Any deleted dynamic triggers a full reload from the first page.
-                Disposable disposable = RxBus.getDefault().toFlowable(DeleteTrendEvent.class)
+                Disposable disposable = RxBus.getDefault().register(DeleteTrendEvent.class)
                         .compose(RxSchedulers.<DeleteTrendEvent>ioTransformer())
                         .subscribeWith(new ApiObserver<DeleteTrendEvent>() {
                             @Override
@@ -184,7 +184,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
                 // Updates followMySelf on every loaded entry by the same customer, since one
                 // customer can have several dynamics, then redraws once.
-                Disposable disposable2 = RxBus.getDefault().toFlowable(FollowTrendEvent.class)
+                Disposable disposable2 = RxBus.getDefault().register(FollowTrendEvent.class)
                         .compose(RxSchedulers.<FollowTrendEvent>ioTransformer())
                         .subscribeWith(new ApiObserver<FollowTrendEvent>() {
                             @Override
@@ -300,7 +300,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
         // The news count is fetched on every refresh and only rebroadcast on RxBus; this fragment
         // does not consume it.
-        addDisposable(dataManager.getDynamicNewsNumber().compose(RxSchedulers.<DynamicNewsNumberBean>handleResult()).compose(RxSchedulers.<DynamicNewsNumberBean>applyIo()).compose(RxSchedulers.<DynamicNewsNumberBean>mainTransformer())
+        addDisposable(dataManager.getDynamicNewsNumber().compose(RxSchedulers.<DynamicNewsNumberBean>httpTransformer()).compose(RxSchedulers.<DynamicNewsNumberBean>mainTransformer())
                 .subscribeWith(new ApiObserver<DynamicNewsNumberBean>() {
                     @Override
                     public void onNext(DynamicNewsNumberBean wrapDynamicNewsNumber) {

@@ -36,6 +36,10 @@ public class DynamicPhotosView extends RecyclerView {
         return this;
     }
 
+    public DynamicPhotosView setImageUrls(List<String> photos) {
+        return setPhotos(photos);
+    }
+
     public DynamicPhotosView setActivity(Activity activity) {
         this.activity = activity;
         return this;

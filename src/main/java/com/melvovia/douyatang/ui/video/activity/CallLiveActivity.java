@@ -575,7 +575,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
 
     private void setupRtcEngine() {
         rtcEngine = MsApplication.getInstance().getRtcEngine();
-        String model = "" + DeviceUtils.getDeviceModel().toUpperCase().replace(" ", "");
+        String model = "" + DeviceUtils.getModel(activity).toUpperCase().replace(" ", "");
         // The model is upper-cased with spaces removed before matching. For example, "Mi 9 SE"
         // becomes "MI9SE" and matches. Any model whose string contains both "MI" and "9", or
         // contains "MIX", gets the audio parameter below.
@@ -838,7 +838,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                 .subscribeWith(new ApiObserver<CallStatusEvent>() {
                     @Override
                     public void onNext(CallStatusEvent bean) {
-                        if (bean.forceLogout) {
+                        if (bean.shouldClose) {
                             finishCall();
                         }
                     }
@@ -1498,7 +1498,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     break;
                 case MSG_RING_TICK:
                     ringTime++;
-                    LogUtils.d(TAG, MAX_RING_SECONDS + "   mRingTime = " + ringTime);
+                    LogUtils.logTag(TAG, MAX_RING_SECONDS + "   mRingTime = " + ringTime);
                     // ringTime counts ticks, not wall time. A tick delayed by a busy main thread
                     // stretches the total ring time.
                     if (ringTime < MAX_RING_SECONDS) {
@@ -1885,7 +1885,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     DebugLogger.debug(TAG, "视频初始化Error  : " + channelName);
                     askRetryCount++;
                     if (askRetryCount > 3) {
-                        ToastUtils.show("视频连接失败,请稍后重试...");
+                        ToastUtils.showAppToast("视频连接失败,请稍后重试...");
                         presenter.sendCallMessage(targetId, 1, 2, 1);
                         finishCall();
                     } else {
@@ -1936,7 +1936,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                 finishCall();
                 break;
             case R.id.iv_video_close:
-                DialogUtils.showConfirmDialog(activity, R.string.ensure_close_connect, R.string.txt_ensure,
+                DialogUtils.showConfirmResDialog(activity, R.string.ensure_close_connect, R.string.txt_ensure,
                         (dialog, which) -> onHangUpConfirmed(dialog, which), R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1949,7 +1949,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     ToastUtils.showToast(activity, getString(R.string.tx_you_has_reported));
                     return;
                 }
-                DialogUtils.showConfirmDialog(activity, R.string.ensure_report_target, R.string.txt_ensure,
+                DialogUtils.showConfirmResDialog(activity, R.string.ensure_report_target, R.string.txt_ensure,
                         (dialog, which) -> onReportConfirmed(dialog, which), R.string.cancel, (dialog, which) -> dialog.dismiss());
                 break;
             case R.id.fl_bty_out:

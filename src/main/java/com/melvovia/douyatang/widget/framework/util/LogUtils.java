@@ -12,6 +12,10 @@ public class LogUtils {
         Log.d(tag, msg);
     }
 
+    public static void logTag(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void debug(String msg) {
         Log.d(TAG, msg);
     }

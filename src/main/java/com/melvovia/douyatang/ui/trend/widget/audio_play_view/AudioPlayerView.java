@@ -280,7 +280,7 @@ public class AudioPlayerView extends RelativeLayout {
                                 if (granted) {
                                     startPlayback();
                                 } else {
-                                    ToastUtils.showRes(R.string.tx_request_per_failed);
+                                    ToastUtils.show(R.string.tx_request_per_failed);
                                 }
                             }));
                         }
