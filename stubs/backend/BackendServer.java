@@ -48,8 +48,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -72,6 +74,7 @@ public class BackendServer {
     private final Random random = new Random();
     private final Map<String, Fail> failures = new HashMap<>();
     private final Map<String, Long> smsSentAt = new HashMap<>();
+    private volatile CountDownLatch held;
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -235,6 +238,19 @@ public class BackendServer {
         }
     }
 
+    /**
+     * While answers are held, each request waits (five seconds at most) until they are let go. The
+     * host holds them while it starts a screen: on a phone the screen draws its first frame before an
+     * answer reaches it, while under Robolectric the start is slow and this server answers at once.
+     */
+    public void holdAnswers(boolean hold) {
+        CountDownLatch latch = held;
+        held = hold ? new CountDownLatch(1) : null;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend listening at " + server.baseUrl());
@@ -242,6 +258,14 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        CountDownLatch latch = held;
+        if (latch != null) {
+            try {
+                latch.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         int status = 200;
         String type = "application/json; charset=utf-8";

@@ -107,9 +107,15 @@ public final class AppHost {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            // Robolectric's start runs the main looper before the first frame: answers wait until after it.
+            server.holdAnswers(true);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        } finally {
+            server.holdAnswers(false);
         }
     }
 

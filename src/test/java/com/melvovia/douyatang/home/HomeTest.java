@@ -146,7 +146,7 @@ public class HomeTest {
         tap(openHome(main).getView(), "小雨");
         Activity info = AppHost.run(main, 1500);
         List<String> texts = AppHost.visibleTexts(info);
-        assertTrue(texts.containsAll(Arrays.asList("小雨", "ID:1000001", "60金币/分钟", "动态(1)", "「晚安」  今晚的月亮好美，晚安")));
+        assertTrue(texts.containsAll(Arrays.asList("小雨", "ID:1000001", "60金币/分钟", "动态(1)", "「晚安」  今晚的月亮好美，晚安", "谁看过她")));
 
         info.findViewById(R.id.ll_relation_container).performClick();
         idle(500);

@@ -286,7 +286,7 @@ public class VideoCallTest {
         CustomerInfoActivity.start(main, WOMAN, false);
         Activity profile = tick(main, 2);
         profile.findViewById(R.id.ll_chat_video).performClick();
-        return waitFor(profile, shown -> shown instanceof CallLiveActivity);
+        return AppHost.run(waitFor(profile, shown -> shown instanceof CallLiveActivity), 300);
     }
 
     /** The woman accepts over IM and the video server reports her in the channel. */

@@ -39,8 +39,7 @@ import java.util.List;
 
 /**
  * Profile detail tab that shows chat topics, received and sent gifts, confessions and visitors.
- * Nothing is filled in until bindData runs; a profile that arrives before the views exist is
- * bound by initData.
+ * Nothing is filled in until bindData runs, and initData leaves it to that call.
  */
 public class CustomerInfoFragment extends SimpleFragment implements View.OnClickListener {
 
@@ -64,11 +63,7 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
 
     @Override
     public void initData() {
-        if (customerHome != null) {
-            CustomerHomeBean home = customerHome;
-            customerHome = null;
-            bindData(home, customerId, title);
-        }
+
     }
 
 
@@ -187,7 +182,7 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
                         @Override
                         protected void convert(BaseViewHolder helper, ReceiveGiftsBean item) {
                             ImageView view = helper.getView(R.id.iv_gift);
-                            ImageLoader.load(mContext,item.imgUrl,R.drawable.ic_load_none,view);
+                            ImageLoader.display(mContext,item.imgUrl,R.drawable.ic_load_none,view);
                         }
                     };
                     mRvRecGift.setAdapter(baseQuickAdapter);
@@ -395,10 +390,6 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
             // Intents and LayoutManagers below have one.
             if(null == context){
                 context = getActivity();
-            }
-            // not attached yet: initData binds the kept profile
-            if (mTvVisited == null && getActivity() == null) {
-                return;
             }
             // mTvVisited serves as the probe for whether view binding has run.
             if(mTvVisited == null && getActivity() != null){
