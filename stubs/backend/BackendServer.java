@@ -138,15 +138,6 @@ public class BackendServer {
     }
 
     /**
-     * With this on, the location check logs out a client that reports no location permission.
-     */
-    public void setRequireLocation(boolean require) {
-        synchronized (s) {
-            s.requireLocation = require;
-        }
-    }
-
-    /**
      * Sets a customer's coins, as spending elsewhere would have left them.
      */
     public void setCoins(String customerId, double coins) {
@@ -1072,10 +1063,6 @@ public class BackendServer {
         });
         on("customer/check/location", r -> {
             User me = r.me();
-            if (s.requireLocation && !Boolean.parseBoolean(r.s("locationPower"))) {
-                me.token = null;
-                throw new Fail(505, "请开启定位权限后重新登录");
-            }
             me.loginCity = r.s("loginCity");
             return m();
         });
@@ -1685,36 +1672,14 @@ public class BackendServer {
         });
         on("wallet/getCommodityList", r -> m("walletCommodities", s.commodities));
         on("alipay/createOrder", r -> {
-            User me = r.me();
+            r.me();
             Map<String, Object> c = commodity((long) r.d("commodityId"));
             String no = "A" + now() + s.id();
-            s.orders.put(no, new Object[]{me.id, c, false});
             return m("orderInfo", "out_trade_no=" + no + "&total_amount=" + c.get("price") + "&subject=" + c.get("coin") + c.get("coinUnit"));
         });
         on("alipayErr/pay", r -> {
-            JsonElement parsed;
-            try {
-                parsed = JsonParser.parseString(r.s("errorMsg"));
-            } catch (RuntimeException e) {
-                parsed = null;
-            }
-            JsonObject report = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
-            String status = report.has("resultStatus") ? report.get("resultStatus").getAsString() : "";
-            String info = report.has("orderNo") ? report.get("orderNo").getAsString() : "";
-            s.reports.add("alipay " + status + ": " + info);
-            for (Map.Entry<String, Object[]> e : s.orders.entrySet()) {
-                Object[] order = e.getValue();
-                if (info.contains("out_trade_no=" + e.getKey() + "&") && "9000".equals(status) && !(Boolean) order[2]) {
-                    Map<?, ?> c = (Map<?, ?>) order[1];
-                    User u = s.user((String) order[0]);
-                    s.bill(u, Store.B_RECHARGE, ((Number) c.get("coin")).doubleValue() + ((Number) c.get("coinPresent")).doubleValue(),
-                            "充值", null, e.getKey(), ((Number) c.get("coin")).doubleValue());
-                    if (((Number) c.get("tapechatNum")).intValue() > 0) {
-                        s.bill(u, Store.B_NOTE, ((Number) c.get("tapechatNum")).intValue(), "充值赠送小纸条", null, e.getKey(), 0);
-                    }
-                    order[2] = true;
-                }
-            }
+            // the app's report of a failed payment is only recorded: no payment is granted on its word
+            s.reports.add("alipay: " + r.s("errorMsg"));
             return m();
         });
         on("wxpay/v2/unifiedOrder", r -> {

@@ -17,10 +17,10 @@ import java.util.function.Predicate;
 
 class Store {
     static final double INCOME_SCALE = 0.7;
-    static final int NEW_USER_COINS = 100, LISTEN_PRICE = 10, TAPE_PRICE = 5, INVITE_REWARD = 10, MIN_FEE = 50, MAX_FEE = 500;
+    static final int LISTEN_PRICE = 10, TAPE_PRICE = 5, INVITE_REWARD = 10, MIN_FEE = 50, MAX_FEE = 500;
     static final int LIKE = 1, REVIEW = 2, GIFT = 3, LISTEN = 4, VISIT = 5, HI = 6, COMPLAIN = 7;
     static final int B_NOTE = 1, B_RECHARGE = 2, B_GIFT_OUT = 3, B_GIFT_IN = 4, B_CALL_OUT = 5, B_CALL_IN = 6,
-            B_LISTEN_OUT = 7, B_LISTEN_IN = 8, B_INVITE = 9, B_BONUS = 10, B_TAPE = 11, B_WITHDRAW = 12;
+            B_LISTEN_OUT = 7, B_LISTEN_IN = 8, B_INVITE = 9, B_TAPE = 11, B_WITHDRAW = 12;
     static final long MINUTE = 60000L, DAY = 86400000L;
 
     static class Fail extends RuntimeException {
@@ -84,14 +84,13 @@ class Store {
     final List<Act> acts = new ArrayList<>();
     final List<Bill> bills = new ArrayList<>();
     final Map<String, Call> calls = new LinkedHashMap<>();
-    final Map<String, Object[]> orders = new LinkedHashMap<>();
     final List<String> reports = new ArrayList<>(), keyWords = new ArrayList<>(), filterWords = new ArrayList<>();
     final Set<String> flagged = new HashSet<>();
     final List<String> accusationTypes = new ArrayList<>();
     final List<Map<String, Object>> gifts = new ArrayList<>(), commodities = new ArrayList<>(), banners = new ArrayList<>(),
             mineBanners = new ArrayList<>();
     Map<String, Object> update;
-    boolean requireLocation, remindPhoneBinding;
+    boolean remindPhoneBinding;
     String loveId, guardId;
     private int nextId = 1;
     private long nextUser = 1000001;
@@ -159,7 +158,6 @@ class Store {
         User u = new User();
         u.id = String.valueOf(nextUser++);
         users.put(u.id, u);
-        bill(u, B_BONUS, NEW_USER_COINS, "新用户赠送", null, "R" + u.id, NEW_USER_COINS);
         return u;
     }
 

@@ -55,7 +55,7 @@ public class AccountTest {
     @Test
     public void storedUserLogsInAtNextStartUntilTheServerRefusesIt() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
-        AppHost.login("13800000008", "123456");
+        assertEquals(MainActivity.class, AppHost.login("13800000008", "123456").getClass());
 
         assertEquals(MainActivity.class, AppHost.launch(3000).getClass());
 
@@ -69,6 +69,7 @@ public class AccountTest {
     public void loginErrorsShowTheCodesMessages() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
         Activity login = AppHost.launch(3000);
+        assertEquals(LoginActivity.class, login.getClass());
         AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意并继续");
         login = AppHost.run(login, 1000);
 

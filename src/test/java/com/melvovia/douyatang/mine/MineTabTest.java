@@ -59,6 +59,7 @@ public class MineTabTest {
     public void customerCentreChargeSwitchAndVideoFee() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
         AppHost.server.visit("1000007", "1000003");
+        AppHost.server.setCoins("1000003", 100);
         MainActivity main = mineTab("13800000003");
         NewMineFragment mine = (NewMineFragment) main.getSupportFragmentManager().findFragmentByTag(NewMineFragment.class.getName());
         List<String> texts = AppHost.visibleTexts(main);

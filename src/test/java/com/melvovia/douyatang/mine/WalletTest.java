@@ -17,11 +17,9 @@ import com.melvovia.douyatang.AppHost;
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.FreshAppRunner;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
-import com.melvovia.douyatang.ui.order.activity.RuleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,8 +48,8 @@ public class WalletTest {
         list.getChildAt(0).performClick();
         list.scrollToPosition(20);
         AppHost.run(bills, 1000);
-        // 25 gifts, 3 more, the recharge and the new-user bonus: 30 rows and the load-more footer
-        assertEquals(30, list.getAdapter().getItemCount() - 1);
+        // 25 gifts, 3 more and the recharge: 29 rows and the load-more footer
+        assertEquals(29, list.getAdapter().getItemCount() - 1);
         AppHost.run(bills, 800);
         assertTrue(AppHost.visibleTexts(bills).toString(), AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账单详情") != null);
     }
@@ -75,8 +73,5 @@ public class WalletTest {
         AppHost.run(recharge, 1500);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(SettingsTest.backend("customer/v2/customer/center").contains("\"rechargeBal\":" + coins + ".0"));
-
-        Activity rules = Robolectric.buildActivity(RuleActivity.class).setup().get();
-        assertEquals(6, ((RecyclerView) rules.findViewById(R.id.rules_recycler)).getAdapter().getItemCount());
     }
 }

@@ -83,6 +83,7 @@ public class TrendPostTest {
         assertEquals(1, json("dynamic/v3/detail?dynamicId=" + audio).get("shareCount").getAsInt());
 
         // 若曦 is a paid anchor: the first play asks to pay, the backend charges, then the clip plays
+        AppHost.server.setCoins("1000005", 100);
         double coins = json("customer/v2/customer/center").get("rechargeBal").getAsDouble();
         row(list, audio).findViewById(R.id.iv_play).performClick();
         AppHost.run(main, 500);
