@@ -6,8 +6,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
+import com.melvovia.douyatang.module.event.PhoneVerifyEvent;
 import com.melvovia.douyatang.module.http.exception.ApiException;
 
+import app.util.RxBus;
 import app.util.ToastUtils;
 
 import io.reactivex.subscribers.ResourceSubscriber;
@@ -49,8 +51,13 @@ public abstract class ApiObserver<T> extends ResourceSubscriber<T> {
     @Override
     public void onError(Throwable e) {
         dismissLoading();
-        onError(e instanceof ApiException ? (ApiException) e
-                : new ApiException(e, e instanceof HttpException ? ((HttpException) e).code() : -1));
+        ApiException ex = e instanceof ApiException ? (ApiException) e
+                : new ApiException(e, e instanceof HttpException ? ((HttpException) e).code() : -1);
+        // The server's call for a phone check (10030) or a verification notice (10040): the main screen shows it.
+        if (ex.getCode() == 10030 || ex.getCode() == 10040) {
+            RxBus.getDefault().post(new PhoneVerifyEvent(ex.getCode(), ex.getDisplayMessage()));
+        }
+        onError(ex);
     }
 
     public void onError(ApiException e) {

@@ -14,11 +14,13 @@ import com.melvovia.douyatang.FreshAppRunner;
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
+import com.melvovia.douyatang.ui.mine.activity.AuthPhoneActivity;
 import com.melvovia.douyatang.ui.mine.activity.CompleteInfoActivity;
 import com.melvovia.douyatang.ui.mine.activity.ForgetPwdActivity;
 import com.melvovia.douyatang.ui.mine.activity.HomeBindPhoneActivity;
 import com.melvovia.douyatang.ui.mine.activity.LoginActivity;
 import com.melvovia.douyatang.ui.mine.activity.RegisterActivity;
+import com.melvovia.douyatang.ui.mine.activity.VerityDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,28 @@ public class PhoneScreensTest {
             String answer = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(answer, answer.contains("\"customerId\":\"" + MsApplication.customerId + "\""));
         }
+    }
+
+    @Test
+    public void serverCallsForAPhoneCheckOrANotice() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        MainActivity main = (MainActivity) AppHost.login("13800000003", "123456");
+        AppHost.server.failNext("customer/v2/customer/center", 10030, "请验证本账号的手机号");
+        main.mBottomTable.selectedTable(3);
+        Activity check = AppHost.run(main, 1500);
+        assertEquals(AuthPhoneActivity.class, check.getClass());
+        assertTrue(AppHost.visibleTexts(check).contains("请验证本账号的手机号"));
+        fill(check, "13800000003", null);
+        AppHost.run(check, 1000);
+        assertTrue(check.isFinishing());
+
+        AppHost.server.failNext("customer/v2/customer/center", 10040, "账号存在风险，请联系客服");
+        main.mBottomTable.selectedTable(0);
+        AppHost.run(main, 200);
+        main.mBottomTable.selectedTable(3);
+        Activity notice = AppHost.run(main, 1500);
+        assertEquals(VerityDialogActivity.class, notice.getClass());
+        assertTrue(AppHost.visibleTexts(notice).contains("账号存在风险，请联系客服"));
     }
 
     private static Activity loginScreen() throws Exception {
