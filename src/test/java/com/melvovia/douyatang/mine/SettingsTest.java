@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.melvovia.douyatang.FreshAppRunner;
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.module.bean.DeleteCallLogEvent;
-import com.melvovia.douyatang.service.UpdateService;
 import com.melvovia.douyatang.ui.main.activity.HideSettingActivity;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
 import com.melvovia.douyatang.ui.setting.activity.AboutActivity;
@@ -30,7 +28,6 @@ import com.netease.nimlib.sdk.friend.FriendService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -221,15 +218,9 @@ public class SettingsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("更新内容：\n修复已知问题", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
         dialog.findViewById(R.id.tv_ensure).performClick();
-        AppHost.run(about, 200);
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!download.getComponent().getClassName().equals(UpdateService.class.getName())) {
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
-        AppHost.run(about, 1500);
+        AppHost.run(about, 1700);
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.pg_dialog)).getProgress());
-        assertEquals(64 * 1024, new File(FileUtils.getApkDir(), Md5Helper.md5(download.getStringExtra("url")) + ".apk").length());
+        assertEquals(64 * 1024, new File(FileUtils.getApkDir(), Md5Helper.md5(AppHost.server.baseUrl() + "oss/update/v58.apk") + ".apk").length());
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 }

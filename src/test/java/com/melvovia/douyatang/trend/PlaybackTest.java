@@ -31,9 +31,7 @@ import com.melvovia.douyatang.ui.trend.widget.float_view.view.AudioTopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -62,18 +60,13 @@ public class PlaybackTest {
         AudioTopView bar = trend.mTopAudioView;
         ShadowSettings.setCanDrawOverlays(true);
         card.mIvPlay.performClick();
-        AppHost.run(main, 2000);
+        AppHost.run(main, 1500);
         PlayerService player = MsApplication.getPlayerService();
         assertTrue(player.isCurrentAudio(clip) && player.isPlaying());
         assertTrue(((IvPlayTag) card.mIvPlay.getTag()).isPlaying);
         assertEquals("58\"", card.mTvTime.getText().toString());
 
-        // playback starts the floating window's service (Android creates it), which shows the playing clip
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!FloatMonkService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        ServiceController<FloatMonkService> floating = Robolectric.buildService(FloatMonkService.class, started).create();
+        // playback starts the floating window's service, which shows the playing clip
         AudioTopView window = (AudioTopView) windows().get(windows().size() - 1);
         assertEquals(View.VISIBLE, window.getVisibility());
 
@@ -110,7 +103,7 @@ public class PlaybackTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         AppHost.run(main, 100);
         assertEquals(View.GONE, window.getVisibility());
-        floating.destroy();
+        AppHost.services.get(FloatMonkService.class).destroy();
         assertFalse(windows().contains(window));
 
         AppHost.click(main.getWindow().getDecorView(), "排行");
