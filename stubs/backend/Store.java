@@ -483,6 +483,8 @@ class Store {
         }
         loveId = "4";
         guardId = "5";
+        // the release published now: the one this build carries (the manifest's versionName and versionCode)
+        update = m("appver", "1.0", "versionCode", 57, "apkUrl", base + "oss/update/v57.apk", "updateLog", "", "isForceUpdate", false);
         int[][] c = {{1, 60, 0, 6, 0}, {2, 300, 30, 30, 3}, {3, 980, 120, 98, 10}, {4, 1980, 300, 198, 20}};
         for (int[] x : c) {
             commodities.add(m("commodityId", x[0], "coin", x[1], "coinPresent", x[2], "coinUnit", "花瓣", "price", String.valueOf(x[3]),
