@@ -140,7 +140,6 @@ public class MineTabTest {
         teen.findViewById(R.id.btn_open).performClick();
         Activity secret = AppHost.run(teen, 500);
         assertEquals(SettingTeenSecretActivity.class, secret.getClass());
-        ((EditText) secret.findViewById(R.id.edt_search)).setText("12");
         secret.findViewById(R.id.tv_right).performClick();
         AppHost.run(secret, 1000);
         assertEquals("请输入4位数字密码", ShadowToast.getTextOfLatestToast());
