@@ -56,7 +56,7 @@ public class TrendListsTest {
         List<String> texts = AppHost.visibleTexts(topic);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("#晚安#", "1条动态", "1人参与", "「晚安」  今晚的月亮好美，晚安")));
         assertSameIds(json("dynamic/topic/dynamic/list?beginId=0&topicId=1"), topic);
-        topic.mRecyclerTrend.findViewHolderForAdapterPosition(0).itemView.performClick();
+        topic.mRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(TrendDetailActivity.class, AppHost.run(topic, 500).getClass());
 
         trend.mTvMoreTopic.performClick();

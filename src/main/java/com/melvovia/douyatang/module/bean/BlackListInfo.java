@@ -1,7 +1,4 @@
 package com.melvovia.douyatang.module.bean;
 
-import java.util.List;
-
-public class BlackListInfo {
-    public List<SearchFriendBean.SearchFriendsDtosBean> list;
+public class BlackListInfo extends CustomerListInfo {
 }

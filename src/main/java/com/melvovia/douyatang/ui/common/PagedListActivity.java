@@ -2,7 +2,6 @@ package com.melvovia.douyatang.ui.common;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +12,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.module.bean.HttpResponse;
 import com.melvovia.douyatang.module.http.exception.ApiException;
-import com.melvovia.douyatang.ui.base.SimpleActivity;
 import com.melvovia.douyatang.ui.main.activity.CustomerInfoActivity;
 
 import java.util.ArrayList;
@@ -27,11 +25,12 @@ import io.reactivex.Flowable;
 /**
  * A list screen in AccessListActivity's form (activity_access_list): pull to refresh, the next page
  * when the list is scrolled to its end, layout_list_empty (tap to retry) for an empty first page, and
- * a row that shows a user opens their profile. The title comes from the "title" extra, else from the
- * activity's label. Subclasses give the adapter, the request for the page after a cursor (0 for the
- * first page), the rows of an answer, and the cursor that follows them.
+ * a row that shows a user opens their profile (open(row) may do otherwise). The title comes from the
+ * "title" extra, else from the activity's label. Subclasses give the adapter, the request for the page
+ * after a cursor (0 for the first page), the rows of an answer, and the cursor that follows them; one
+ * with its own layout gives the id of its list too.
  */
-public abstract class PagedListActivity<B, T> extends SimpleActivity implements SwipeRefreshLayout.OnRefreshListener,
+public abstract class PagedListActivity<B, T> extends TitleActivity implements SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
     public SwipeRefreshLayout mSwLayout;
     public RecyclerView mRecycler;
@@ -64,26 +63,36 @@ public abstract class PagedListActivity<B, T> extends SimpleActivity implements 
         return null;
     }
 
+    /**
+     * A tap on a row: opens the profile of the user that it shows.
+     */
+    public void open(T row) {
+        String customerId = customerId(row);
+        if (customerId != null) {
+            CustomerInfoActivity.start(activity, customerId, false);
+        }
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_access_list;
     }
 
+    /**
+     * The list's id in getLayoutId().
+     */
+    public int getRecyclerId() {
+        return R.id.access_recycler;
+    }
+
     @Override
     public void initWidget() {
-        String title = getIntent().getStringExtra("title");
-        ((TextView) findViewById(R.id.tv_title)).setText(title == null ? getTitle() : title);
-        findViewById(R.id.iv_return).setOnClickListener(v -> finish());
+        super.initWidget();
         mSwLayout = findViewById(R.id.sw_layout);
-        mRecycler = findViewById(R.id.access_recycler);
+        mRecycler = findViewById(getRecyclerId());
         mRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = createAdapter();
-        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
-            String customerId = customerId(adapter.getItem(position));
-            if (customerId != null) {
-                CustomerInfoActivity.start(activity, customerId, false);
-            }
-        });
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> open(adapter.getItem(position)));
         adapter.setOnLoadMoreListener(this, mRecycler);
         mRecycler.setAdapter(adapter);
         emptyView = getLayoutInflater().inflate(R.layout.layout_list_empty, (ViewGroup) mRecycler.getParent(), false);

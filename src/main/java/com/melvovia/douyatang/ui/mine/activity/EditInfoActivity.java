@@ -38,7 +38,7 @@ import io.reactivex.Flowable;
  */
 public class EditInfoActivity extends TitleActivity {
     private static final int REQUEST_HEAD = 1, REQUEST_NICKNAME = 2, REQUEST_SIGNATURE = 3, REQUEST_TAGS = 4, REQUEST_ALBUM = 5;
-    private final CustomerInfoUpdateDto info = new CustomerInfoUpdateDto();
+    private CustomerInfoUpdateDto info = new CustomerInfoUpdateDto();
     private ApiService api;
 
     @Override
@@ -69,13 +69,7 @@ public class EditInfoActivity extends TitleActivity {
                 .subscribeWith(new ApiObserver<InitCustomerInfoBean>(this) {
                     @Override
                     public void onNext(InitCustomerInfoBean bean) {
-                        info.nickName = bean.nickName;
-                        info.headUrl = bean.headUrl;
-                        info.signature = bean.signature;
-                        info.province = bean.province;
-                        info.currentCity = bean.currentCity;
-                        info.chatTheme = bean.chatTheme;
-                        info.photoUrls = bean.photoUrls;
+                        info = bean;
                         ImageLoader.load(activity, info.headUrl, MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl,
                                 (ImageView) findViewById(R.id.iv_head));
                         showInfo();

@@ -6,12 +6,9 @@ import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.module.bean.BlackListInfo;
 import com.melvovia.douyatang.module.bean.HttpResponse;
 import com.melvovia.douyatang.module.bean.SearchFriendBean;
-import com.melvovia.douyatang.ui.common.PagedListActivity;
+import com.melvovia.douyatang.ui.mine.activity.CustomerRowListActivity;
 import com.melvovia.douyatang.ui.mine.adapter.CustomerRowAdapter;
 
-import java.util.List;
-
-import app.network.api.ActivityPresenter;
 import app.network.api.observer.ApiObserver;
 import app.util.RxSchedulers;
 import app.util.ToastUtils;
@@ -20,8 +17,7 @@ import io.reactivex.Flowable;
 /**
  * The users I blocked, the latest first; a row opens their profile, 移除 takes them off the list.
  */
-public class BlacklistActivity extends PagedListActivity<BlackListInfo, SearchFriendBean.SearchFriendsDtosBean> {
-    public ActivityPresenter presenter;
+public class BlacklistActivity extends CustomerRowListActivity<BlackListInfo> {
 
     @Override
     public void initBeforeView() {
@@ -51,20 +47,5 @@ public class BlacklistActivity extends PagedListActivity<BlackListInfo, SearchFr
     @Override
     public Flowable<HttpResponse<BlackListInfo>> load(int beginId) {
         return presenter.getBlackList(beginId);
-    }
-
-    @Override
-    public List<SearchFriendBean.SearchFriendsDtosBean> rows(BlackListInfo bean) {
-        return bean.list;
-    }
-
-    @Override
-    public int next(List<SearchFriendBean.SearchFriendsDtosBean> rows) {
-        return Integer.parseInt(rows.get(rows.size() - 1).customerId);
-    }
-
-    @Override
-    public String customerId(SearchFriendBean.SearchFriendsDtosBean row) {
-        return row.customerId;
     }
 }

@@ -30,7 +30,7 @@ public class AudioDynamicActivity extends TrendListActivity {
     }
 
     @Override
-    public Flowable<HttpResponse<TrendListData>> loadPage(int beginId) {
+    public Flowable<HttpResponse<TrendListData>> load(int beginId) {
         return api.getVoiceList(beginId, 10);
     }
 

@@ -32,7 +32,7 @@ public class KeyWordListActivity extends TrendListActivity {
     }
 
     @Override
-    public Flowable<HttpResponse<TrendListData>> loadPage(int beginId) {
+    public Flowable<HttpResponse<TrendListData>> load(int beginId) {
         return api.getKeywordDynamics(beginId, getIntent().getIntExtra("keyWordId", 0), 10);
     }
 

@@ -61,7 +61,7 @@ public class TopicDetailActivity extends TrendListActivity {
     }
 
     @Override
-    public Flowable<HttpResponse<TrendListData>> loadPage(int beginId) {
+    public Flowable<HttpResponse<TrendListData>> load(int beginId) {
         return api.getTopicDynamics(beginId, topicId());
     }
 
