@@ -43,7 +43,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.util.DateUtils;
-import app.util.Md5Helper;
 
 @RunWith(FreshAppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -135,8 +134,7 @@ public class MineFormsTest {
     @Test
     public void goddessChecklistShowsItsStepsSavesThemAndApplies() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
-        String token = SettingsTest.backend("customer/login/mobile?mobile=13900000002&password=" + Md5Helper.md5("123456"), "")
-                .replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        String token = SettingsTest.token("13900000002");
         SettingsTest.backend("customer/initCustomerInfo?nickName=lucy&sex=0&birthday=1999-01-01&city=Shenzhen&headUrl=h.jpg", token);
         SettingsTest.backend("customer/anchorInfo/authentication?imageUrl=self.jpg", token);
         MainActivity main = MineTabTest.mineTab("13900000002");
@@ -170,8 +168,7 @@ public class MineFormsTest {
     @Test
     public void withdrawalTakesTheIncomeAndShowsInTheBills() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
-        String token = SettingsTest.backend("customer/login/mobile?mobile=13800000008&password=" + Md5Helper.md5("123456"), "")
-                .replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        String token = SettingsTest.token("13800000008");
         AppHost.server.setCoins("1000008", 10000);
         for (int i = 0; i < 14; i++) {
             SettingsTest.backend("video/v2/sendGift?gainCustomerId=1000001&giftId=7", token);

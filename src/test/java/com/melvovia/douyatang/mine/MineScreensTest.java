@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.util.DeviceUtils;
-import app.util.Md5Helper;
 
 @RunWith(FreshAppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -92,8 +91,7 @@ public class MineScreensTest {
     @Test
     public void selfCertificationUploadsTheCroppedPhoto() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
-        String token = SettingsTest.backend("customer/login/mobile?mobile=13900000001&password=" + Md5Helper.md5("123456"), "")
-                .replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        String token = SettingsTest.token("13900000001");
         SettingsTest.backend("customer/initCustomerInfo?nickName=lily&sex=0&birthday=1999-01-01&headUrl=h.jpg", token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = MineTabTest.mineTab("13900000001");

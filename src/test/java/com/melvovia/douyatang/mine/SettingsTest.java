@@ -65,6 +65,12 @@ public class SettingsTest {
         }
     }
 
+    /** The token of a login at the backend with 123456, the app left out. */
+    static String token(String phone) throws Exception {
+        return backend("customer/login/mobile?mobile=" + phone + "&password=" + Md5Helper.md5("123456"), "")
+                .replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+    }
+
     private static void tap(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();

@@ -78,14 +78,12 @@ public class ComplainForMainActivity extends SimpleActivity {
         createComponent().injectComplainForMainActivity(this);
     }
 
-    @Override
-    public void initWidget() {
-        mTvTitle.setText("举报");
-        mFlowLayout.setMaxSelectCount(1);
-        mEdtContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_TEXT)});
-        mEdtContent.setHint("请描述举报内容");
-        mEdtTvSum.setText("0/" + MAX_TEXT);
-        mEdtContent.addTextChangedListener(new TextWatcher() {
+    /**
+     * Shows the text's length over max in sum as the user types.
+     */
+    public static void showCount(EditText edit, TextView sum, int max) {
+        sum.setText("0/" + max);
+        edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -96,9 +94,18 @@ public class ComplainForMainActivity extends SimpleActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mEdtTvSum.setText(s.length() + "/" + MAX_TEXT);
+                sum.setText(s.length() + "/" + max);
             }
         });
+    }
+
+    @Override
+    public void initWidget() {
+        mTvTitle.setText("举报");
+        mFlowLayout.setMaxSelectCount(1);
+        mEdtContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_TEXT)});
+        mEdtContent.setHint("请描述举报内容");
+        showCount(mEdtContent, mEdtTvSum, MAX_TEXT);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, MAX_PICTURES));
         pictureAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_album, pictures) {
             @Override

@@ -1,8 +1,6 @@
 package com.melvovia.douyatang.ui.mine.activity;
 
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +9,7 @@ import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.module.bean.CustomerFeedbackDto;
 import com.melvovia.douyatang.module.bean.FeedBackBean;
 import com.melvovia.douyatang.module.bean.HttpResponse;
+import com.melvovia.douyatang.ui.main.activity.ComplainForMainActivity;
 import com.melvovia.douyatang.ui.common.TitleActivity;
 
 import app.network.api.observer.ApiObserver;
@@ -32,21 +31,7 @@ public class FeedbackActivity extends TitleActivity {
         super.initWidget();
         EditText content = findViewById(R.id.edt_content);
         TextView sum = findViewById(R.id.edt_tv_sum);
-        sum.setText("0/200");
-        content.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                sum.setText(s.length() + "/200");
-            }
-        });
+        ComplainForMainActivity.showCount(content, sum, 200);
         findViewById(R.id.btn_submit).setOnClickListener(v -> {
             CustomerFeedbackDto feedback = new CustomerFeedbackDto();
             feedback.content = content.getText().toString().trim();
