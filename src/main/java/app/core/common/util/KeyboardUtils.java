@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
  * The soft keyboard: show, hide, and follow its height.
  */
 public class KeyboardUtils {
-    private static final WeakHashMap<Activity, ViewTreeObserver.OnGlobalLayoutListener> LISTENERS = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> LISTENERS = new WeakHashMap<>();
 
     public interface OnKeyboardHeightListener {
         /**
@@ -35,12 +36,13 @@ public class KeyboardUtils {
             }
         };
         unregisterKeyboardHeightListener(activity);
-        LISTENERS.put(activity, layoutListener);
+        LISTENERS.put(activity, new WeakReference<>(layoutListener));
         decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public static void unregisterKeyboardHeightListener(Activity activity) {
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = LISTENERS.remove(activity);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> ref = LISTENERS.remove(activity);
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = ref != null ? ref.get() : null;
         if (layoutListener != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
