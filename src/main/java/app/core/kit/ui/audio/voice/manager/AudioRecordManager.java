@@ -97,7 +97,14 @@ public class AudioRecordManager {
                 }
             }
         } catch (IOException e) {
-            recording = false;
+            final Thread failed = Thread.currentThread();
+            handler.post(() -> {
+                if (recording && writer == failed) {
+                    finishRecording();
+                    file.delete();
+                    notifyError(ERROR_DEVICE);
+                }
+            });
         }
     }
 
