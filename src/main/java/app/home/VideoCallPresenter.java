@@ -177,6 +177,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                         } else {
                             videoStatus.startInfo = DateUtils.formatTime(new Date().getTime()) + "null";
                             videoStatus.startTime = new Date().getTime();
+                            videoStatusDao.insertOrReplace(videoStatus);
                             view.leaveCall();
                         }
                     }
@@ -377,8 +378,8 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
             @Override
             public void onSuccess(Void param) {
                 DebugLogger.d("IM", sessionToken + " 消息 发送    onSuccess        " + callState);
-                // The view is told only when callState is 3.
-                if (callState == 3 && view != null) {
+                // The view is told only when action is 3.
+                if (action == 3 && view != null) {
                     view.onReplyStatus(true);
                 }
                 NIMClient.getService(MsgService.class).deleteChattingHistory(message);
@@ -690,7 +691,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                     checkInterval = postInterval;
                 }
                 if (callDurationThreshold > 0) {
-                    checkInterval = Math.min(checkInterval, callDurationThreshold);
+                    checkInterval = checkInterval > 0 ? Math.min(checkInterval, callDurationThreshold) : callDurationThreshold;
                 }
             }
         } else {
@@ -716,7 +717,7 @@ public class VideoCallPresenter extends BasePresenter<CallView> implements CallP
                     checkInterval = postInterval;
                 }
                 if (callDurationThreshold > 0) {
-                    checkInterval = Math.min(checkInterval, callDurationThreshold);
+                    checkInterval = checkInterval > 0 ? Math.min(checkInterval, callDurationThreshold) : callDurationThreshold;
                 }
             }
         }
