@@ -740,6 +740,7 @@ public class VideoCallPresenterImpl extends BasePresenter<VideoCallView> impleme
                             LogUtils2.log("   =onNext==========channelKeyBean   null ");
                             videoStatus.startInfo = DateUtils.formatTime(new Date().getTime()) + "null";
                             videoStatus.startTime = new Date().getTime();
+                            videoStatusDao.insertOrReplace(videoStatus);
                             view.onSessionEnd();
                         }
                     }
