@@ -179,6 +179,8 @@ public class ImageUploader {
      * 上传图片列表 到 oss
      */
     public void uploadBeans(List<OssUploadBean> list, final UploadCallback callback) {
+        successList = new ArrayList<>();
+        failedList = new ArrayList<>();
 
         apiService.getOssToken()
                 .subscribeOn(Schedulers.io())
