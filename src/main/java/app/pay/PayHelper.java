@@ -127,14 +127,14 @@ public class PayHelper {
                                     // in the ID change the split. Example: tips "Add abc123 now"
                                     // with ID "abc123" gives ["Add ", " now"], and the ID is
                                     // re-inserted between them in main_red.
-                                    String[] split = result.tips.split(result.wechatId);
+                                    String[] split = result.tips.split(result.wechatId, -1);
                                     SpannableStringBuilder spannableStringBuilder;
                                     try {
                                         spannableStringBuilder = new SpanUtils()
                                                 .append(split[0])
                                                 .append(result.wechatId)
                                                 .foregroundColor(getActivity(PayBuilder.this).getResources().getColor(R.color.main_red))
-                                                .append(split[1])
+                                                .append(split.length > 1 ? split[1] : "")
                                                 .create();
                                     } catch (Resources.NotFoundException e) {
                                         // Only a missing color resource is caught; the fallback
