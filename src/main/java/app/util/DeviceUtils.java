@@ -291,7 +291,9 @@ public class DeviceUtils {
         File file = new File(dir, name + ".jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)) {
+                return null;
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;

@@ -33,6 +33,12 @@ public class VideoShotServer {
 
     public static void upload(Context context, String targetId, String sessionNo, boolean report,
                               String sessionToken, String imagePath) {
+        if (imagePath == null) {
+            if (report) {
+                post(REPORT_FAILED, "截图上传失败,请重试");
+            }
+            return;
+        }
         new ImageUploader().uploadBeans(Collections.singletonList(new OssUploadBean(imagePath, SHOT_UPLOAD_TYPE)),
                 new UploadCallback() {
                     @Override
