@@ -17,7 +17,8 @@ public class NimUIKit {
         NimUIKit.options = options;
     }
 
-    public static void init(Context context, IUserInfoProvider userInfoProvider, ContactProvider contactProvider) {
+    public static void init(Context context, UIKitOptions options, IUserInfoProvider userInfoProvider, ContactProvider contactProvider) {
+        NimUIKit.options = options;
         NimUIKit.userInfoProvider = userInfoProvider;
     }
 

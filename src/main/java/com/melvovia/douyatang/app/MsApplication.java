@@ -218,7 +218,7 @@ public class MsApplication extends Application {
             NimUIKit.init(this, buildKitOptions());
             SessionHelper.init();
             NIMClient.toggleRevokeMessageNotification(false);
-            NimUIKit.init(this, new ImKitProvider(), null);
+            NimUIKit.init(this, buildKitOptions(), new ImKitProvider(), null);
             NIMClient.toggleNotification(ImLoginChecker.isNotificationEnabled());
             ServiceInitializer.init(this);
             //Bugly初始化
