@@ -19,6 +19,8 @@ public class FlashContainerActivity extends SimpleActivity {
 
     @Override
     public void initWidget() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new FemaleMeetFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new FemaleMeetFragment()).commit();
+        }
     }
 }
