@@ -134,7 +134,7 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
     private void readNotifySession(Intent intent) {
         ArrayList<IMMessage> notifyContent = (ArrayList<IMMessage>) intent
                 .getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
-        if (notifyContent != null && notifyContent.size() <= 1) {
+        if (notifyContent != null && notifyContent.size() == 1) {
             IMMessage message = notifyContent.get(0);
             sessionId = message.getSessionId();
         }
