@@ -73,7 +73,7 @@ public class GuardianCustomerAdapter extends BaseQuickAdapter<WatchListBean.BeWa
         if (watchGuarders<10000){
             watchGuardersNum = String.valueOf((Double.valueOf(watchGuarders)).intValue());
         }else{
-            watchGuardersNum = DateUtils.formatDecimal(item.watchNum / 10000) + "万";
+            watchGuardersNum = DateUtils.formatDecimal(item.watchNum / 10000f) + "万";
         }
         helper.setText(R.id.rank_account, watchGuardersNum + "个");
 
