@@ -44,7 +44,7 @@ public class MainListAdapter extends BaseQuickAdapter<HomeListBean.HomeDataDtosB
         // The subtraction is truncated to int before the integer division. Example: 1080px screen,
         // 10dp margin at density 3 (30px) gives (1080 - 90) / 2 = 495px per side.
         mlp.height = mlp.width = (int) (screenWidth - widthOfDp * (PAGE_SIZE_COLUMNS + 1)) / PAGE_SIZE_COLUMNS;
-        mlp.rightMargin = itemMargin;
+        mlp.rightMargin = (int) widthOfDp;
 
         holder.getLayoutPosition();
         rcContainer.setLayoutParams(mlp);
@@ -77,7 +77,7 @@ public class MainListAdapter extends BaseQuickAdapter<HomeListBean.HomeDataDtosB
             // answerRate is read as a fraction, so "0.85" shows "85%". If the text cannot be
             // parsed, the label keeps whatever it showed before.
             holder.setText(R.id.tv_call_rate, (int) (Double.parseDouble(item.answerRate) * 100) + "%");
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
     }
