@@ -1,6 +1,7 @@
 // Stands in for android-gif-drawable's GifDrawable (the served AAR holds no native decoder): shows the GIF's first frame and keeps the play state.
 package pl.droidsonroids.gif;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Animatable;
@@ -14,6 +15,16 @@ public class GifDrawable extends BitmapDrawable implements Animatable {
 
     public GifDrawable(InputStream stream) throws IOException {
         super(null, decode(stream));
+    }
+
+    public GifDrawable(Resources res, int id) throws IOException {
+        super(res, decodeResource(res, id));
+    }
+
+    private static Bitmap decodeResource(Resources res, int id) throws IOException {
+        try (InputStream stream = res.openRawResource(id)) {
+            return decode(stream);
+        }
     }
 
     private static Bitmap decode(InputStream stream) throws IOException {

@@ -16,7 +16,6 @@ import core.common.app.util.TimeUtils;
 import app.util.image.ImageLoader;
 import core.common.app.util.image.UrlUtils;
 
-import java.io.InputStream;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -36,12 +35,13 @@ public class MainRecListAdapter extends BaseQuickAdapter<HomeListBean.HomeDataDt
 
     @Override
     public void convert(BaseViewHolder holder, HomeListBean.HomeDataDtosBean item) {
-        // The tag animation is decoded from the raw resource again on every bind. If opening or
-        // decoding fails, the failure is logged and the rest of the row still binds.
+        // The tag animation is decoded from the raw resource once per view and reused on later
+        // binds. If decoding fails, the failure is logged and the rest of the row still binds.
         GifImageView gifImageView = holder.getView(R.id.gif_view);
         try {
-            InputStream is = mContext.getResources().openRawResource(R.raw.ic_rec_tag_gif);
-            GifDrawable gifDrawable = new GifDrawable(is);
+            GifDrawable gifDrawable = gifImageView.getDrawable() instanceof GifDrawable
+                    ? (GifDrawable) gifImageView.getDrawable()
+                    : new GifDrawable(mContext.getResources(), R.raw.ic_rec_tag_gif);
             // Loops the animation 65535 times, so it keeps playing for as long as the row is on
             // screen.
             gifDrawable.setLoopCount(65535);
@@ -88,7 +88,7 @@ public class MainRecListAdapter extends BaseQuickAdapter<HomeListBean.HomeDataDt
             // answerRate is read as a fraction, so "0.85" shows "85%". If the text cannot be
             // parsed, the previous label stays.
             holder.setText(R.id.tv_call_rate, (int) (Double.parseDouble(item.answerRate) * 100) + "%");
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
     }
