@@ -90,7 +90,7 @@ public class NearByListAdapter extends BaseQuickAdapter<NearListBean.NearBean, B
 
             helper.setGone(R.id.iv_say_hi, false)
                     .setGone(R.id.iv_to_im_chat, false)
-                    .setGone(R.id.tv_video_price, true)
+                    .setGone(R.id.tv_video_price, !TextUtils.isEmpty(item.videoCollectFees))
                     .setGone(R.id.iv_to_video, true)
             ;
         }
