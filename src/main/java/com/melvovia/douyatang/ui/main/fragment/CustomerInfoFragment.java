@@ -166,7 +166,7 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
             }
             mIvRightArrow.setVisibility(View.GONE);
         } else {
-            if (customerHome.giftInfo.receiveGifts.size() == 0) {
+            if (customerHome.giftInfo.receiveGifts == null || customerHome.giftInfo.receiveGifts.size() == 0) {
                 // sexType "1" picks the male pronoun; any other value, null included, gives the
                 // female one.
                 mTvRecGiftTip.setText("1".equals(customerHome.baseInfo.sexType) ? "他还未收到礼物" : "她还未收到礼物");
