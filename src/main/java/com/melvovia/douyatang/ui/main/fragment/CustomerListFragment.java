@@ -185,6 +185,12 @@ public class CustomerListFragment extends SimpleFragment implements BaseQuickAda
                             mAdapter.loadMoreEnd();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mAdapter.loadMoreFail();
+                    }
                 }));
     }
 
