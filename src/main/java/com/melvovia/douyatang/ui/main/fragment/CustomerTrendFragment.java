@@ -205,6 +205,12 @@ public class CustomerTrendFragment extends SimpleFragment {
                             mAdapter.loadMoreEnd();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mAdapter.loadMoreFail();
+                    }
                 }));
     }
 
