@@ -278,7 +278,7 @@ public class VideoListFragment extends BaseFragment<HomeListPresenter> implement
         mAdapter.notifyDataSetChanged();
         // On the first page only lastPageType 2 allows more pages, and every other value ends
         // paging.
-        if (listBean.lastPageType == 2) {
+        if (listBean != null && listBean.lastPageType == 2) {
             mAdapter.setEnableLoadMore(true);
             mAdapter.loadMoreComplete();
         } else {
