@@ -103,6 +103,7 @@ public class AccessListActivity extends SimpleActivity implements SwipeRefreshLa
         dataList = new ArrayList<>();
         mAccessRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new VisitedAdapter(dataList);
+        adapter.setOnLoadMoreListener(this, mAccessRecycler);
         mTvTitle.setText("足迹");
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -159,6 +160,7 @@ public class AccessListActivity extends SimpleActivity implements SwipeRefreshLa
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        adapter.loadMoreFail();
                         ToastUtils.showError(e.getDisplayMessage());
                     }
                 }));
