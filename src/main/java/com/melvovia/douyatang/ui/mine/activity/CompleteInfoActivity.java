@@ -333,6 +333,8 @@ public class CompleteInfoActivity extends SimpleActivity {
             Intent intent = new Intent(activity, LoginActivity.class);
             launchActivity(intent);
             finish();
+            isSubmitting = false;
+            return;
         }
 
         String name = mInfoTvNickname.getText().toString();
