@@ -69,7 +69,11 @@ public class EditInfoActivity extends TitleActivity {
                 .subscribeWith(new ApiObserver<InitCustomerInfoBean>(this) {
                     @Override
                     public void onNext(InitCustomerInfoBean bean) {
+                        String head = info.headUrl;
                         info = bean;
+                        if (head != null) {
+                            info.headUrl = head;
+                        }
                         ImageLoader.load(activity, info.headUrl, MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl,
                                 (ImageView) findViewById(R.id.iv_head));
                         showInfo();
@@ -102,7 +106,7 @@ public class EditInfoActivity extends TitleActivity {
         switch (requestCode) {
             case REQUEST_HEAD:
                 uploadHead(PictureSelector.obtainMultipleResult(data).get(0).getPath());
-                break;
+                return;
             case REQUEST_NICKNAME:
                 info.nickName = data.getStringExtra("nickname");
                 break;
