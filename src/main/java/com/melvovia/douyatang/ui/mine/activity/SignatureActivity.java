@@ -123,8 +123,8 @@ public class SignatureActivity extends SimpleActivity {
                 content = content.substring(0, MAX_LENGTH);
             }
             mEdtContent.setText(content);
-            mEdtContent.setSelection(content.length());
             mEdtContent.setText(content);
+            mEdtContent.setSelection(content.length());
         }
         CustomerCenterBean customerCenter = MsApplication.customerCenter;
     }
@@ -136,6 +136,11 @@ public class SignatureActivity extends SimpleActivity {
 
     @Override
     public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         super.onDestroy();
     }
 
@@ -210,9 +215,11 @@ public class SignatureActivity extends SimpleActivity {
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied, but the rationale may still be shown
                             Log.d(TAG8, permission.name + " is denied. More info should be provided.");
+                            DialogUtils.dismiss(loadingDialog);
                         } else {
                             // Denied permanently
                             Log.d(TAG8, permission.name + " is denied.");
+                            DialogUtils.dismiss(loadingDialog);
                         }
                     }
                 });
