@@ -161,6 +161,8 @@ public class AuthSampleFragment extends SimpleFragment {
             case 69:
                 if (resultCode == Activity.RESULT_OK) {
                     handleCropResult(data);
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    ToastUtils.show(UCrop.getError(data).getMessage());
                 }
                 break;
             case UCrop.RESULT_ERROR:
