@@ -107,14 +107,16 @@ public class AuthUploadFragment extends SimpleFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11) {
             if (resultCode == Activity.RESULT_OK) {
-                // photoFileName is set only by openCamera here, so this rebuilds the same file the
-                // camera wrote.
+                // photoFileName is set by openCamera and kept in the saved state, so this rebuilds
+                // the same file the camera wrote.
                 File file = new File(DeviceUtils.getImageDir(activity), photoFileName);
                 startCrop(file.getAbsolutePath());
             }
         } else if (requestCode == CROP_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 handleCropResult(data);
+            } else if (resultCode == UCrop.RESULT_ERROR) {
+                ToastUtils.show(UCrop.getError(data).getMessage());
             }
         }
     }
@@ -223,6 +225,22 @@ public class AuthUploadFragment extends SimpleFragment {
      * Same key as the argument key used in newInstance.
      */
     private static final String STATE_IMG_PATH = "img_path";
+
+    private static final String STATE_PHOTO_FILE_NAME = "photo_file_name";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString(STATE_PHOTO_FILE_NAME);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PHOTO_FILE_NAME, photoFileName);
+    }
 
     @Override
     public void restoreState(Bundle savedInstanceState) {
