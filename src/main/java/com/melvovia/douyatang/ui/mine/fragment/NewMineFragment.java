@@ -414,6 +414,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
     public void showCustomerInfo(CustomerCenterBean userInfo) {
         MsApplication.setCustomerCenter(userInfo);
 
+        CustomerCenterBean previousInfo = customerInfo;
         customerInfo = userInfo;
         String sexType = userInfo.sexType;//性别：1男，-1女
         if ("1".equals(sexType)) {
@@ -498,15 +499,15 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
         } else {
             ImageLoader.loadUrlWithPlaceholder(activity, ImageUrlHelper.url480Thumb(headUrl), MsApplication.isMale ? R.drawable.ic_boy : R.drawable.ic_girl, mIvMineHeader);
             //替换头像、昵称、性别到数据库
-            if (userInfo == null || !headUrl.equals(userInfo.headUrl)) {
+            if (previousInfo == null || !headUrl.equals(previousInfo.headUrl)) {
                 userInfo.customerId = MsApplication.customerId;
                 DbManager.getInstance().getImUserDao().insertOrReplace(bean);
             }
         }
-        if (this.customerInfo == null) {
+        if (previousInfo == null) {
             userInfo.customerId = MsApplication.customerId;
             DbManager.getInstance().getImUserDao().insertOrReplace(bean);
-        } else if (!nickName.equals(this.customerInfo.nickName)) {
+        } else if (!nickName.equals(previousInfo.nickName)) {
             userInfo.customerId = MsApplication.customerId;
             DbManager.getInstance().getImUserDao().insertOrReplace(bean);
         }
@@ -769,7 +770,9 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                 activity.launchActivity(intent);
                 break;
             case R.id.rl_paper_container:
-                WebViewActivity.start(activity, this.customerInfo.stampIntroductionUrl);
+                if (this.customerInfo != null) {
+                    WebViewActivity.start(activity, this.customerInfo.stampIntroductionUrl);
+                }
                 break;
             case R.id.tv_tobe_bozhu:
                 // A profile still under review gets a notice instead of a second auth request.
@@ -844,7 +847,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                             priceInput = et.getText().toString();
                             LogUtils2.debug(TAG, "mPrice = " + priceInput);
                             if (!TextUtils.isEmpty(priceInput) && TextUtils.isDigitsOnly(priceInput)) {
-                                int digitPrice = Integer.parseInt(priceInput);
+                                int digitPrice = priceInput.length() > 9 ? Integer.MAX_VALUE : Integer.parseInt(priceInput);
                                 // The accepted price is 49 to 500 inclusive. "48" or "501" shows
                                 // the range toast and leaves the dialog open. Empty or non-digit
                                 // input skips all checks and just closes the dialog.
