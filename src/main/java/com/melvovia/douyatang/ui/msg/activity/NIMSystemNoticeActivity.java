@@ -47,6 +47,7 @@ public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuick
     private NIMSystemNoticeAdapter adapter;
     public boolean deleting;
     private boolean hasMoreHistory;
+    private boolean loadingHistory;
     private List<IMMessage> messages;
     @BindView(R.id.rcv_list)
     public RecyclerView mRecyclerView;
@@ -162,10 +163,12 @@ public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuick
         this.adapter.setUpFetchListener(new BaseQuickAdapter.UpFetchListener() {
             @Override // com.chad.library.adapter.base.BaseQuickAdapter.UpFetchListener
             public void onUpFetch() {
-                if (NIMSystemNoticeActivity.this.messages.size() >= 100 && NIMSystemNoticeActivity.getHasMoreHistory(NIMSystemNoticeActivity.this)) {
+                if (!NIMSystemNoticeActivity.this.loadingHistory && NIMSystemNoticeActivity.this.messages.size() >= 100 && NIMSystemNoticeActivity.getHasMoreHistory(NIMSystemNoticeActivity.this)) {
+                    NIMSystemNoticeActivity.this.loadingHistory = true;
                     NIMClient.getService(MsgService.class).queryMessageListEx((IMMessage) NIMSystemNoticeActivity.this.messages.get(0), QueryDirectionEnum.QUERY_OLD, 100, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                         @Override
                         public void onResult(int code, List<IMMessage> messages, Throwable exception) {
+                            NIMSystemNoticeActivity.this.loadingHistory = false;
                             if (messages != null && NIMSystemNoticeActivity.this.mRecyclerView != null) {
                                 if (messages.size() != 100) {
                                     NIMSystemNoticeActivity.setHasMoreHistory(NIMSystemNoticeActivity.this, false);
@@ -246,7 +249,7 @@ public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuick
             IMMessage item = this.messages.get(position);
             LogUtils2.debug(TAG10, "item = " + JSON.toJSONString(item));
             Map<String, Object> map = item.getRemoteExtension();
-            String h5Link = String.valueOf(map.get("h5Link"));
+            String h5Link = map.get("h5Link") == null ? "" : String.valueOf(map.get("h5Link"));
             String type = String.valueOf(map.get("type"));
             String androidClassName = String.valueOf(map.get("androidClassName"));
             Map<String, String> androidParams = (Map) map.get("androidParams");
