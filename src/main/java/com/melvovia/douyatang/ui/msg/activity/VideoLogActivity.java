@@ -74,7 +74,12 @@ public class VideoLogActivity extends SimpleActivity {
                 }
                 int days = 0;
                 if (!TextUtils.isEmpty(logDay)) {
-                    days = Integer.parseInt(logDay);
+                    try {
+                        days = Integer.parseInt(logDay);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showError("请输入正确的天数");
+                        return;
+                    }
                 }
                 SystemLogAttachment attachment = new SystemLogAttachment("1", "");
                 Map<String, Object> map = new HashMap<>();
@@ -122,10 +127,12 @@ public class VideoLogActivity extends SimpleActivity {
         NIMClient.getService(MsgService.class).sendMessage(customMessage, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onException(Throwable exception) {
+                ToastUtils.showError("发送失败");
             }
 
             @Override
             public void onFailed(int code) {
+                ToastUtils.showError("发送失败: " + code);
             }
 
             @Override
