@@ -50,7 +50,7 @@ public class CashAlipayActivity extends TitleActivity {
                     }
                 }));
         findViewById(R.id.btn_submit).setOnClickListener(v -> {
-            double price = amount.length() == 0 ? 0 : Double.parseDouble(amount.getText().toString());
+            double price = amount.length() == 0 ? 0 : parseAmount(amount.getText().toString());
             addDisposable(api.saveCapitalAccount(name.getText().toString(), accountNo.getText().toString())
                     .flatMap(RxSchedulers::unwrap)
                     .flatMap(saved -> api.withdraw(price))
@@ -65,6 +65,14 @@ public class CashAlipayActivity extends TitleActivity {
                         }
                     }));
         });
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void showGains(double gains) {
