@@ -277,15 +277,18 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         if (needAutoFresh || autoRfresh) {
             // Only the reward and invite rankings use fetchRankData with a period code. The other
             // loaders pass tabIndex directly.
+            final int requestTab = tabIndex;
             this.addDisposable(dataManager.fetchRankData(RankIndexFragment.REWARD, mapTabToPeriod(tabIndex))
                     .compose(RxSchedulers.applyIo())
                     .compose(RxSchedulers.applyMain())
                     .subscribeWith(new ApiObserver<RankResponseData>(this.context, true, false) {
                         @Override
                         public void onNext(RankResponseData value) {
-                            RankListBean mRankList = convertToRankList(value);
-                            saveRankList(mRankList);
-                            showRankList(mRankList);
+                            if (requestTab == tabIndex) {
+                                RankListBean mRankList = convertToRankList(value);
+                                saveRankList(mRankList);
+                                showRankList(mRankList);
+                            }
                             // The spinner is cleared on both success and error.
                             mSwView.setRefreshing(false);
                         }
@@ -312,6 +315,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         RankListBean cur = getCurrentRankList();
 
         if (needAutoFresh || autoRfresh) {
+            final int requestTab = tabIndex;
             this.addDisposable(dataManager.fetchCoinRank(tabIndex)
                     .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
@@ -319,8 +323,10 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
                         @Override
                         public void onNext(RankListBean value) {
-                            saveRankList(value);
-                            showRankList(value);
+                            if (requestTab == tabIndex) {
+                                saveRankList(value);
+                                showRankList(value);
+                            }
                             mSwView.setRefreshing(false);
                         }
 
@@ -346,6 +352,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         RankListBean cur = getCurrentRankList();
 
         if (needAutoFresh || autoRfresh) {
+            final int requestTab = tabIndex;
             this.addDisposable(dataManager.fetchConsumeRank(tabIndex)
                     .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
@@ -353,8 +360,10 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
                         @Override
                         public void onNext(RankListBean value) {
-                            saveRankList(value);
-                            showRankList(value);
+                            if (requestTab == tabIndex) {
+                                saveRankList(value);
+                                showRankList(value);
+                            }
                             mSwView.setRefreshing(false);
                         }
 
@@ -380,6 +389,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         RankListBean cur = getCurrentRankList();
 
         if (needAutoFresh || autoRfresh) {
+            final int requestTab = tabIndex;
             this.addDisposable(dataManager.fetchGiftRank(tabIndex)
                     .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
@@ -387,8 +397,10 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
                         @Override
                         public void onNext(RankListBean value) {
-                            saveRankList(value);
-                            showRankList(value);
+                            if (requestTab == tabIndex) {
+                                saveRankList(value);
+                                showRankList(value);
+                            }
                             mSwView.setRefreshing(false);
                         }
 
@@ -449,6 +461,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         RankListBean cur = getCurrentRankList();
 
         if (needAutoFresh || autoRfresh) {
+            final int requestTab = tabIndex;
             this.addDisposable(
                     dataManager.fetchRankData(RankIndexFragment.PEOPLES, mapTabToPeriod(tabIndex))
                             .compose(RxSchedulers.applyIo())
@@ -456,9 +469,11 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                             .subscribeWith(new ApiObserver<RankResponseData>(this.context, true, false) {
                                 @Override
                                 public void onNext(RankResponseData value) {
-                                    RankListBean mRankList = convertToRankList(value);
-                                    saveRankList(mRankList);
-                                    showRankList(mRankList);
+                                    if (requestTab == tabIndex) {
+                                        RankListBean mRankList = convertToRankList(value);
+                                        saveRankList(mRankList);
+                                        showRankList(mRankList);
+                                    }
                                     mSwView.setRefreshing(false);
                                 }
 
@@ -484,6 +499,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         RankListBean cur = getCurrentRankList();
 
         if (needAutoFresh || autoRfresh) {
+            final int requestTab = tabIndex;
             this.addDisposable(dataManager.fetchIncomeRank(tabIndex)
                     .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
@@ -491,8 +507,10 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
                         @Override
                         public void onNext(RankListBean value) {
-                            saveRankList(value);
-                            showRankList(value);
+                            if (requestTab == tabIndex) {
+                                saveRankList(value);
+                                showRankList(value);
+                            }
                             mSwView.setRefreshing(false);
                         }
 
@@ -518,6 +536,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         RankListBean cur = getCurrentRankList();
 
         if (needAutoFresh || autoRfresh) {
+            final int requestTab = tabIndex;
             this.addDisposable(dataManager.fetchGuardianRank(tabIndex)
                     .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
@@ -525,8 +544,10 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
                         @Override
                         public void onNext(RankListBean value) {
-                            saveRankList(value);
-                            showRankList(value);
+                            if (requestTab == tabIndex) {
+                                saveRankList(value);
+                                showRankList(value);
+                            }
                             mSwView.setRefreshing(false);
                         }
 
@@ -552,6 +573,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         RankListBean cur = getCurrentRankList();
 
         if (needAutoFresh || autoRfresh) {
+            final int requestTab = tabIndex;
             this.addDisposable(dataManager.fetchTotalRank(tabIndex)
                     .map(ResponseUtils.extract())
                     .compose(RxSchedulers.applyIo())
@@ -559,8 +581,10 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                     .subscribeWith(new ApiObserver<RankListBean>(this.context, true, false) {
                         @Override
                         public void onNext(RankListBean value) {
-                            saveRankList(value);
-                            showRankList(value);
+                            if (requestTab == tabIndex) {
+                                saveRankList(value);
+                                showRankList(value);
+                            }
                             mSwView.setRefreshing(false);
                         }
 
@@ -596,6 +620,9 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
 
         try {
             top3 = new Top3List();
+            top3.firstData = new RankListBean.ListEntity();
+            top3.secData = new RankListBean.ListEntity();
+            top3.thirdData = new RankListBean.ListEntity();
 
             // A copy is needed because the loop below removes entries, while bean.list stays
             // cached in dayRank, weekRank or monthRank and is shown again when the user returns to
@@ -604,7 +631,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
             list.addAll(bean.list);
             // This moves up to three leading entries into the podium. Each pass takes index 0
             // because the previous pass removed it, so the adapter is left with rank 4 onward.
-            // With fewer than three entries the later top3 slots stay unset.
+            // With fewer than three entries the later top3 slots keep their empty entries.
             for (int i = 0; i < 3; i++) {
                 if (!(list.size() <= 0 || list.get(0) == null)) {
                     if (i == 0) {
