@@ -319,18 +319,16 @@ public class AboutActivity extends SimpleActivity {
         addDisposable(updatePresenter.fetchUpdate().subscribeWith(new ApiObserver<UpdateBean>() {
             @Override
             public void onNext(UpdateBean updateBean) {
-                // Dots are stripped and the versions compared as integers, e.g. server "1.0.26" →
-                // 1026 beats local "1.0.25" → 1025. Non-digits or a parse error leave canUpdate
-                // false. updateFlag alone still continues.
+                // Versions are compared part by part as integers, e.g. server "1.0.26" beats
+                // local "1.0.25" and "1.1.0" beats "1.0.25". Non-digits or a parse error leave
+                // canUpdate false. updateFlag alone still continues.
                 boolean canUpdate = false;
                 try {
                     String localVersionName = DeviceUtils.getVersionName(activity);
                     String serverVersionName = updateBean.appver;
-                    localVersionName = localVersionName.replaceAll("\\.", "");
-                    if (TextUtils.isDigitsOnly(localVersionName)) {
-                        serverVersionName = serverVersionName.replaceAll("\\.", "");
-                        if (TextUtils.isDigitsOnly(serverVersionName)) {
-                            canUpdate = Integer.parseInt(serverVersionName) - Integer.parseInt(localVersionName) > 0;
+                    if (TextUtils.isDigitsOnly(localVersionName.replaceAll("\\.", ""))) {
+                        if (TextUtils.isDigitsOnly(serverVersionName.replaceAll("\\.", ""))) {
+                            canUpdate = compareVersion(serverVersionName, localVersionName) > 0;
                         }
                     }
                 } catch (Exception ex) {
@@ -360,6 +358,19 @@ public class AboutActivity extends SimpleActivity {
         }));
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long va = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
+            long vb = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     public void requestPermissionAndDownload(RxPermissions rxPermission, boolean startDownload) {
         addDisposable(rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
@@ -369,6 +380,8 @@ public class AboutActivity extends SimpleActivity {
                         // startDownload is true.
                         if (grant && startDownload) {
                             startUpdateService(pendingApkUrl);
+                        } else if (!grant) {
+                            downloading = false;
                         }
                     }
                 }));
