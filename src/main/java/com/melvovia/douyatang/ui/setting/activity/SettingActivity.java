@@ -176,6 +176,7 @@ public class SettingActivity extends SimpleActivity {
      * result allows it. Each call creates a new client and replaces the field.
      */
     private void initLocationClient() {
+        destroyLocationClient();
         //初始化client
         locationClient = new AMapLocationClient(activity.getApplicationContext());
         locationClient.setLocationListener(locationListener);
@@ -429,6 +430,7 @@ public class SettingActivity extends SimpleActivity {
                             @Override
                             public void onError(ApiException e) {
                                 super.onError(e);
+                                revertGroupNotice(b);
                             }
 
                             @Override
@@ -438,7 +440,7 @@ public class SettingActivity extends SimpleActivity {
                                 } else {
                                     // A non-zero server code reverts the switch to its previous
                                     // state.
-                                    mSbtnGroupNotice.setChecked(!b);
+                                    revertGroupNotice(b);
                                 }
                             }
                         }));
@@ -557,6 +559,8 @@ public class SettingActivity extends SimpleActivity {
                                     mStartActivity, PendingIntent.FLAG_ONE_SHOT);
                             AlarmManager alarmManager3 = (AlarmManager) activity.getSystemService(Activity.ALARM_SERVICE);
                             alarmManager3.set(AlarmManager.RTC, System.currentTimeMillis() + 500, mPendingIntent);
+                            killOtherProcesses();
+                            android.os.Process.killProcess(android.os.Process.myPid());
                         }
                         dialog.dismiss();
                     }
@@ -574,6 +578,11 @@ public class SettingActivity extends SimpleActivity {
                 requestLocationPermission();
                 break;
         }
+    }
+
+    private void revertGroupNotice(boolean b) {
+        MsApplication.customerCenter.harassSwitchStatus = b ? "2" : "1";
+        mSbtnGroupNotice.setCheckedNoEvent(!b);
     }
 
     /**
