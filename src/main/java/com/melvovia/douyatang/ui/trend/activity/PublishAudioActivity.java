@@ -207,8 +207,10 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                             locationDenied = false;
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             locationDenied = true;
+                            DialogUtils.dismissDialog(loadingDialog);
                         } else {
                             locationDenied = true;
+                            DialogUtils.dismissDialog(loadingDialog);
                         }
                     }
                 }));
@@ -262,6 +264,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
         // lookup simply hasn't answered yet, the post goes out with the current, possibly null,
         // city.
         if (TextUtils.isEmpty(cityName) && locationDenied) {
+            DialogUtils.dismissDialog(submitDialog);
             DialogUtils.showAlertDialog(activity, getString(R.string.address_trend_tips), "好的", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -309,6 +312,12 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                         } else {
                             ToastUtils.show(responseResult.getMessage());
                         }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        submitDialog.dismiss();
                     }
                 }));
     }
@@ -544,6 +553,7 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                 break;
             case R.id.tv_relocation:
                 // A new client is needed because a successful fix destroyed the previous one.
+                locationClient.onDestroy();
                 initLocation();
                 requestLocationPermission();
                 break;
