@@ -637,6 +637,12 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                         }
 
                     }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        discussAdapter.loadMoreFail();
+                    }
                 }));
     }
 
@@ -660,6 +666,12 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                             }
                         }
 
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        giftAdapter.loadMoreFail();
                     }
                 }));
     }
@@ -686,6 +698,12 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                         }
 
                     }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        likeAdapter.loadMoreFail();
+                    }
                 }));
     }
 
@@ -710,6 +728,12 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                             }
                         }
 
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        listenAdapter.loadMoreFail();
                     }
                 }));
     }
@@ -990,6 +1014,9 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                     @Override
                     public void onNext(TrendDetailData trendDetail) {
                         TrendDetailActivity.this.trendDetail = trendDetail;
+                        if (trendDetail.dynamicGifts == null) {
+                            trendDetail.dynamicGifts = new ArrayList<>();
+                        }
 
                         showTab(type);
                     }
@@ -1182,9 +1209,9 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                 } else {
                     String shareImage;
                     imgUrl = trendDetail.imgUrl;
-                    // Picture shares use the first image, or the avatar when there is no image
-                    // list.
-                    if (imgUrl != null && imgUrl.imgUrls != null) {
+                    // Picture shares use the first image, or the avatar when the image list is
+                    // missing or empty.
+                    if (imgUrl != null && imgUrl.imgUrls != null && !imgUrl.imgUrls.isEmpty()) {
                         shareImage = imgUrl.imgUrls.get(0);
                     } else {
                         shareImage = trendDetail.customerInfoDto.photo;
@@ -1317,6 +1344,11 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                         discussAdapter.setEnableLoadMore(true);
                         discussAdapter.setOnLoadMoreListener(TrendDetailActivity.this, mTrendDetailRecycler);
                     }
+                } else {
+                    discussAdapter.setNewData(trendDetail.dynamicReviews);
+                    if (trendDetail.dynamicReviews.size() > 0) {
+                        discussCursor = trendDetail.dynamicReviews.get(trendDetail.dynamicReviews.size() - 1).reviewId;
+                    }
                 }
 
                 currentAdapter = discussAdapter;
@@ -1397,10 +1429,12 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
         bindDetail(trendDetail);
         mTrendDetailRecycler.setAdapter(currentAdapter);
         currentAdapter.notifyDataSetChanged();
-        // A new DelayHandler replaces the old one on every showTab call. Only the first call posts
-        // the two immediate messages that start the notice and gift polling. Later tab switches
-        // leave polling to the delayed messages and to onResume.
-        handler = new DelayHandler(activity);
+        // A DelayHandler is created when none exists and reused on later showTab calls. Only the
+        // first call posts the two immediate messages that start the notice and gift polling.
+        // Later tab switches leave polling to the delayed messages and to onResume.
+        if (handler == null) {
+            handler = new DelayHandler(activity);
+        }
         // firstLoad is cleared right after, so this block runs once per activity instance.
         // onResume checks the same flag to decide whether to rebind and restart polling.
         if (firstLoad) {
@@ -1788,8 +1822,10 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
 
     @Override
     public void onPlayStart(Uri uri) {
-        // Background playback is paused whenever a review clip starts.
-        MsApplication.getPlayerService().pause();
+        // Background playback, when the service is bound, is paused whenever a review clip starts.
+        if (MsApplication.getPlayerService() != null) {
+            MsApplication.getPlayerService().pause();
+        }
     }
 
     @Override
@@ -1913,7 +1949,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
 
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mFlGift.getLayoutParams();
         layoutParams1.topMargin = (int) (finalY + DensityUtil.dp2px(35));
-        mFlGift.setLayoutParams(layoutParams);
+        mFlGift.setLayoutParams(layoutParams1);
     }
 
     private void positionGiftViews() {
@@ -2020,8 +2056,8 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
             LogUtils2.info(mp3Path);
 
         }
-        // This loading dialog is dismissed only in the review-post success callback of
-        // onEncodeFinished.
+        // This loading dialog is dismissed when onEncodeFinished posts the review or when the
+        // upload or the post fails.
         uploadDialog = DialogUtils.showLoadingDialog(activity, "语音正在生成中,不要中断哦!", false);
 
     }
@@ -2035,6 +2071,9 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
             public void onFinish(List<OssUploadBean> successes, List<OssUploadBean> fails) {
                 // A null or empty success list ends here with a toast and nothing is posted.
                 if (successes == null || successes.size() == 0) {
+                    if (uploadDialog != null) {
+                        uploadDialog.dismiss();
+                    }
                     ToastUtils.show("上传失败,请重试");
                     return;
                 }
@@ -2069,6 +2108,14 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                                 loadDetail(TYPE_DISCUSS);
 
                             }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                if (uploadDialog != null) {
+                                    uploadDialog.dismiss();
+                                }
+                            }
                         }));
 
             }
@@ -2076,6 +2123,9 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
             // The error code and message are shown together in one toast.
             @Override
             public void onError(ApiException e) {
+                if (uploadDialog != null) {
+                    uploadDialog.dismiss();
+                }
                 ToastUtils.show(e.getCode() + e.getDisplayMessage());
             }
         });
