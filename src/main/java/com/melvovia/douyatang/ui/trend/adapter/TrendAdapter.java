@@ -9,6 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -554,10 +555,15 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
      */
     private void setTextAdjusted(TextView view, String text) {
         // Texts longer than three characters drop to 9sp so they fit the count slot. For example,
-        // "999" keeps its size and "1234" is shrunk. Shorter texts leave the current size
-        // unchanged.
+        // "999" keeps its size and "1234" is shrunk. Shorter texts get the view's original size
+        // back.
+        if (!(view.getTag() instanceof Float)) {
+            view.setTag(view.getTextSize());
+        }
         if (text.length() > 3) {
             view.setTextSize(9);
+        } else {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) view.getTag());
         }
         view.setText(text);
     }
@@ -672,7 +678,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                     TrendDetailActivity.start(activity, entity.dynamicId, 1);
                     break;
                 case R.id.layout_like:
-                    activity.appComponent.likeTrend(entity.dynamicId)
+                    activity.addDisposable(activity.appComponent.likeTrend(entity.dynamicId)
                             .compose(RxSchedulers.applySchedulers())
                             .compose(RxSchedulers.handleResult())
                             .subscribeWith(new ApiObserver<TrendLikeResponse>(activity) {
@@ -689,7 +695,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                                     tvLikeNum.setText(String.valueOf(entity.likeCount));
                                     ivLike.setImageResource(entity.likeMySelf ? R.drawable.ic_trend_like : R.drawable.ic_like_not);
                                 }
-                            });
+                            }));
                     break;
                 case R.id.layout_gift:
                     GiftShopActivity.start(activity, entity.dynamicId);
@@ -714,7 +720,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                     } else {
                         String url;
                         if (entity.imgUrl != null) {
-                            if (entity.imgUrl.imgUrls != null) {
+                            if (entity.imgUrl.imgUrls != null && !entity.imgUrl.imgUrls.isEmpty()) {
                                 url = entity.imgUrl.imgUrls.get(0);
                             } else {
                                 url = entity.customerInfoDto.photo;
