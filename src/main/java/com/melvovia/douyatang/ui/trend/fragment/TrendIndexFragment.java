@@ -25,6 +25,7 @@ import com.melvovia.douyatang.module.bean.DynamicsEntity;
 import com.melvovia.douyatang.module.bean.HttpResponse;
 import com.melvovia.douyatang.module.bean.TrendCustomerInfoBean;
 import com.melvovia.douyatang.module.event.FollowTrendEvent;
+import com.melvovia.douyatang.module.http.exception.ApiException;
 import com.melvovia.douyatang.ui.base.SimpleFragment;
 import com.melvovia.douyatang.ui.main.activity.MainActivity;
 import com.melvovia.douyatang.ui.trend.activity.TrendDetailActivity;
@@ -342,6 +343,11 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
                             }
 
+                            @Override
+                            public void onError(ApiException e) {
+                                super.onError(e);
+                                mAdapter.loadMoreFail();
+                            }
                         }));
                 break;
             case TYPE_FOLLOW:
@@ -366,6 +372,11 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
                             }
 
+                            @Override
+                            public void onError(ApiException e) {
+                                super.onError(e);
+                                mAdapter.loadMoreFail();
+                            }
                         }));
                 break;
             case TYPE_CITY:
@@ -392,6 +403,11 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
                             }
 
+                            @Override
+                            public void onError(ApiException e) {
+                                super.onError(e);
+                                mAdapter.loadMoreFail();
+                            }
                         }));
                 break;
         }
@@ -399,8 +415,8 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
     /**
      * Replaces the list with a first page. lastPageType 0 enables paging only if the page is
-     * non-empty; 1 shows the empty view with no paging; any other value enables paging and reads
-     * the last item as the cursor.
+     * non-empty; 1, or an empty page, shows the empty view with no paging; any other value enables
+     * paging and reads the last item as the cursor.
      */
     private void showData(TrendListData trendListData) {
 
@@ -436,9 +452,10 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
                 }, mRecyclerTrend);
                 mAdapter.setNewData(mDynamics);
             }
-        } else if (lastPageType == 1) {
+        } else if (lastPageType == 1 || mDynamics == null || mDynamics.size() == 0) {
             mAdapter.setEmptyView(View.inflate(context, R.layout.layout_list_empty, null));
             mAdapter.setNewData(mDynamics);
+            mAdapter.setEnableLoadMore(false);
         } else {
             mLastDynamicId = mDynamics.get(mDynamics.size() - 1).dynamicId;
             mAdapter.setEnableLoadMore(true);
@@ -460,7 +477,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
     /**
      * Reloads the city feed from cursor 0 with the current mCurrentCity and mQueryType. Unlike
-     * loadData, it leaves mTrendListData unchanged and does not toggle the refresh indicator.
+     * loadData, it does not toggle the refresh indicator.
      */
     public void loadCityTrends() {
         mLastDynamicId = 0;
@@ -471,6 +488,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
                     @Override
                     public void onNext(TrendListData trendListData) {
+                        mTrendListData = trendListData;
                         showData(trendListData);
                     }
                 }));
@@ -549,8 +567,17 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
                 // the count to 3, and the run at about 3 s reports once and cancels this task.
                 // Items therefore count as exposed only after about 3 s at rest.
                 if (mTickCount >= 3) {
-                    // This runs on the Timer's background thread, not the main thread.
-                    reportExposure();
+                    // This runs on the Timer's background thread, so the report is posted to the
+                    // main thread, where the list is changed.
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                reportExposure();
+                            }
+                        });
+                    }
                     this.cancel();
                     mTickCount = 0;
                 } else {
@@ -680,5 +707,8 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
     @OnClick(R.id.iv_return_top)
     public void onViewClicked() {
         KeyboardUtils.hideKeyboard(mRecyclerTrend);
+        mRecyclerTrend.scrollToPosition(0);
+        mScrollY = 0;
+        mIvReturnTop.setVisibility(View.GONE);
     }
 }
