@@ -59,6 +59,7 @@ public class FloatMonkService extends Service implements FloatController {
     public void onDestroy() {
         super.onDestroy();
         FloatWindowHelper.release();
+        FloatManager.getInstance().setController(null);
         // Unregister only what onCreate registered; the null check covers a destroy without a
         // completed onCreate.
         if (homeWatcherReceiver != null)
