@@ -135,9 +135,25 @@ public class AudioTopView extends RelativeLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PlayerService playerService = MsApplication.getPlayerService();
+        if (playerService != null) {
+            MsApplication.audioTopView = this;
+            playerService.setPlayerListener(playerListener);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MsApplication.audioTopView = null;
+        if (MsApplication.audioTopView == this) {
+            PlayerService playerService = MsApplication.getPlayerService();
+            if (playerService != null) {
+                playerService.setPlayerListener((AudioPlayerListener) null);
+            }
+            MsApplication.audioTopView = null;
+        }
     }
 
     /**
