@@ -317,7 +317,23 @@ public class BeautySettingActivity extends SimpleActivity {
     public void onStart() {
         super.onStart();
         LogUtils2.print("======================22222");
-        startRender();
+        if (cameraManager != null) {
+            startPreview2();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        releaseCamera();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cameraManager != null) {
+            cameraManager.setCameraStateListener(null);
+        }
+        super.onDestroy();
     }
 
     /**
