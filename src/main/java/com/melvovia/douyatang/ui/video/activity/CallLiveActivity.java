@@ -791,6 +791,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
     public void stopRing() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (vibrator != null) {
@@ -1062,7 +1063,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                     }
                 }
                 if (askDurationThreshold > 0 && askIntervalAfterThreshold > 0) {
-                    sendDelayedMessage(MSG_SCREEN_SHOT_REMOVE, askIntervalAfterThreshold);
+                    sendDelayedMessage(MSG_SCREEN_SHOT_REMOVE, askDurationThreshold);
                 }
             }
             // popup
@@ -1759,7 +1760,7 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
                 String price = String.valueOf(remoteExtension.get("price"));
                 String image = String.valueOf(remoteExtension.get("image"));
 
-                String amt = String.valueOf(remoteExtension.get("amt"));
+                String amt = remoteExtension.get("amt") == null ? "" : String.valueOf(remoteExtension.get("amt"));
 
                 bean.giftName = name;
                 bean.giftId = id;
