@@ -63,6 +63,20 @@ public class GiftView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (int i = 0; i < getChildCount(); i++) {
+            GiftItem item = (GiftItem) getChildAt(i);
+            if (item.busy) {
+                item.setAlpha(1f);
+                item.setTranslationX(0f);
+                item.removeCallbacks(item.hideTask);
+                item.postDelayed(item.hideTask, SHOW_TIME);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         for (int i = 0; i < getChildCount(); i++) {
