@@ -24,8 +24,8 @@ public class FragmentContainerHelper {
         }
         final int from = lastIndex;
         lastIndex = index;
-        if (animator != null) {
-            animator.cancel();
+        if (animator != null && animator.isRunning()) {
+            animator.end();
         }
         magicIndicator.onPageSelected(index);
         animator = ValueAnimator.ofFloat(0f, 1f);
