@@ -18,8 +18,11 @@ public class CustomerTrendActivity extends TitleActivity {
     public void initWidget() {
         super.initWidget();
         String customerId = getIntent().getStringExtra("customerId");
-        CustomerTrendFragment fragment = CustomerTrendFragment.newInstance(customerId);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+        CustomerTrendFragment restored = (CustomerTrendFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        CustomerTrendFragment fragment = restored != null ? restored : CustomerTrendFragment.newInstance(customerId);
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+        }
         addDisposable(appComponent.getCustomerTrends(0, customerId)
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<TrendListData>(activity, true, false) {
