@@ -886,6 +886,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
 
     @Override
     public void startUpdate(String apkUrl) {
+        isUpdating = true;
         Intent intent = new Intent(this, UpdateService.class);
         intent.putExtra("url", apkUrl);
         startService(intent);
@@ -919,7 +920,6 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                 .setClickListener(R.id.tv_ensure, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isUpdating = true;
                         presenter.updateSavePath(bean.apkUrl);
                         pb.setVisibility(View.VISIBLE);
                         requestPermissions(true);
