@@ -33,7 +33,9 @@ public class ImagePathUtils {
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap != null) {
             try (FileOutputStream out = new FileOutputStream(small)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                    small.delete();
+                }
             } catch (IOException e) {
                 small.delete();
             }
