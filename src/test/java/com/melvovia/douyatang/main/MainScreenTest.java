@@ -140,6 +140,9 @@ public class MainScreenTest {
         shown = openNotification(shown, "1000009");
         assertEquals(NIMConversationActivity.class, shown.getClass());
         assertEquals("1000009", shown.getIntent().getStringExtra("sessionId"));
+        shown = openNotification(shown);
+        assertEquals(MainActivity.class, shown.getClass());
+        assertEquals(Collections.singletonList(MainMessageFragment.class), shownFragments(shown));
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -301,9 +304,12 @@ public class MainScreenTest {
         assertEquals("", MsApplication.customerId);
     }
 
-    private static Activity openNotification(Activity current, String sessionId) {
+    /** The tap on the app's IM notification for the given sessions' messages; none gives an empty list. */
+    private static Activity openNotification(Activity current, String... sessionIds) {
         ArrayList<IMMessage> messages = new ArrayList<>();
-        messages.add(MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, "", new GiftAttachment()));
+        for (String sessionId : sessionIds) {
+            messages.add(MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, "", new GiftAttachment()));
+        }
         Intent intent = new Intent(current, WelcomeActivity.class).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", messages);
         return AppHost.run(Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get(), 2000);
     }
