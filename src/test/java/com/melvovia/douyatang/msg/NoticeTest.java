@@ -63,6 +63,9 @@ public class NoticeTest {
         main = AppHost.run(main, 1000);
         List<String> texts = AppHost.visibleTexts(main);
         assertEquals("2", texts.get(texts.indexOf("系统通知") + 3));
+        IMMessage noLink = MessageBuilder.createTextMessage("1000009", SessionTypeEnum.P2P, "活动规则更新中");
+        noLink.setRemoteExtension(Collections.singletonMap("type", "1"));
+        NIMClient.getService(MsgService.class).sendMessageFrom("10000", noLink);
         AppHost.click(main.getWindow().getDecorView(), "系统通知");
         Activity notices = AppHost.run(main, 1000);
         assertEquals(NIMSystemNoticeActivity.class, notices.getClass());
@@ -73,12 +76,18 @@ public class NoticeTest {
         Activity shown = AppHost.run(notices, 300);
         assertEquals(WebViewActivity.class, shown.getClass());
         assertEquals("http://127.0.0.1/web/rule.html", shown.getIntent().getStringExtra("url"));
+        AppHost.click(notices.getWindow().getDecorView(), "活动规则更新中");
+        assertEquals(notices, AppHost.run(notices, 300));
         AppHost.click(notices.getWindow().getDecorView(), "请查看用户日志");
         Activity tool = AppHost.run(notices, 300);
         assertEquals(VideoLogActivity.class, tool.getClass());
         assertEquals("1000003", ((EditText) tool.findViewById(R.id.edit_target_id)).getText().toString());
 
         ((EditText) tool.findViewById(R.id.edit_target_id2)).setText("1000009");
+        ((EditText) tool.findViewById(R.id.edit_log_day)).setText("99999999999");
+        AppHost.click(tool.getWindow().getDecorView(), "发送");
+        AppHost.run(tool, 100);
+        assertEquals("请输入正确的天数", ShadowToast.getTextOfLatestToast());
         ((EditText) tool.findViewById(R.id.edit_log_day)).setText("3");
         AppHost.click(tool.getWindow().getDecorView(), "发送");
         AppHost.run(tool, 300);
