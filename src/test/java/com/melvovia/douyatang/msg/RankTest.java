@@ -76,6 +76,10 @@ public class RankTest {
     @Test
     public void tabsShowBackendListsWithPodiumAndOpenProfiles() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
+        // the men have spent their coins, so nobody has any and the diamond ranking is empty
+        for (String man : new String[]{"1000007", "1000008", "1000009", "1000010"}) {
+            AppHost.server.setCoins(man, 0);
+        }
         Activity main = AppHost.login("13800000010", "123456");
         AppHost.click(main.getWindow().getDecorView(), "排行");
         main = AppHost.run(main, 1500);
@@ -95,5 +99,11 @@ public class RankTest {
         shown(main.getWindow().getDecorView(), R.id.iv_top1).performClick();
         profile = AppHost.run(main, 300);
         assertEquals(gifts.get(0).getAsJsonObject().get("customerId").getAsString(), profile.getIntent().getStringExtra("customerId"));
+
+        // an empty ranking leaves the podium empty
+        AppHost.click(main.getWindow().getDecorView(), "钻石榜");
+        main = AppHost.run(main, 1500);
+        assertEquals(0, backendList("diamond").size());
+        assertEquals("", ((TextView) shown(main.getWindow().getDecorView(), R.id.tv_top1_name)).getText().toString());
     }
 }
