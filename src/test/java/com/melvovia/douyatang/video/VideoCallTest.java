@@ -138,6 +138,7 @@ public class VideoCallTest {
         answer = (CallAttachment) last(asPeer("1000007", null, null)).getAttachment();
         assertEquals(3, answer.isInvite);
         assertEquals(accepted, answer.callId);
+        assertTrue(ShadowToast.showedToast("正在连接....."));
         callee.onUserJoined(1000007, 0);
         tick(callee, 3);
         assertEquals("talk", AppHost.server.callState(accepted));
