@@ -3,12 +3,15 @@ package com.melvovia.douyatang.trend;
 import static com.melvovia.douyatang.trend.TrendFeedTest.json;
 import static com.melvovia.douyatang.trend.TrendFeedTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -42,8 +45,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(FreshAppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -67,13 +72,7 @@ public class PublishAudioTest {
         ShadowAudioRecord.setSource(new Microphone());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = (MainActivity) AppHost.login("13800000006", "123456");
-        main.findViewById(R.id.iv_release).performClick();
-        AppHost.run(main, 300);
-        Button talk = (Button) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        touch(talk, 0, MotionEvent.ACTION_DOWN);
-        AppHost.run(main, 3000);
-        touch(talk, 0, MotionEvent.ACTION_UP);
-        PublishAudioActivity publish = (PublishAudioActivity) AppHost.run(main, 3000);
+        PublishAudioActivity publish = record(main);
         assertEquals("杭州市", publish.mTvCurrentCity.getText().toString());
         assertTrue(AppHost.visibleTexts(publish).containsAll(Arrays.asList("「晚安」", "「唱歌」", "「搞笑」")));
         publish.mEdtContent.append("今晚唱首歌");
@@ -117,6 +116,39 @@ public class PublishAudioTest {
         animationEnded(((ViewGroup) pull).getChildAt(1));
         AppHost.run(main, 1000);
         assertEquals(post.get("dynamicId").getAsInt(), ((TrendAdapter) tab(trend, 0).mRecyclerTrend.getAdapter()).getData().get(0).dynamicId);
+    }
+
+    @Test
+    public void submitWithLocationDeniedAndNoCityTakesTheSubmitDialogDown() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        ShadowAudioRecord.setSource(new Microphone());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PublishAudioActivity publish = record((MainActivity) AppHost.login("13800000006", "123456"));
+        // the user denies the location permission the screen asks for
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        publish.mBtnSubmit.performClick();
+        AppHost.run(publish, 2000);
+        List<String> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                shown.addAll(AppHost.texts(d.getWindow().getDecorView()));
+            }
+        }
+        assertTrue(shown.toString(), shown.contains(publish.getString(R.string.address_trend_tips)));
+        assertFalse(shown.toString(), shown.contains("正在提交请稍后....."));
+    }
+
+    /** Holds the talk button of the release dialog for 3 s; the recording opens the publish screen. */
+    static PublishAudioActivity record(MainActivity main) {
+        main.findViewById(R.id.iv_release).performClick();
+        AppHost.run(main, 300);
+        Button talk = (Button) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        touch(talk, 0, MotionEvent.ACTION_DOWN);
+        AppHost.run(main, 3000);
+        touch(talk, 0, MotionEvent.ACTION_UP);
+        return (PublishAudioActivity) AppHost.run(main, 3000);
     }
 
     /** Robolectric steps view animations without drawing them, so the frame that ends one (View.onAnimationEnd) is played here. */
