@@ -76,6 +76,15 @@ public class TrendFeedTest {
         assertEquals(0, json("dynamic/v3/detail?dynamicId=" + shown).get("pageViewCount").getAsInt());
         AppHost.run(main, 10000);
         assertEquals(1, json("dynamic/v3/detail?dynamicId=" + shown).get("pageViewCount").getAsInt());
+        // scrolled more than a screen down, the return-to-top button takes the list back to its first post
+        list.scrollBy(0, 2000);
+        AppHost.run(main, 200);
+        View top = tab(trend, 0).mIvReturnTop;
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        AppHost.run(main, 200);
+        assertEquals(0, rows.findFirstVisibleItemPosition());
+        assertEquals(View.GONE, top.getVisibility());
         list.scrollToPosition(feed.getItemCount() - 1);
         AppHost.run(main, 1000);
         assertEquals(json("dynamic/v2/list/all?beginId=0&cityQueryType=2&city=").get("totalSize").getAsInt(), feed.getData().size());
