@@ -84,7 +84,12 @@ public class MineFormsTest {
         AppHost.prepareDevice(Collections.emptyMap());
         MainActivity main = MineTabTest.mineTab("13800000007");
         main.findViewById(R.id.tv_edit).performClick();
-        Activity edit = AppHost.run(main, 1000);
+        Activity edit = AppHost.run(main, 20);
+        // an avatar picked before the profile arrives
+        edit.findViewById(R.id.iv_head).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo(edit))));
+        AppHost.run(edit, 1000);
         assertTrue(AppHost.visibleTexts(edit).containsAll(Arrays.asList("阿杰", "深圳市")));
         for (String[] place : new String[][]{{"province", "浙江省"}, {"city", "杭州市"}, {"longitude", "120.15"}, {"latitude", "30.28"}}) {
             System.setProperty("amap." + place[0], place[1]);
@@ -183,6 +188,11 @@ public class MineFormsTest {
         ((EditText) cash.findViewById(R.id.edt_account_name)).setText("李小雨");
         ((EditText) cash.findViewById(R.id.edt_account_no)).setText("13800000001");
         ((EditText) cash.findViewById(R.id.edt_amount)).setText("500");
+        cash.findViewById(R.id.btn_submit).performClick();
+        AppHost.run(cash, 1000);
+        assertEquals("单笔提现金额5000~500000金币", ShadowToast.getTextOfLatestToast());
+        // an amount that is no number counts as none
+        ((EditText) cash.findViewById(R.id.edt_amount)).setText(".");
         cash.findViewById(R.id.btn_submit).performClick();
         AppHost.run(cash, 1000);
         assertEquals("单笔提现金额5000~500000金币", ShadowToast.getTextOfLatestToast());
