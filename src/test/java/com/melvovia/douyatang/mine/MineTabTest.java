@@ -2,6 +2,7 @@ package com.melvovia.douyatang.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,7 +119,15 @@ public class MineTabTest {
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
-        MainActivity main = mineTab("13800000001");
+        AppHost.server.failNext("customer/v2/customer/center", 1, "请稍后再试");
+        MainActivity main = (MainActivity) AppHost.login("13800000001", "123456");
+        // the customer centre failed to load: the stamp entry tapped before it loads again opens nothing
+        AppHost.server.holdAnswers(true);
+        main.mBottomTable.selectedTable(3);
+        main.findViewById(R.id.rl_paper_container).performClick();
+        AppHost.server.holdAnswers(false);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppHost.run(main, 1500);
         View root = main.getWindow().getDecorView();
         String[][] entries = {{"我的主页", "CustomerInfoActivity"}, {"谁看过我", "WhoVisitedMeActivity"}, {"我的守护", "GuardianActivity"},
                 {"向我表白", "ConfessionActivity"}, {"实名认证", "VerifiedActivity"}, {"青少年模式", "TeenProtectActivity"},
@@ -134,6 +143,7 @@ public class MineTabTest {
             assertEquals(entry[0], entry[1], opens(view).replace(" null", ""));
         }
         assertEquals("PhotoActivity null", opens(main.findViewById(R.id.iv_mine_header)));
+        assertEquals("WebViewActivity " + AppHost.server.baseUrl() + "web/stamp.html", opens(main.findViewById(R.id.rl_paper_container)));
         shadowOf(Looper.getMainLooper()).idle();
         ((View) AppHost.find(root, "青少年模式").getParent()).performClick();
         Activity teen = AppHost.run(main, 1000);
