@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.util.DeviceUtils;
+import app.util.Md5Helper;
 
 @RunWith(FreshAppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -40,6 +41,13 @@ public class MineScreensTest {
     @Test
     public void visitorsListOpensTheVisitorsProfile() throws Exception {
         AppHost.prepareDevice(Collections.emptyMap());
+        // more visitors than the first page of 18 holds
+        for (int i = 10; i < 29; i++) {
+            String login = SettingsTest.backend("customer/login/mobile?mobile=139000000" + i + "&password=" + Md5Helper.md5("123456"), "");
+            SettingsTest.backend("customer/initCustomerInfo?nickName=v" + i + "&sex=1&birthday=1995-01-01&city=Shenzhen&headUrl=h.jpg",
+                    login.replaceAll(".*\"token\":\"(\\w+)\".*", "$1"));
+            AppHost.server.visit(login.replaceAll(".*\"customerId\":\"(\\d+)\".*", "$1"), "1000002");
+        }
         AppHost.server.visit("1000008", "1000002");
         MainActivity main = MineTabTest.mineTab("13800000002");
         main.findViewById(R.id.rl_foot_container).performClick();
@@ -49,6 +57,10 @@ public class MineScreensTest {
         list.getChildAt(0).performClick();
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("1000008", profile.getStringExtra("customerId"));
+        list.scrollToPosition(18);
+        AppHost.run(visitors, 1000);
+        // 20 visitors and the load-more footer
+        assertEquals(20, list.getAdapter().getItemCount() - 1);
     }
 
     /** Taps the first row of a list screen and answers the customer whose profile it opens. */
