@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -228,5 +229,18 @@ public class SettingsTest {
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.pg_dialog)).getProgress());
         assertEquals(64 * 1024, new File(FileUtils.getApkDir(), Md5Helper.md5(AppHost.server.baseUrl() + "oss/update/v58.apk") + ".apk").length());
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+
+        // a forced update that is refused storage can still quit
+        AppHost.server.setUpdate("1.0.27", 59, AppHost.server.baseUrl() + "oss/update/v58.apk", "修复已知问题", true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(about, R.id.update_check);
+        AppHost.run(about, 800);
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.tv_ensure).performClick();
+        shadowOf(about).receiveResult(shadowOf(about).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(about.isFinishing());
     }
 }
