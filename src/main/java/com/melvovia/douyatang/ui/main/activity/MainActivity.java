@@ -146,7 +146,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 
 public class MainActivity extends BaseActivity<MainPresenter2> implements MainContract.MainView, BottomTableView.OnTableSelectedListener, BottomTableView.OnTopClickListener, DragIndicatorView.OnIndicatorDismiss {
 
-    public static final String TAG3 = "MainActivity";
+    public static final String TAG = "MainActivity";
     private static final int MSG_HIDE_NOTICE = 1001;
 
     @BindView(R.id.bottom_table)
@@ -255,17 +255,17 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                     // 定位成功回调信息，设置相关消息
                     locationCity = aMapLocation.getCity();
                     mLocationProvince = aMapLocation.getProvince();
-                    LogUtils2.debug(TAG3, "locationCity = " + locationCity + ",mLocationProvince = " + mLocationProvince);
+                    LogUtils2.debug(TAG, "locationCity = " + locationCity + ",mLocationProvince = " + mLocationProvince);
                     final double longitude = aMapLocation.getLongitude();
                     final double latitude = aMapLocation.getLatitude();
                     updateLocationAddress(mLocationProvince, locationCity, longitude, latitude);
                 } else {
                     // 显示错误信息，ErrCode是错误码，errInfo是错误信息
-                    LogUtils2.debug(TAG3, "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
+                    LogUtils2.debug(TAG, "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
                     aMapLocation.getErrorCode();
                 }
             } else {
-                LogUtils2.debug(TAG3, "aMapLocation为空");
+                LogUtils2.debug(TAG, "aMapLocation为空");
             }
         }
     };
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
 
                         @Override
                         public void onNext(HttpResponse<CustomerExtInfoBean> httpResponse) {
-                            LogUtils2.debug(TAG3, "地址更新成功: " + cityName);
+                            LogUtils2.debug(TAG, "地址更新成功: " + cityName);
                             stopLocation();
                         }
                     }));
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     }
 
     private void requestLocationUpdate() {
-        LogUtils2.debug(TAG3, "MsApplication.sCheckLocationTime = " + MsApplication.sexStatus);
+        LogUtils2.debug(TAG, "MsApplication.sCheckLocationTime = " + MsApplication.sexStatus);
         addDisposable(Flowable.just(1)
                 .delay(MsApplication.sexStatus == 0 ? 10 : MsApplication.sexStatus, TimeUnit.SECONDS)
                 .flatMap(new Function<Integer, Flowable<HttpResponse<Object>>>() {
@@ -678,17 +678,17 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     }
 
     private void onPermissionResult(Permission permission) throws Exception {
-        Log.d(TAG3, permission.name + " is granted.");
+        Log.d(TAG, permission.name + " is granted.");
         if (permission.granted) { // 用户已经同意该权限
             startLocation();
         } else if (permission.shouldShowRequestPermissionRationale) {
             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）
-            Log.d(TAG3, permission.name + " is denied. More info should be provided.");
+            Log.d(TAG, permission.name + " is denied. More info should be provided.");
             checkLoginStatus(false);
             preferences.putInt("SP_PERMISSION_ACCESS_FINE_LOCATION", -1);
         } else {
             // 用户拒绝了该权限，并且选中『不再询问』
-            Log.d(TAG3, permission.name + " is denied.");
+            Log.d(TAG, permission.name + " is denied.");
             checkLoginStatus(false);
             preferences.putInt("SP_PERMISSION_ACCESS_FINE_LOCATION", -1);
             showLocationSettingsDialog();
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                     long sp_home_pop_time = AppContext.getInstance(activity).getLong("sp_home_pop_time", 0);
                     double offset = System.currentTimeMillis() - sp_home_pop_time;
                     double i = offset / 1000 / 60 / 60;
-                    LogUtils2.debug(TAG3, "本地间隔 :" + i + "，预设间隔：" + homePopUpConfig.showIntervalHour);
+                    LogUtils2.debug(TAG, "本地间隔 :" + i + "，预设间隔：" + homePopUpConfig.showIntervalHour);
                     if (homePopUpConfig.showIntervalHour <= i) {
                         showHomePopup(homePopUpConfig);
                     }
@@ -836,7 +836,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         ServiceConnection playerConnection = MsApplication.getPlayerConnection();
         String className = PlayerService.class.getName();
         boolean playerIsRun = DeviceUtils.isServiceRunning(activity, className);
-        LogUtils2.debug(TAG3, "PlayerService = " + className + ",serviceRunning = " + playerIsRun);
+        LogUtils2.debug(TAG, "PlayerService = " + className + ",serviceRunning = " + playerIsRun);
         if (playerConnection != null && playerIsRun) {
             try {
                 activity.unbindService(playerConnection);
@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                 long sp_teen_time = AppContext.getInstance(activity).getLong("teen_pop_time", 0);
                 double offset = System.currentTimeMillis() - sp_teen_time;
                 double i = offset / 1000 / 60 / 60;
-                LogUtils2.debug(TAG3, "本地间隔 :" + i + "，预设间隔：" + bean.juvenileMode.showPopUpIntervalHour);
+                LogUtils2.debug(TAG, "本地间隔 :" + i + "，预设间隔：" + bean.juvenileMode.showPopUpIntervalHour);
                 if (bean.juvenileMode.showPopUpIntervalHour <= i) {
                     MsApplication.juvenileMode = bean.juvenileMode;
                     DialogUtils.showTeenProtectDialog(activity, false);
@@ -1083,7 +1083,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_HIDE_NOTICE) {
-                LogUtils2.debug(TAG3, "mBarrageNoticeSwitch = " + isBarrageEnabled);
+                LogUtils2.debug(TAG, "mBarrageNoticeSwitch = " + isBarrageEnabled);
                 if (isBarrageEnabled) {
                     requestRechargeNotice();
                 }
@@ -1183,7 +1183,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
             String time = DateUtils.currentTime();
             mMessageFragment.setLastTime(time);
             refreshUnreadCount();
-            LogUtils2.debug(TAG3, "新消息内容:" + content + ",noReadNum = " + unreadCount);
+            LogUtils2.debug(TAG, "新消息内容:" + content + ",noReadNum = " + unreadCount);
         }
     }
 
@@ -1380,7 +1380,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                 .subscribeWith(new ApiObserver<InitEvent>() {
                     @Override
                     public void onNext(InitEvent initEvent) {
-                        LogUtils2.debug(TAG3, "InitEvent....");
+                        LogUtils2.debug(TAG, "InitEvent....");
                         ((MainPresenter2) presenter).loadInitData();
                     }
                 }));
@@ -1427,7 +1427,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                 .subscribeWith(new ApiObserver<AlertMsgBean>() {
                     @Override
                     public void onNext(final AlertMsgBean alertMsgBean) {
-                        Log.d(TAG3, "alertMsgBean = " + alertMsgBean);
+                        Log.d(TAG, "alertMsgBean = " + alertMsgBean);
                         if (alertMsgBean != null && DateUtils.isNotEmpty(alertMsgBean.clazz) && "com.melvovia.douyatang.ui.mine.activity.EditInfoActivity".equals(alertMsgBean
                                 .clazz) && mNewMineFragment != null && mNewMineFragment.presenter != null) {
                             mNewMineFragment.presenter.loadUserData(MsApplication.customerId);
@@ -1567,7 +1567,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         float scrennWidth = DensityUtil.getScreenWidth();
         float width = DensityUtil.dp2px(noticeWidthDp);
         float endX = (scrennWidth - width) / 2;
-        LogUtils2.debug(TAG3, "scrennWidth = " + scrennWidth + ",width = " + width + " ,endX = " + endX);
+        LogUtils2.debug(TAG, "scrennWidth = " + scrennWidth + ",width = " + width + " ,endX = " + endX);
         ValueAnimator animator = ValueAnimator.ofFloat(scrennWidth, endX);
         long slideInTime = noticeAnimTime / 5;
         animator.setDuration(slideInTime);
@@ -1605,7 +1605,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
             return;
         }
         mLayoutAni.setVisibility(View.VISIBLE);
-        LogUtils2.debug(TAG3, "noticeGift = " + JSON.toJSONString(noticeGift));
+        LogUtils2.debug(TAG, "noticeGift = " + JSON.toJSONString(noticeGift));
         ImageLoader.load(activity, noticeGift.headUrl, R.drawable.ic_load_none, mIvPhoto);
         ImageLoader.load(activity, noticeGift.targetHeadUrl, R.drawable.ic_load_none, mIvTargetPhoto);
         ImageLoader.load(activity, noticeGift.giftUrl, R.drawable.ic_load_none, mIvGift);
@@ -1626,7 +1626,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         float scrennWidth = DensityUtil.getScreenWidth();
         float width = DensityUtil.dp2px(noticeWidthDp);
         float endX = (scrennWidth - width) / 2;
-        LogUtils2.debug(TAG3, "scrennWidth = " + scrennWidth + ",width = " + width + " ,endX = " + endX);
+        LogUtils2.debug(TAG, "scrennWidth = " + scrennWidth + ",width = " + width + " ,endX = " + endX);
         ValueAnimator animator = ValueAnimator.ofFloat(scrennWidth, endX);
         long slideInTime = noticeAnimTime / 5;
         animator.setDuration(slideInTime);

@@ -37,7 +37,7 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
     private static final long SPLASH_DELAY = 1000L;
     public final static int TYPE_MAIN = 0x01;
     public final static int TYPE_LOGIN = 0x02;
-    public static final String TAG4 = "WelcomeActivity";
+    public static final String TAG = "WelcomeActivity";
     private int launchType;
     private String sessionId;
 
@@ -57,19 +57,19 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
 
     // 拉取远端域名配置，按当前地址的结尾斜杠格式保存新地址
     private void updateDomain() {
-        LogUtils2.debug(TAG4,"HOST = " + MsApplication.apiUrl);
+        LogUtils2.debug(TAG,"HOST = " + MsApplication.apiUrl);
         addDisposable(MsApplication.getAppComponent().getRetrofitHelper().fetchUrl(MsApplication.getSpHelper().getString("url_domain_config", "https://config.example/system/domain.json")).subscribeWith(new ApiObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
                     String string = responseBody.string();
-                    LogUtils2.debug(TAG4,"string = " + string);
+                    LogUtils2.debug(TAG,"string = " + string);
                     JSONObject jsonObject = new JSONObject(string);
                     if (jsonObject.has("shellHttpApiPrefix")) {
                         String domainUrl = jsonObject.getString("shellHttpApiPrefix");
-                        LogUtils2.debug(TAG4,"domainUrl = " + MsApplication.lastBeanCache);
+                        LogUtils2.debug(TAG,"domainUrl = " + MsApplication.lastBeanCache);
                         boolean isNativeUrl = MsApplication.getSpHelper().getBoolean("isNativeUrl", false);
-                        LogUtils2.debug(TAG4,"isNativeUrl = " + isNativeUrl);
+                        LogUtils2.debug(TAG,"isNativeUrl = " + isNativeUrl);
                         if (!MsApplication.apiUrl.equals(domainUrl)) {
                             if (MsApplication.apiUrl.endsWith("/")) {
                                 if (!domainUrl.endsWith("/")) {

@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class AlbumActivity extends SimpleActivity {
 
-    public static final String TAG5 = "AlbumActivity";
+    public static final String TAG = "AlbumActivity";
 
     @BindView(R.id.tv_title)
     public TextView mTvTitle;
@@ -98,7 +98,7 @@ public class AlbumActivity extends SimpleActivity {
             // 未满8张时在末尾追加添加按钮占位
             albumList.add("default");
         }
-        LogUtils2.logDebug(TAG5, "mAlbumList = " + albumList);
+        LogUtils2.logDebug(TAG, "mAlbumList = " + albumList);
         mPicRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         adapter = new AlbumAdapter(R.layout.item_album, albumList);
         mPicRecycler.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class AlbumActivity extends SimpleActivity {
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             String path = selectList.get(0).getPath();
-            LogUtils2.logDebug(TAG5, "path = " + path);
+            LogUtils2.logDebug(TAG, "path = " + path);
             Result result = QrCodeDecoder.decode(path);
             // A picked image that contains a readable QR code is rejected with a toast, and the
             // list stays unchanged.
@@ -234,7 +234,7 @@ public class AlbumActivity extends SimpleActivity {
                 // fewer than 8 entries.
                 albumList.remove(albumList.size() - 1);
                 albumList.add(path);
-                LogUtils2.logInfo(TAG5, "size = " + albumList.size());
+                LogUtils2.logInfo(TAG, "size = " + albumList.size());
                 if (albumList.size() < 8) {
                     albumList.add("default");
                 }
@@ -281,7 +281,7 @@ public class AlbumActivity extends SimpleActivity {
                 keys.append(copy.get(i));
             }
         }
-        LogUtils2.logDebug(TAG5, "keys = " + keys);
+        LogUtils2.logDebug(TAG, "keys = " + keys);
         Intent intent = new Intent();
         intent.putExtra("album", keys.toString());
         setResult(RESULT_OK, intent);

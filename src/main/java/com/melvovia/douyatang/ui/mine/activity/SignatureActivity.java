@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
  * the caller through setResult.
  */
 public class SignatureActivity extends SimpleActivity {
-    public static final String TAG8 = "SignatureActivity";
+    public static final String TAG = "SignatureActivity";
     @BindView(R.id.iv_return)
     public ImageView mIvReturn;
     @BindView(R.id.tv_title)
@@ -163,7 +163,7 @@ public class SignatureActivity extends SimpleActivity {
             return;
         }
 
-        LogUtils2.info(TAG8, "signature = " + content);
+        LogUtils2.info(TAG, "signature = " + content);
         Intent intent = new Intent();
         intent.putExtra("signature", content);
         intent.putExtra("city", city);
@@ -185,7 +185,7 @@ public class SignatureActivity extends SimpleActivity {
                     // 定位成功，获取具体的地址信息
                     city = aMapLocation.getCity();
                     province = aMapLocation.getProvince();
-                    Log.d(TAG8, "locationCity = " + city + ",mLocationProvince = " + province);
+                    Log.d(TAG, "locationCity = " + city + ",mLocationProvince = " + province);
                     mTvCurrentCity.setText(getString(R.string.trend_location, city));
                     DialogUtils.dismiss(loadingDialog);
                 } else {
@@ -194,7 +194,7 @@ public class SignatureActivity extends SimpleActivity {
                     aMapLocation.getErrorCode();
                 }
             } else {
-                LogUtils2.debug(TAG8, "aMapLocation为空");
+                LogUtils2.debug(TAG, "aMapLocation为空");
             }
         }
     };
@@ -211,14 +211,14 @@ public class SignatureActivity extends SimpleActivity {
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
                             locationClient.startLocation();
-                            Log.d(TAG8, permission.name + " is granted.");
+                            Log.d(TAG, permission.name + " is granted.");
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied, but the rationale may still be shown
-                            Log.d(TAG8, permission.name + " is denied. More info should be provided.");
+                            Log.d(TAG, permission.name + " is denied. More info should be provided.");
                             DialogUtils.dismiss(loadingDialog);
                         } else {
                             // Denied permanently
-                            Log.d(TAG8, permission.name + " is denied.");
+                            Log.d(TAG, permission.name + " is denied.");
                             DialogUtils.dismiss(loadingDialog);
                         }
                     }

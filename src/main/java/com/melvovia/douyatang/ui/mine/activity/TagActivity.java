@@ -30,7 +30,7 @@ import java.util.Set;
  * Picks up to maxNum tags from a given array and returns them comma-joined under "selectedTags".
  */
 public class TagActivity extends SimpleActivity {
-    public static final String TAG9 = "TagActivity";
+    public static final String TAG = "TagActivity";
     @BindView(R.id.iv_return)
     public ImageView mIvReturn;
     @BindView(R.id.tv_title)
@@ -108,14 +108,14 @@ public class TagActivity extends SimpleActivity {
                 int tagPos = allTags.indexOf(selectedTag);
                 selectedPos.add(tagPos);
             }
-            LogUtils2.info(TAG9, "mSelectedTags = " + selectedTags);
+            LogUtils2.info(TAG, "mSelectedTags = " + selectedTags);
         }
         return selectedPos;
     }
 
     @Override
     public void initAfterView() {
-        mFlowLayout.setOnSelectListener(selectPosSet -> LogUtils2.info(TAG9, "selectPosSet = " + selectPosSet));
+        mFlowLayout.setOnSelectListener(selectPosSet -> LogUtils2.info(TAG, "selectPosSet = " + selectPosSet));
     }
 
     @OnClick({R.id.iv_return, R.id.tv_right})
@@ -134,10 +134,10 @@ public class TagActivity extends SimpleActivity {
         Set<Integer> selectedList = mFlowLayout.getSelectedList();
         // -1 is not a valid index into allTags and can come from initSelectedPositions.
         selectedList.remove(-1);
-        LogUtils2.debug(TAG9, "selectedList = " + selectedList);
+        LogUtils2.debug(TAG, "selectedList = " + selectedList);
         StringBuilder sb = new StringBuilder();
         for (Integer i : selectedList) {
-            LogUtils2.debug(TAG9, "i = " + allTags.get(i));
+            LogUtils2.debug(TAG, "i = " + allTags.get(i));
             sb.append(allTags.get(i)).append(",");
         }
         // Drops the trailing comma: "A,B," (length 4) becomes "A,B". With nothing selected, sb is

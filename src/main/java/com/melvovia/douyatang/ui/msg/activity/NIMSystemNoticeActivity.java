@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuickAdapter.OnItemClickListener {
-    public static final String TAG10 = "SystemNoticeActivity";
+    public static final String TAG = "SystemNoticeActivity";
     private NIMSystemNoticeAdapter adapter;
     public boolean deleting;
     private boolean hasMoreHistory;
@@ -247,7 +247,7 @@ public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuick
     public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         try {
             IMMessage item = this.messages.get(position);
-            LogUtils2.debug(TAG10, "item = " + JSON.toJSONString(item));
+            LogUtils2.debug(TAG, "item = " + JSON.toJSONString(item));
             Map<String, Object> map = item.getRemoteExtension();
             String h5Link = map.get("h5Link") == null ? "" : String.valueOf(map.get("h5Link"));
             String type = String.valueOf(map.get("type"));
