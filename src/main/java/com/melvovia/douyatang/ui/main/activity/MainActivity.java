@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         // 设置当前会话
         setChattingAccount2(false);
         if (presenter != null) {
-            ((MainPresenter2) presenter).loadTeenStatus();
+            presenter.loadTeenStatus();
         }
         isResumed = true;
         if (isAlertShowing && alertDialog != null && alertDialog.isShowing()) {
@@ -1381,7 +1381,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                     @Override
                     public void onNext(InitEvent initEvent) {
                         LogUtils2.debug(TAG, "InitEvent....");
-                        ((MainPresenter2) presenter).loadInitData();
+                        presenter.loadInitData();
                     }
                 }));
 
@@ -1389,7 +1389,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                 .subscribeWith(new ApiObserver<IMRelogIn>() {
                     @Override
                     public void onNext(IMRelogIn imRelogIn) {
-                        ((MainPresenter2) presenter).scheduleMessageSync();
+                        presenter.scheduleMessageSync();
                     }
                 }));
 
