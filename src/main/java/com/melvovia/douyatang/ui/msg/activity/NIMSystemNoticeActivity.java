@@ -91,20 +91,20 @@ public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuick
 
     // Keeps pulling server history while it lies within a day of the oldest loaded message
     private void pullHistoryAround(IMMessage message) {
-        NIMClient.getService(MsgService.class).pullMessageHistory(message, 100, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+        NIMClient.getService(MsgService.class).pullMessageHistory(message, PAGE_SIZE, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
             @Override
             public void onResult(int code, List<IMMessage> messages, Throwable exception) {
-                if (NIMSystemNoticeActivity.this.messages != null && NIMSystemNoticeActivity.this.messages.size() != 0 && messages != null && messages.size() == 100) {
+                if (NIMSystemNoticeActivity.this.messages != null && NIMSystemNoticeActivity.this.messages.size() != 0 && messages != null && messages.size() == PAGE_SIZE) {
                     int index = messages.size() - 1;
                     IMMessage myCallbackMessage = messages.get(index);
                     IMMessage otherCallbackMessage = messages.get(0);
                     if (otherCallbackMessage.getTime() > myCallbackMessage.getTime()) {
-                        long myMessagesEarliestTime = ((IMMessage) NIMSystemNoticeActivity.this.messages.get(0)).getTime();
+                        long myMessagesEarliestTime = NIMSystemNoticeActivity.this.messages.get(0).getTime();
                         if (myMessagesEarliestTime - myCallbackMessage.getTime() < 86400000) {
                             NIMSystemNoticeActivity.this.pullHistoryAround(myCallbackMessage);
                         }
                     } else {
-                        long myMessagesEarliestTime2 = ((IMMessage) NIMSystemNoticeActivity.this.messages.get(0)).getTime();
+                        long myMessagesEarliestTime2 = NIMSystemNoticeActivity.this.messages.get(0).getTime();
                         if (myMessagesEarliestTime2 - otherCallbackMessage.getTime() < 86400000) {
                             NIMSystemNoticeActivity.this.pullHistoryAround(otherCallbackMessage);
                         }
@@ -163,14 +163,14 @@ public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuick
         this.adapter.setUpFetchListener(new BaseQuickAdapter.UpFetchListener() {
             @Override // com.chad.library.adapter.base.BaseQuickAdapter.UpFetchListener
             public void onUpFetch() {
-                if (!NIMSystemNoticeActivity.this.loadingHistory && NIMSystemNoticeActivity.this.messages.size() >= 100 && NIMSystemNoticeActivity.getHasMoreHistory(NIMSystemNoticeActivity.this)) {
+                if (!NIMSystemNoticeActivity.this.loadingHistory && NIMSystemNoticeActivity.this.messages.size() >= PAGE_SIZE && NIMSystemNoticeActivity.getHasMoreHistory(NIMSystemNoticeActivity.this)) {
                     NIMSystemNoticeActivity.this.loadingHistory = true;
-                    NIMClient.getService(MsgService.class).queryMessageListEx((IMMessage) NIMSystemNoticeActivity.this.messages.get(0), QueryDirectionEnum.QUERY_OLD, 100, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    NIMClient.getService(MsgService.class).queryMessageListEx(NIMSystemNoticeActivity.this.messages.get(0), QueryDirectionEnum.QUERY_OLD, PAGE_SIZE, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                         @Override
                         public void onResult(int code, List<IMMessage> messages, Throwable exception) {
                             NIMSystemNoticeActivity.this.loadingHistory = false;
                             if (messages != null && NIMSystemNoticeActivity.this.mRecyclerView != null) {
-                                if (messages.size() != 100) {
+                                if (messages.size() != PAGE_SIZE) {
                                     NIMSystemNoticeActivity.setHasMoreHistory(NIMSystemNoticeActivity.this, false);
                                 } else {
                                     NIMSystemNoticeActivity.setHasMoreHistory(NIMSystemNoticeActivity.this, true);
@@ -184,19 +184,19 @@ public class NIMSystemNoticeActivity extends SimpleActivity implements BaseQuick
             }
         });
         this.adapter.setOnItemClickListener(this);
-        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage(this.targetId, SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 100, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage(this.targetId, SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, PAGE_SIZE, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
             @Override
             public void onResult(int code, List<IMMessage> messages, Throwable exception) {
                 if (messages != null && NIMSystemNoticeActivity.this.mRecyclerView != null) {
                     NIMSystemNoticeActivity.this.messages.addAll(messages);
                     NIMSystemNoticeActivity.getAdapter(NIMSystemNoticeActivity.this).notifyDataSetChanged();
                     NIMSystemNoticeActivity.this.mRecyclerView.scrollToPosition(NIMSystemNoticeActivity.this.messages.size() - 1);
-                    if (messages.size() == 100) {
+                    if (messages.size() == PAGE_SIZE) {
                         NIMSystemNoticeActivity.setHasMoreHistory(NIMSystemNoticeActivity.this, true);
-                        long myMessagesEarliestTime = ((IMMessage) NIMSystemNoticeActivity.this.messages.get(0)).getTime();
-                        if (((IMMessage) NIMSystemNoticeActivity.this.messages.get(NIMSystemNoticeActivity.this.messages.size() - 1)).getTime() - myMessagesEarliestTime < 86400000) {
+                        long myMessagesEarliestTime = NIMSystemNoticeActivity.this.messages.get(0).getTime();
+                        if (NIMSystemNoticeActivity.this.messages.get(NIMSystemNoticeActivity.this.messages.size() - 1).getTime() - myMessagesEarliestTime < 86400000) {
                             NIMSystemNoticeActivity owner = NIMSystemNoticeActivity.this;
-                            NIMSystemNoticeActivity.requestHistoryAround(owner, (IMMessage) owner.messages.get(0));
+                            NIMSystemNoticeActivity.requestHistoryAround(owner, owner.messages.get(0));
                         }
                     }
                     if (NIMSystemNoticeActivity.this.messages.size() > 0) {
