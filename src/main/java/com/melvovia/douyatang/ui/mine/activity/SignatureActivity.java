@@ -62,10 +62,6 @@ public class SignatureActivity extends SimpleActivity {
     @BindView(R.id.tv_relocation)
     public TextView mTvRelocation;
     private Dialog loadingDialog;
-    /**
-     * The counter text and selection below use the literal 31, so changing this limit means
-     * changing those too.
-     */
     private static final int MAX_LENGTH = 31;
     /**
      * city and province start empty and change only on a successful location fix, so until then
@@ -99,18 +95,18 @@ public class SignatureActivity extends SimpleActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Counter shows the current length over the limit, e.g. "12/31".
-                mEdtTvSum.setText((editable.length()) + "/" + 31);
-                // Too-long input is cut to the first 31 characters and the cursor moved to the
-                // end. setText runs this watcher again, but the cut text is not over the limit, so
-                // this branch does not repeat.
+                mEdtTvSum.setText((editable.length()) + "/" + MAX_LENGTH);
+                // Too-long input is cut to the first MAX_LENGTH characters and the cursor moved to
+                // the end. setText runs this watcher again, but the cut text is not over the limit,
+                // so this branch does not repeat.
                 if (editable.length() > MAX_LENGTH) {
-                    mEdtTvSum.setText("31/31");
+                    mEdtTvSum.setText(MAX_LENGTH + "/" + MAX_LENGTH);
                     ToastUtils.show("您的输入超过了字数限制");
                     //截取
                     String removeBlackText = editable.toString().substring(0, MAX_LENGTH);
                     mEdtContent.setText(removeBlackText);
-                    // Position 31 is valid because the text now has exactly 31 characters.
-                    mEdtContent.setSelection(31);
+                    // The cut text has exactly MAX_LENGTH characters, so this is its end.
+                    mEdtContent.setSelection(MAX_LENGTH);
                 }
             }
         });
