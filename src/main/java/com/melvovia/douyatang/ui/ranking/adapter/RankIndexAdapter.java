@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melvovia.douyatang.R;
 import com.melvovia.douyatang.module.bean.RankListBean;
+import com.melvovia.douyatang.ui.ranking.fragment.RankFragment;
 
 import app.util.DateUtils;
 import app.util.image.ImageLoader;
@@ -67,7 +68,7 @@ public class RankIndexAdapter extends BaseQuickAdapter<RankListBean.ListEntity, 
         TextView textView =helper.getView(R.id.rank_tv_type);
 
         switch (rankType) {
-            case 101:
+            case RankFragment.TYPE_GUARDIAN:
                 textView.setText("守护符数量");
                 //守护符数量
                 double coin = item.coin;
@@ -83,15 +84,15 @@ public class RankIndexAdapter extends BaseQuickAdapter<RankListBean.ListEntity, 
                 }
 
                 break;
-            case 102:
+            case RankFragment.TYPE_CONSUME:
                 textView.setText("消费金币");
                 //消费金币
                 break;
-            case 103:
+            case RankFragment.TYPE_GIFT:
                 textView.setText("礼物总值");
                 //礼物总值
                 break;
-            case 104:
+            case RankFragment.TYPE_CONFESS:
                 textView.setText("表白符数量");
                 //表白符数量
                 double coin1 = item.coin;
@@ -103,15 +104,15 @@ public class RankIndexAdapter extends BaseQuickAdapter<RankListBean.ListEntity, 
                     helper.setText(R.id.rank_account, DateUtils.formatWan(item.coin / 10000.00) + "万");
                 }
                 break;
-            case 105:
+            case RankFragment.TYPE_INCOME:
                 textView.setText("收益的金币");
                 //收益的金币
                 break;
-            case 106:
+            case RankFragment.TYPE_TOTAL:
                 textView.setText("金币总额");
                 //金币总额
                 break;
-            case 107:
+            case RankFragment.TYPE_INVITE:
                 textView.setText("邀请人数量");
                 //邀请人数量
 
@@ -127,7 +128,7 @@ public class RankIndexAdapter extends BaseQuickAdapter<RankListBean.ListEntity, 
                 // so every row in these lists hides it.
                 helper.setVisible(R.id.layout_age_sex,false);
                 break;
-            case 108:
+            case RankFragment.TYPE_REWARD:
                 textView.setText("奖励金币数量");
 
                 //奖励金币数量

@@ -423,28 +423,28 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
     private void loadByStatus(boolean autoFresh) {
         LogHelper.debug(TAG, "status = " + rankType);
         switch (rankType) {
-            case 101:
+            case RankFragment.TYPE_GUARDIAN:
                 loadGuardianRank(autoFresh);
                 break;
-            case 102:
+            case RankFragment.TYPE_CONSUME:
                 loadConsumeRank(autoFresh);
                 break;
-            case 103:
+            case RankFragment.TYPE_GIFT:
                 loadGiftRank(autoFresh);
                 break;
-            case 104:
+            case RankFragment.TYPE_CONFESS:
                 loadCoinRank(autoFresh);
                 break;
-            case 105:
+            case RankFragment.TYPE_INCOME:
                 loadIncomeRank(autoFresh);
                 break;
-            case 106:
+            case RankFragment.TYPE_TOTAL:
                 loadTotalRank(autoFresh);
                 break;
-            case 107:
+            case RankFragment.TYPE_INVITE:
                 loadInviteRank(autoFresh);
                 break;
-            case 108:
+            case RankFragment.TYPE_REWARD:
                 loadRewardRank(autoFresh);
                 break;
 
@@ -688,29 +688,29 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                 mRankMyCoin.setText(DateUtils.formatAmount(bean.customer.coin));
 
                 switch (rankType){
-                    case 101:
+                    case RankFragment.TYPE_GUARDIAN:
                         mRankMyType.setText("守护符数量: ");
 
                         // This is the same rule as formatCoin, shown without the 个 suffix.
                         String guardianInfo = bean.customer.coin < 10000 ? String.valueOf(new Double(bean.customer.coin).intValue()) : DateUtils.formatWan(bean.customer.coin/ 10000d) + "万";
                         mRankMyCoin.setText(guardianInfo);
                         break;
-                    case 102:
+                    case RankFragment.TYPE_CONSUME:
                         mRankMyType.setText("消费金币: ");
                         break;
-                    case 103:
+                    case RankFragment.TYPE_GIFT:
                         mRankMyType.setText("礼物总值: ");
                         break;
-                    case 104:
+                    case RankFragment.TYPE_CONFESS:
                         mRankMyType.setText("表白符数量: ");
 
                         String coin = bean.customer.coin < 10000 ? String.valueOf(new Double(bean.customer.coin).intValue()) : DateUtils.formatWan(bean.customer.coin/ 10000d) + "万";
                         mRankMyCoin.setText(coin);
                         break;
-                    case 105:
+                    case RankFragment.TYPE_INCOME:
                         mRankMyType.setText("收益的金币: ");
                         break;
-                    case 106:
+                    case RankFragment.TYPE_TOTAL:
                         mRankMyType.setText("金币总额: ");
                         break;
                 }
@@ -757,11 +757,11 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                     // For 107 and 108 the name views show the invite count or the coin amount, and
                     // the number views are not set. All other types show the nickname, plus a
                     // count with 个 for 101 and 104 or the coin span otherwise.
-                    if(rankType == 107){
+                    if(rankType == RankFragment.TYPE_INVITE){
                         mTvTop1Name.setText("邀请" + formatCoin(top3.firstData.coin) + "人");
                         mTvTop2Name.setText("邀请" + formatCoin(top3.secData.coin) + "人");
                         mTvTop3Name.setText("邀请" + formatCoin(top3.thirdData.coin) + "人");
-                    }else if(rankType == 108){
+                    }else if(rankType == RankFragment.TYPE_REWARD){
                         mTvTop1Name.setText(buildCoinSpannable(top3.firstData.coin));
                         mTvTop2Name.setText(buildCoinSpannable(top3.secData.coin));
                         mTvTop3Name.setText(buildCoinSpannable(top3.thirdData.coin));
@@ -770,7 +770,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
                         mTvTop2Name.setText(top3.secData.nickName);
                         mTvTop3Name.setText(top3.thirdData.nickName);
 
-                        if(rankType == 104 || rankType == 101){
+                        if(rankType == RankFragment.TYPE_CONFESS || rankType == RankFragment.TYPE_GUARDIAN){
                             mTvTop1Num.setText(formatCoin(top3.firstData.coin) + "个");
                             mTvTop2Num.setText(formatCoin(top3.secData.coin) + "个");
                             mTvTop3Num.setText(formatCoin(top3.thirdData.coin) + "个");
@@ -843,7 +843,7 @@ public class RankIndexFragment extends SimpleFragment implements SwipeRefreshLay
         mSwView.setColorSchemeColors(getResources().getColor(R.color.main_red));
         // The total ranking (106) has only two tabs. The day and week buttons are relabelled as
         // this month and last month, so TAB_DAY and TAB_WEEK stand for those periods.
-        if(rankType == 106){
+        if(rankType == RankFragment.TYPE_TOTAL){
             mRankRbMonth.setVisibility(View.GONE);
             mRankRbDay.setText("本月榜");
             mRankRbWeek.setText("上月榜");
