@@ -92,7 +92,7 @@ public class CustomerTrendFragment extends SimpleFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Indexes mDynamics, so this relies on mDynamics matching the adapter's order.
                 int dynamicId = mDynamics.get(position).dynamicId;
-                TrendDetailActivity.start(context, dynamicId, 1);
+                TrendDetailActivity.start(context, dynamicId, TrendDetailActivity.TYPE_DISCUSS);
             }
         });
         mAdapter.setSelfInfo(true, mCustomerId);

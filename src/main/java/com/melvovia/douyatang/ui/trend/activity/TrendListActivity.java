@@ -65,7 +65,7 @@ public abstract class TrendListActivity extends PagedListActivity<TrendListData,
         hot.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         hotAdapter = new HotTrendHeaderAdapter(null);
         hotAdapter.setOnItemClickListener((a, view, position) ->
-                TrendDetailActivity.start(this, hotAdapter.getData().get(position).dynamicId, 1));
+                TrendDetailActivity.start(this, hotAdapter.getData().get(position).dynamicId, TrendDetailActivity.TYPE_DISCUSS));
         hot.setAdapter(hotAdapter);
         super.initWidget();
     }
@@ -87,7 +87,7 @@ public abstract class TrendListActivity extends PagedListActivity<TrendListData,
 
     @Override
     public void open(DynamicsEntity row) {
-        TrendDetailActivity.start(this, row.dynamicId, 1);
+        TrendDetailActivity.start(this, row.dynamicId, TrendDetailActivity.TYPE_DISCUSS);
     }
 
     @Override

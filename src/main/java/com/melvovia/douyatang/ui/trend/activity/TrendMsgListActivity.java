@@ -54,6 +54,6 @@ public class TrendMsgListActivity extends PagedListActivity<DynamicNewsListBean,
 
     @Override
     public void open(DynamicNewsListBean.NewsBean row) {
-        TrendDetailActivity.start(this, row.dynamicId, 1);
+        TrendDetailActivity.start(this, row.dynamicId, TrendDetailActivity.TYPE_DISCUSS);
     }
 }

@@ -375,7 +375,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Tapping any review row opens the whole post's detail, not a single review.
-                    TrendDetailActivity.start(activity, dynamicsEntity.dynamicId, 1);
+                    TrendDetailActivity.start(activity, dynamicsEntity.dynamicId, TrendDetailActivity.TYPE_DISCUSS);
                 }
             });
 
@@ -479,7 +479,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
         ClickableSpan dynamicSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                TrendDetailActivity.start(activity, item.dynamicId, 1);
+                TrendDetailActivity.start(activity, item.dynamicId, TrendDetailActivity.TYPE_DISCUSS);
             }
 
             @Override
@@ -675,7 +675,7 @@ public class TrendAdapter extends BaseMultiItemQuickAdapter<DynamicsEntity, Base
                 case R.id.item_trend_tv_content:
                 case R.id.item_trend_recycler_discuss:
                 case R.id.footer_tv_look_more:
-                    TrendDetailActivity.start(activity, entity.dynamicId, 1);
+                    TrendDetailActivity.start(activity, entity.dynamicId, TrendDetailActivity.TYPE_DISCUSS);
                     break;
                 case R.id.layout_like:
                     activity.addDisposable(activity.appComponent.likeTrend(entity.dynamicId)

@@ -436,7 +436,7 @@ public class TrendFragment extends SimpleFragment{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 HotDynamicList.DynamicHotListBean item = (HotDynamicList.DynamicHotListBean) adapter.getItem(position);
-                TrendDetailActivity.start(context, item.dynamicId, 1);
+                TrendDetailActivity.start(context, item.dynamicId, TrendDetailActivity.TYPE_DISCUSS);
             }
         });
         return adapter;

@@ -699,8 +699,8 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
         List<DynamicsEntity> data = mAdapter.getData();
         DynamicsEntity dynamicsEntity = data.get(position);
         if (null != dynamicsEntity) {
-            // The dynamicId is passed to the detail screen together with the fixed argument 1.
-            TrendDetailActivity.start(context, dynamicsEntity.dynamicId, 1);
+            // The detail screen opens on its discuss tab.
+            TrendDetailActivity.start(context, dynamicsEntity.dynamicId, TrendDetailActivity.TYPE_DISCUSS);
         }
     }
 
