@@ -47,8 +47,8 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.HomeListVi
     private String city = "";
     private String listType = TYPE_ACTIVITY;
     private String ordinaryType = "ordinary";
-    private int minHeight = 50;
-    private int maxDistance = 500;
+    private int minCoin = 50;
+    private int maxCoin = 500;
     private int minAge = 18;
     private int maxAge = 60;
     private String filterType = "3";
@@ -82,9 +82,9 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.HomeListVi
         this.filterType = filterType;
     }
 
-    public void setRanges(int minHeight, int maxDistance, int minAge, int maxAge) {
-        this.minHeight = minHeight;
-        this.maxDistance = maxDistance;
+    public void setRanges(int minCoin, int maxCoin, int minAge, int maxAge) {
+        this.minCoin = minCoin;
+        this.maxCoin = maxCoin;
         this.minAge = minAge;
         this.maxAge = maxAge;
     }
@@ -133,7 +133,7 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.HomeListVi
         page = 1;
         // The page size is fixed at 18, the same as in loadNextPage. The page number is sent as a
         // string.
-        addSubscription(apiService.getHomeList(listType, minAge, maxAge, minHeight, maxDistance, province, city, filterType, String.valueOf(page), 18)
+        addSubscription(apiService.getHomeList(listType, minAge, maxAge, minCoin, maxCoin, province, city, filterType, String.valueOf(page), 18)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<HomeListBean>() {
@@ -155,7 +155,7 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.HomeListVi
     public void loadNextPage() {
         // Incremented before the request so the request carries the new page number.
         page++;
-        addSubscription(apiService.getHomeList(listType, minAge, maxAge, minHeight, maxDistance, province, city, filterType, String.valueOf(page), 18)
+        addSubscription(apiService.getHomeList(listType, minAge, maxAge, minCoin, maxCoin, province, city, filterType, String.valueOf(page), 18)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new ApiObserver<HomeListBean>() {

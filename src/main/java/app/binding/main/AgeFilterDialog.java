@@ -21,7 +21,7 @@ public class AgeFilterDialog {
     public static final String TAG = "FilterDialog";
 
     public interface OnCoinConfirmListener {
-        void onConfirm(int coin1, int coin2, int age1, int age2);
+        void onConfirm(int minCoin, int maxCoin, int minAge, int maxAge);
     }
 
 

@@ -357,10 +357,10 @@ public class VideoListFragment extends BaseFragment<HomeListPresenter> implement
         }
         mPicker.show(getActivity(), new AgeFilterDialog.OnCoinConfirmListener() {
             @Override
-            public void onConfirm(int minAge, int maxAge, int minCoin, int maxCoin) {
+            public void onConfirm(int minCoin, int maxCoin, int minAge, int maxAge) {
                 // Loads the first page directly, without onRefresh, so load-more is not disabled
                 // and mNeedRefresh is unchanged.
-                presenter.setRanges(minAge, maxAge, minCoin, maxCoin);
+                presenter.setRanges(minCoin, maxCoin, minAge, maxAge);
                 presenter.loadFirstPage();
             }
         });
