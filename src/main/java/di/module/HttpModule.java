@@ -8,6 +8,7 @@ import com.melvovia.douyatang.app.MsApplication;
 import com.melvovia.douyatang.di.qualifier.AppClient;
 import com.melvovia.douyatang.di.qualifier.DownLoadClient;
 
+import app.core.AppConfig;
 import app.network.api.ApiService;
 import app.network.api.SslUtils;
 import app.network.api.download.DownloadInterceptor;
@@ -74,7 +75,7 @@ public class HttpModule {
                                 ? MsApplication.customerId : "")
                         .addHeader("x-device-id", MsApplication.packageInfo)
                         .addHeader("x-package", "org.example.app")
-                        .addHeader("x-version-code", "57")
+                        .addHeader("x-version-code", String.valueOf(AppConfig.VERSION_CODE))
                         .addHeader("x-ua", "android")
                         .addHeader("x-channel", TextUtils.isEmpty(MsApplication.channelName) ? "default" :
                                 MsApplication.channelName)

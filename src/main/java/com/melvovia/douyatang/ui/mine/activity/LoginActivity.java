@@ -46,6 +46,7 @@ import com.melvovia.douyatang.widget.dialog.CustomAgreementDialog;
 import com.melvovia.douyatang.widget.listener.CheckedChangedListenerPwd;
 import com.netease.nim.uikit.api.NimUIKit;
 
+import app.core.AppConfig;
 import app.db.DbManager;
 import app.home.LoginPresenter;
 import app.shared.core.home.contract.LoginContract;
@@ -536,7 +537,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         LogUtils2.d(TAG,"model = "+deviceId);
         String ip = "";
         LogUtils2.d(TAG,"ip = "+ip);
-        LogUtils2.d(TAG,"version = 57");
+        LogUtils2.d(TAG,"version = " + AppConfig.VERSION_CODE);
         if (TextUtils.isEmpty(account)) {
             return;
         }
