@@ -93,11 +93,11 @@ public class AudioTopView extends RelativeLayout {
                 if (MsApplication.getPlayerService() == null || audioData == null || !MsApplication.getPlayerService().isCurrentAudio(audioData.getAudioUrl())) {
                     return;
                 }
-                long l = MsApplication.getPlayerService().getDuration();
+                long duration = MsApplication.getPlayerService().getDuration();
                 // Progress is a percentage (max 100) and the product is a long. Example: progress
                 // 50 of duration 200000 gives 100000.
-                long p = progress * l / 100;
-                mTvTimeAudio.setText(DateUtils.formatDuration(p) + "/" + DateUtils.formatDuration(l));
+                long position = progress * duration / 100;
+                mTvTimeAudio.setText(DateUtils.formatDuration(position) + "/" + DateUtils.formatDuration(duration));
             }
 
             @Override
@@ -108,10 +108,10 @@ public class AudioTopView extends RelativeLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (MsApplication.getPlayerService() != null && audioData != null && MsApplication.getPlayerService().isCurrentAudio(audioData.getAudioUrl())) {
-                    long l = MsApplication.getPlayerService().getDuration();
+                    long duration = MsApplication.getPlayerService().getDuration();
                     // Same percentage mapping as onProgressChanged, narrowed to int for seekTo.
-                    int p = (int) (mSeekbarAudio.getProgress() * l / 100);
-                    MsApplication.getPlayerService().seekTo(p, true);
+                    int position = (int) (mSeekbarAudio.getProgress() * duration / 100);
+                    MsApplication.getPlayerService().seekTo(position, true);
                 }
                 // Cleared even when no seek was issued, so position updates reach the bar again.
                 seeking = false;
@@ -161,7 +161,7 @@ public class AudioTopView extends RelativeLayout {
      */
     private AudioPlayerListener playerListener = new AudioPlayerListener() {
         @Override
-        public void onPlaying(AudioData audioData, long l, long length) {
+        public void onPlaying(AudioData audioData, long position, long length) {
             // Unlike onPause, a null audio here is stored as it is.
             AudioTopView.this.audioData = audioData;
             if (AudioTopView.this.audioData != null) {
@@ -178,10 +178,10 @@ public class AudioTopView extends RelativeLayout {
             // A zero length would divide by zero, so thumb and label are left unchanged.
             if (length != 0) {
                 // Example: position 30000 of length 120000 gives 25.
-                int i = (int) (100 * l / length);
-                LogUtils2.debug(TAG, "play: i = " + i);
-                mSeekbarAudio.setProgress(i);
-                mTvTimeAudio.setText(DateUtils.formatDuration(l) + "/" + DateUtils.formatDuration(length));
+                int percent = (int) (100 * position / length);
+                LogUtils2.debug(TAG, "play: percent = " + percent);
+                mSeekbarAudio.setProgress(percent);
+                mTvTimeAudio.setText(DateUtils.formatDuration(position) + "/" + DateUtils.formatDuration(length));
 
             }
         }
@@ -209,24 +209,24 @@ public class AudioTopView extends RelativeLayout {
         }
 
         @Override
-        public void seekTo(long l) {
+        public void seekTo(long position) {
             if (MsApplication.getPlayerService() == null || audioData == null || !MsApplication.getPlayerService().isCurrentAudio(audioData.getAudioUrl())) {
                 return;
             }
             long length = MsApplication.getPlayerService().getDuration();
             if (length != 0) {
-                int i = (int) (100 * l / length);
+                int percent = (int) (100 * position / length);
                 // While the user drags, position updates must not move the thumb or overwrite the
                 // preview label.
                 if (!seeking) {
-                    mSeekbarAudio.setProgress(i);
-                    mTvTimeAudio.setText(DateUtils.formatDuration(l) + "/" + DateUtils.formatDuration(length));
+                    mSeekbarAudio.setProgress(percent);
+                    mTvTimeAudio.setText(DateUtils.formatDuration(position) + "/" + DateUtils.formatDuration(length));
                 }
 
             }
 
             // Reaching exactly the full duration stops playback through the service.
-            if (l == length) {
+            if (position == length) {
 
                 MsApplication.getPlayerService().stop();
 
