@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     /**
      * 设置当前会话
      */
-    private void setChattingAccount2(boolean none) {
+    private void setChattingAccount(boolean none) {
         if (none) {
             NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         } else {
@@ -749,9 +749,9 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
                 } else {
                     long sp_home_pop_time = AppContext.getInstance(activity).getLong("sp_home_pop_time", 0);
                     double offset = System.currentTimeMillis() - sp_home_pop_time;
-                    double i = offset / 1000 / 60 / 60;
-                    LogUtils2.debug(TAG, "本地间隔 :" + i + "，预设间隔：" + homePopUpConfig.showIntervalHour);
-                    if (homePopUpConfig.showIntervalHour <= i) {
+                    double hoursSince = offset / 1000 / 60 / 60;
+                    LogUtils2.debug(TAG, "本地间隔 :" + hoursSince + "，预设间隔：" + homePopUpConfig.showIntervalHour);
+                    if (homePopUpConfig.showIntervalHour <= hoursSince) {
                         showHomePopup(homePopUpConfig);
                     }
                 }
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         super.onPause();
         isResumed = false;
         if (TextUtils.isEmpty(MsApplication.appSuffix)) {
-            setChattingAccount2(true);
+            setChattingAccount(true);
         }
         if (noticeHandler != null) {
             noticeHandler.removeMessages(MSG_HIDE_NOTICE);
@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         super.onResume();
         MsApplication.appSuffix = "";
         // 设置当前会话
-        setChattingAccount2(false);
+        setChattingAccount(false);
         if (presenter != null) {
             presenter.loadTeenStatus();
         }
@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
 
         unregisterEvents();
         observeMessages(false);
-        setChattingAccount2(true);
+        setChattingAccount(true);
 
         ServiceConnection playerConnection = MsApplication.getPlayerConnection();
         String className = PlayerService.class.getName();
@@ -1019,9 +1019,9 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
             if (sp_teen_customer_id.equals(MsApplication.customerId)) {
                 long sp_teen_time = AppContext.getInstance(activity).getLong("teen_pop_time", 0);
                 double offset = System.currentTimeMillis() - sp_teen_time;
-                double i = offset / 1000 / 60 / 60;
-                LogUtils2.debug(TAG, "本地间隔 :" + i + "，预设间隔：" + bean.juvenileMode.showPopUpIntervalHour);
-                if (bean.juvenileMode.showPopUpIntervalHour <= i) {
+                double hoursSince = offset / 1000 / 60 / 60;
+                LogUtils2.debug(TAG, "本地间隔 :" + hoursSince + "，预设间隔：" + bean.juvenileMode.showPopUpIntervalHour);
+                if (bean.juvenileMode.showPopUpIntervalHour <= hoursSince) {
                     MsApplication.juvenileMode = bean.juvenileMode;
                     DialogUtils.showTeenProtectDialog(activity, false);
                     AppContext.getInstance(activity).putLong("teen_pop_time", System.currentTimeMillis());

@@ -129,7 +129,7 @@ public class BeautySettingActivity extends SimpleActivity {
         // The RTC engine must use the custom source before the preview starts.
         MsApplication.getInstance().getRtcEngine().setVideoSource(new CustomVideoSource());
 
-        startPreview2();
+        startPreview();
         LogUtils2.print("======================4444");
     }
 
@@ -216,7 +216,7 @@ public class BeautySettingActivity extends SimpleActivity {
     }
 
 
-    private void startPreview2() {
+    private void startPreview() {
         MsApplication.getInstance().getRtcEngine().setVideoEncoderConfiguration(new
                 VideoEncoderConfiguration(
                 VideoEncoderConfiguration.VD_640x360,
@@ -318,7 +318,7 @@ public class BeautySettingActivity extends SimpleActivity {
         super.onStart();
         LogUtils2.print("======================22222");
         if (cameraManager != null) {
-            startPreview2();
+            startPreview();
         }
     }
 
