@@ -128,8 +128,7 @@ public class AgeFilterDialog {
                     minAge = end;
                     maxAge = start;
                 }
-                Activity a = activity;
-                ageText.setText(a.getString(R.string.tx_choose_age, String.valueOf(minAge), String.valueOf(maxAge)));
+                ageText.setText(activity.getString(R.string.tx_choose_age, String.valueOf(minAge), String.valueOf(maxAge)));
 
             }
 

@@ -651,8 +651,7 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                 // again.
                 InitHttpBean initHttpBean = MsApplication.initHttpBean;
                 if (initHttpBean != null) {
-                    String commonProblem1 = initHttpBean.commonProblem;
-                    WebViewActivity.start(this.activity, commonProblem1);
+                    WebViewActivity.start(this.activity, initHttpBean.commonProblem);
                 } else {
                     RxBus.getDefault().post(new InitEvent());
                 }
