@@ -478,9 +478,9 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         activity.registerReceiver(kefuReceiver, intentFilter);
 
         miPushReceiver = new MiPushReceiver();
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("com.xiaomi.push");
-        activity.registerReceiver(miPushReceiver, intentFilter2);
+        IntentFilter miPushFilter = new IntentFilter();
+        miPushFilter.addAction("com.xiaomi.push");
+        activity.registerReceiver(miPushReceiver, miPushFilter);
 
         SobotApi.setNotificationFlag(activity, true, R.drawable.logo, R.drawable.logo);
     }

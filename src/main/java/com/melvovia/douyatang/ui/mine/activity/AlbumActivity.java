@@ -82,13 +82,13 @@ public class AlbumActivity extends SimpleActivity {
         strings.add("2.禁止上传色情、性感暴露照片（包含但不限于：禁止上传睡衣/内衣/背心/抹胸/丝袜/露乳沟等暴露照片）；");
 
         mNoticeRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        BaseQuickAdapter adapter1 = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_tv, strings) {
+        BaseQuickAdapter noticeAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_tv, strings) {
             @Override
             public void convert(BaseViewHolder helper, String item) {
                 helper.setText(R.id.item_tv, item);
             }
         };
-        mNoticeRecycler.setAdapter(adapter1);
+        mNoticeRecycler.setAdapter(noticeAdapter);
         // A null result is replaced with an empty list, so the page opens with only the add tile.
         albumList = DateUtils.parseAlbumList(originalAlbum);
         if (albumList == null) {

@@ -557,8 +557,8 @@ public class SettingActivity extends SimpleActivity {
                             // triggers it 500 ms from now.
                             PendingIntent mPendingIntent = PendingIntent.getActivity(MsApplication.getInstance(), 0,
                                     mStartActivity, PendingIntent.FLAG_ONE_SHOT);
-                            AlarmManager alarmManager3 = (AlarmManager) activity.getSystemService(Activity.ALARM_SERVICE);
-                            alarmManager3.set(AlarmManager.RTC, System.currentTimeMillis() + 500, mPendingIntent);
+                            AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Activity.ALARM_SERVICE);
+                            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 500, mPendingIntent);
                             killOtherProcesses();
                             android.os.Process.killProcess(android.os.Process.myPid());
                         }

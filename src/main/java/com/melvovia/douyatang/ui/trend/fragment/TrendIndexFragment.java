@@ -185,7 +185,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
 
                 // Updates followMySelf on every loaded entry by the same customer, since one
                 // customer can have several dynamics, then redraws once.
-                Disposable disposable2 = RxBus.getDefault().register(FollowTrendEvent.class)
+                Disposable followDisposable = RxBus.getDefault().register(FollowTrendEvent.class)
                         .compose(RxSchedulers.<FollowTrendEvent>ioTransformer())
                         .subscribeWith(new ApiObserver<FollowTrendEvent>() {
                             @Override
@@ -209,7 +209,7 @@ public class TrendIndexFragment extends SimpleFragment implements BaseQuickAdapt
                             }
 
                         });
-                addDisposable(disposable2);
+                addDisposable(followDisposable);
 
                 loadData();
                 LogUtils2.debug(TAG, "initEventAndData 刷数据 mStatus = " + mStatus);
