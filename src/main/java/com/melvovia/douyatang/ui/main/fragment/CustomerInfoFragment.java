@@ -152,7 +152,7 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         Resources resources = context.getResources();
-        String string1 = resources.getString(R.string.tx_rec_gift_cnt);
+        String receivedGiftFormat = resources.getString(R.string.tx_rec_gift_cnt);
 
         mRvRecGift.setLayoutManager(linearLayoutManager);
         if (!receiveGiftOpen) {
@@ -170,13 +170,13 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
                 // sexType "1" picks the male pronoun; any other value, null included, gives the
                 // female one.
                 mTvRecGiftTip.setText("1".equals(customerHome.baseInfo.sexType) ? "他还未收到礼物" : "她还未收到礼物");
-                mTvRecGift.setText(String.format(string1, "0"));
+                mTvRecGift.setText(String.format(receivedGiftFormat, "0"));
             } else {
                 List<ReceiveGiftsBean> receiveGifts = customerHome.giftInfo.receiveGifts;
                 if (receiveGifts != null && receiveGifts.size() > 0) {
                     // The header uses receiveGiftCount from the profile, not the size of the icon
                     // list.
-                    mTvRecGift.setText(String.format(string1, customerHome.giftInfo.receiveGiftCount + ""));
+                    mTvRecGift.setText(String.format(receivedGiftFormat, customerHome.giftInfo.receiveGiftCount + ""));
                     BaseQuickAdapter<ReceiveGiftsBean, BaseViewHolder> baseQuickAdapter = new BaseQuickAdapter<ReceiveGiftsBean, BaseViewHolder>(R.layout.item_gift_list,
                             customerHome.giftInfo.receiveGifts) {
                         @Override
@@ -217,12 +217,12 @@ public class CustomerInfoFragment extends SimpleFragment implements View.OnClick
                 openWhoVisitedMe();
                 break;
             case R.id.fl_confession:
-                Intent intent2 = new Intent(context, ConfessionActivity.class);
-                intent2.putExtra("customerId", customerId);
+                Intent confessionIntent = new Intent(context, ConfessionActivity.class);
+                confessionIntent.putExtra("customerId", customerId);
                 // sex falls back to "0" when no profile has loaded or sexType is empty.
-                intent2.putExtra("sex", customerHome != null && !TextUtils.isEmpty(customerHome.baseInfo.sexType) ? customerHome.baseInfo.sexType : "0");
-                intent2.putExtra("title", getString(male ? R.string.tx_he_confession : R.string.tx_she_confession));
-                context.startActivity(intent2);
+                confessionIntent.putExtra("sex", customerHome != null && !TextUtils.isEmpty(customerHome.baseInfo.sexType) ? customerHome.baseInfo.sexType : "0");
+                confessionIntent.putExtra("title", getString(male ? R.string.tx_he_confession : R.string.tx_she_confession));
+                context.startActivity(confessionIntent);
 
                 break;
             case R.id.fl_send_gift:

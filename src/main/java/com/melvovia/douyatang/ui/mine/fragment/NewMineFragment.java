@@ -614,10 +614,10 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                 activity.startActivity(intent);
                 break;
             case 4:
-                Intent intent1 = new Intent(activity, CustomerTrendActivity.class);
-                intent1.putExtra("title", getString(R.string.mine_trend));
-                intent1.putExtra("customerId", MsApplication.customerId);
-                activity.launchActivity(intent1);
+                Intent trendIntent = new Intent(activity, CustomerTrendActivity.class);
+                trendIntent.putExtra("title", getString(R.string.mine_trend));
+                trendIntent.putExtra("customerId", MsApplication.customerId);
+                activity.launchActivity(trendIntent);
                 break;
             case 5:
                 CustomerInfoActivity.startFromMine(activity, MsApplication.customerId, false, true);
@@ -641,9 +641,9 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             case 9://赚钱秘籍
                 // Does nothing until the profile has been loaded once.
                 if (this.customerInfo != null) {
-                    Intent intent2 = new Intent(activity, WebViewActivity.class);
-                    intent2.putExtra("url", customerInfo.earnCheatsUrl);
-                    startActivity(intent2);
+                    Intent earnIntent = new Intent(activity, WebViewActivity.class);
+                    earnIntent.putExtra("url", customerInfo.earnCheatsUrl);
+                    startActivity(earnIntent);
                 }
                 break;
             case 10://常见问题
@@ -784,8 +784,8 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                     });
                     return;
                 }
-                Intent intent1 = new Intent(activity, AuthActivity.class);
-                activity.launchActivity(intent1);
+                Intent authIntent = new Intent(activity, AuthActivity.class);
+                activity.launchActivity(authIntent);
                 break;
             case R.id.rl_video_online:   //语音接听设置
                 showChangePriceDialog();
@@ -920,10 +920,10 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
                                 presenter.loadUserData(MsApplication.customerId);
                                 return;
                             }
-                            Intent intent1 = new Intent(activity, AuthActivity.class);
+                            Intent authIntent = new Intent(activity, AuthActivity.class);
                             boolean isAuth = customerInfo != null ? customerInfo.certification : false;
-                            intent1.putExtra("certification", isAuth);
-                            startActivity(intent1);
+                            authIntent.putExtra("certification", isAuth);
+                            startActivity(authIntent);
                             toAuthDialog.dismiss();
                         }
                     })
@@ -980,23 +980,23 @@ public class NewMineFragment extends BaseFragment<ProfilePresenter> implements M
             convenientBanner.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    BannerEntity bannerEntity1 = bannerList.get(position);
+                    BannerEntity bannerEntity = bannerList.get(position);
                     // Type "1" opens action as a web link, and an empty link is ignored. Any other
                     // type treats action as an activity class name. An unknown class name is
                     // printed and the tap is ignored.
-                    if ("1".equals(bannerEntity1.type)) {
-                        String link = bannerEntity1.action;
+                    if ("1".equals(bannerEntity.type)) {
+                        String link = bannerEntity.action;
                         LogUtils2.debug(TAG, "link = " + link);
                         if (TextUtils.isEmpty(link)) {
                             return;
                         }
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("url", link);
-                        intent.putExtra("title", bannerEntity1.title);
+                        intent.putExtra("title", bannerEntity.title);
                         activity.launchActivity(intent);
                     } else {
                         try {
-                            Class<?> target = Class.forName(bannerEntity1.action);
+                            Class<?> target = Class.forName(bannerEntity.action);
                             Intent intent = new Intent(activity, target);
                             activity.launchActivity(intent);
                         } catch (ClassNotFoundException e) {
