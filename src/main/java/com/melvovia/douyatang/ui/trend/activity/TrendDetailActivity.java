@@ -430,27 +430,27 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                             // receiver id in the result. Each uses the local remark if one exists,
                             // otherwise the nickname from the server.
                             String data = dynamicNoticeBorad.data;
-                            MarkName name = DbManager.getInstance().getMarkName(dynamicNoticeBorad.fromCustomerId);
-                            String s;
-                            if (name != null) {
-                                s = data.replace(dynamicNoticeBorad.fromCustomerId, name.remark);
+                            MarkName senderMark = DbManager.getInstance().getMarkName(dynamicNoticeBorad.fromCustomerId);
+                            String withSender;
+                            if (senderMark != null) {
+                                withSender = data.replace(dynamicNoticeBorad.fromCustomerId, senderMark.remark);
                             } else {
-                                s = data.replace(dynamicNoticeBorad.fromCustomerId, dynamicNoticeBorad.fromCustomerNickname);
+                                withSender = data.replace(dynamicNoticeBorad.fromCustomerId, dynamicNoticeBorad.fromCustomerNickname);
                             }
 
-                            MarkName name2 = DbManager.getInstance().getMarkName(dynamicNoticeBorad.toCustomerId);
-                            String s2;
-                            if (name2 != null) {
-                                s2 = s.replace(dynamicNoticeBorad.toCustomerId, name2.remark);
+                            MarkName receiverMark = DbManager.getInstance().getMarkName(dynamicNoticeBorad.toCustomerId);
+                            String noticeText;
+                            if (receiverMark != null) {
+                                noticeText = withSender.replace(dynamicNoticeBorad.toCustomerId, receiverMark.remark);
                             } else {
-                                s2 = s.replace(dynamicNoticeBorad.toCustomerId, dynamicNoticeBorad.toCustomerNickname);
+                                noticeText = withSender.replace(dynamicNoticeBorad.toCustomerId, dynamicNoticeBorad.toCustomerNickname);
                             }
                             mSimpleMarqueeView.stopFlipping();
                             // The list is cleared before each poll's text is added, so it never
                             // holds more than these two identical entries.
                             marqueeTexts.clear();
-                            marqueeTexts.add(s2);
-                            marqueeTexts.add(s2);
+                            marqueeTexts.add(noticeText);
+                            marqueeTexts.add(noticeText);
                             SimpleMF<String> marqueeFactory = new SimpleMF<>(activity);
                             marqueeFactory.setData(marqueeTexts);
                             mSimpleMarqueeView.setMarqueeFactory(marqueeFactory);
@@ -1040,10 +1040,10 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
 
 
         //关键词
-        ClickableSpan click2 = null;
+        ClickableSpan keyWordClick = null;
         SpannableStringBuilder builder;
         if (detail.keyWordId > 0) {
-            click2 = new ClickableSpan() {
+            keyWordClick = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
 
@@ -1060,7 +1060,7 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
                     .setForegroundColor(activity.getResources().getColor(R.color.main_blue))
                     .setClickSpan(click)
                     .append(activity.getString(R.string.key_word_area, detail.keyWord))
-                    .setClickSpan(click2)
+                    .setClickSpan(keyWordClick)
                     .setForegroundColor(activity.getResources().getColor(R.color.main_blue))
                     .append("  " + detail.dynamicText)
                     .create();
@@ -1947,9 +1947,9 @@ public class TrendDetailActivity extends SimpleActivity implements BaseQuickAdap
         layoutParams.topMargin = (int) (finalY + DensityUtil.dp2px(35));
         mLayoutRocket.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mFlGift.getLayoutParams();
-        layoutParams1.topMargin = (int) (finalY + DensityUtil.dp2px(35));
-        mFlGift.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams giftParams = (RelativeLayout.LayoutParams) mFlGift.getLayoutParams();
+        giftParams.topMargin = (int) (finalY + DensityUtil.dp2px(35));
+        mFlGift.setLayoutParams(giftParams);
     }
 
     private void positionGiftViews() {
