@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * An activity with a presenter: initData2 injects it, then it is attached to this view before
- * initView2. The content is laid out under a transparent status bar.
+ * An activity with a presenter: initInject injects it, then it is attached to this view before
+ * initWidget. The content is laid out under a transparent status bar.
  */
 public abstract class BaseActivity<T extends Presenter> extends SkinActivity implements MvpView {
     public T presenter;
@@ -20,9 +20,9 @@ public abstract class BaseActivity<T extends Presenter> extends SkinActivity imp
 
     public abstract int getLayoutId();
 
-    public abstract void initView2();
+    public abstract void initWidget();
 
-    public abstract void initData2();
+    public abstract void initInject();
 
     @Override
     @SuppressWarnings("unchecked")
@@ -33,11 +33,11 @@ public abstract class BaseActivity<T extends Presenter> extends SkinActivity imp
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
-        initData2();
+        initInject();
         if (presenter != null) {
             presenter.attachView(this);
         }
-        initView2();
+        initWidget();
     }
 
     @Override

@@ -102,7 +102,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Profile page for one customer, driven by presenter callbacks. initView2 must run before
+ * Profile page for one customer, driven by presenter callbacks. initWidget must run before
  * showContent, which uses titles, navigatorAdapter and kefuList.
  */
 public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements CustomerContract.CallView, BaseQuickAdapter.OnItemClickListener {
@@ -755,7 +755,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initView2() {
+    public void initWidget() {
 
         kefuList = Arrays.asList(getResources().getStringArray(R.array.kefu_list));
         Intent intent = getIntent();
@@ -986,7 +986,7 @@ public class CustomerInfoActivity extends BaseActivity<MainPresenter> implements
     }
 
     @Override
-    public void initData2() {
+    public void initInject() {
         StatusBarUtil.setStatusBar(this, 88, findViewById(R.id.rl_title_container));
         createComponent().inject(this);
 

@@ -323,12 +323,12 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
     };
 
     @Override
-    public void initData2() {
+    public void initInject() {
         createComponent().inject(this);
     }
 
     @Override
-    public void initView2() {
+    public void initWidget() {
         boolean aboveKitKat = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
         if (aboveKitKat) {
             StatusBarUtil.setTranslucentForView(activity, 0, mMainLayout);

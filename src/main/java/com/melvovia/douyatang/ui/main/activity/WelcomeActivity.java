@@ -190,13 +190,13 @@ public class WelcomeActivity extends BaseActivity<FanListPresenter> implements M
     }
 
     @Override
-    public void initView2() {
+    public void initWidget() {
         updateDomain();
         checkAndLaunch();
     }
 
     @Override
-    public void initData2() {
+    public void initInject() {
         createComponent().inject(this);
     }
 

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private CustomAgreementDialog agreementDialog;
 
     @Override
-    public void initView2() {
+    public void initWidget() {
         mTvLoginProtocol.setText(Html.fromHtml(getString(R.string.main_login_protocol)));
         if (Build.VERSION.SDK_INT >= 23) {
             //android6.0以后可以对状态栏文字颜色和图标进行修改
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void initData2() {
+    public void initInject() {
         createComponent().inject(this);
     }
 

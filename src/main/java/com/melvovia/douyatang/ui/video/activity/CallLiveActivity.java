@@ -1656,12 +1656,12 @@ public class CallLiveActivity extends BaseActivity<VideoCallPresenter> implement
     }
 
     @Override
-    public void initData2() {
+    public void initInject() {
         createComponent().inject(CallLiveActivity.this);
     }
 
     @Override
-    public void initView2() {
+    public void initWidget() {
         // The handler must exist before anything calls sendDelayedMessage, which silently drops
         // messages while callHandler is null.
         callHandler = new CallHandler(CallLiveActivity.this);

@@ -37,7 +37,7 @@ public class FlashMeetActivity extends BaseActivity<VideoCallPresenterImpl> impl
     }
 
     @Override
-    public void initView2() {
+    public void initWidget() {
         mTvTitle = findViewById(R.id.tv_title);
         mTvTime = findViewById(R.id.tv_time);
         mTvContent = findViewById(R.id.tv_content);
@@ -62,7 +62,7 @@ public class FlashMeetActivity extends BaseActivity<VideoCallPresenterImpl> impl
     }
 
     @Override
-    public void initData2() {
+    public void initInject() {
         createComponent().injectFlashMeetActivity(this);
     }
 
