@@ -761,8 +761,8 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
         }
     }
 
-    private void showHomePopup(InitPromptBean.HomePopUpConfigBean homePopUpConfig1) {
-        AppContext.getInstance(activity).putString("home_pop_data", JSON.toJSONString(homePopUpConfig1));
+    private void showHomePopup(InitPromptBean.HomePopUpConfigBean popUpConfig) {
+        AppContext.getInstance(activity).putString("home_pop_data", JSON.toJSONString(popUpConfig));
         AppContext.getInstance(activity).putString("sp_customer_id", MsApplication.customerId);
         AppContext.getInstance(activity).putLong("sp_home_pop_time", System.currentTimeMillis());
         DialogUtils.showImagePopup(activity, new DialogInterface.OnClickListener() {
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity<MainPresenter2> implements MainCo
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }, homePopUpConfig1.popUpImages);
+        }, popUpConfig.popUpImages);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class OrderFragment extends SimpleFragment implements BaseQuickAdapter.On
     private List<BillListBean.ListEntity> billList = new ArrayList<>();
     private String lastBillId = "0";//上一次拉取数据未尾对象id
     private int type;
-    public OrderDetailActivity activity2;
+    public OrderDetailActivity orderDetailActivity;
     private BillListBean bill;
 
     /**
@@ -54,7 +54,7 @@ public class OrderFragment extends SimpleFragment implements BaseQuickAdapter.On
      */
     @Override
     public void initData() {
-        int pos = activity2.getCurrentPosition();
+        int pos = orderDetailActivity.getCurrentPosition();
         if (pos != type) {
             return;
         }
@@ -248,7 +248,7 @@ public class OrderFragment extends SimpleFragment implements BaseQuickAdapter.On
         super.onCreate(savedInstanceState);
         this.type = getArguments().getInt("type");
         // The host must be an OrderDetailActivity or this cast throws ClassCastException.
-        activity2 = (OrderDetailActivity) context;
+        orderDetailActivity = (OrderDetailActivity) context;
         LogUtils2.log(TAG, "type = " + this.type);
     }
 

@@ -58,7 +58,7 @@ public class RankFragment extends SimpleFragment {
     @BindView(R.id.ll_layout)
     public LinearLayout mLinearLayout;
 
-    private MainActivity activity3;
+    private MainActivity mainActivity;
 
     private ArrayList<RankIndexFragment> fragments = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class RankFragment extends SimpleFragment {
 
     @Override
     public void initData() {
-        activity3 = (MainActivity) context;
+        mainActivity = (MainActivity) context;
 
 
         // The count 8 must equal tabViewIds.length. fragmentIds mirrors tabViewIds, so indexOf on
@@ -127,7 +127,7 @@ public class RankFragment extends SimpleFragment {
 
     @OnClick({R.id.iv_shenbi})
     public void onViewClicked() {
-        activity3.startActivity(new Intent(activity3, SecrecySettingActivity.class));
+        mainActivity.startActivity(new Intent(mainActivity, SecrecySettingActivity.class));
     }
 
     @OnClick({R.id.fl_shouhu, R.id.fl_tuhao, R.id.fl_gift,
