@@ -191,6 +191,13 @@ public class VideoCallTest {
         asPeer(WOMAN, new LiveAttachment("2", ""), gift);
         tick(call, 1);
         assertTrue(AppHost.visibleTexts(call).contains("小雨送给你一个香水，你获得36花瓣"));
+        // a sender that leaves out the amount: the amount is worked out from the price
+        gift.remove("amt");
+        gift.put("name", "表白");
+        gift.put("id", "4");
+        asPeer(WOMAN, new LiveAttachment("2", ""), gift);
+        tick(call, 1);
+        assertTrue(AppHost.visibleTexts(call).contains("小雨送给你一个表白，你获得36花瓣"));
     }
 
     @Test
