@@ -77,6 +77,9 @@ public class TrendDetailTest {
         assertEquals(24, json("dynamic/v3/detail?dynamicId=" + audio).get("reviewCount").getAsInt());
         AppHost.run(detail, 5000);
         assertTrue(AppHost.visibleTexts(detail).contains("小明 评论了 糖糖 的动态"));
+        // the comment list is the reloaded first page, the new comment on top
+        assertEquals(20, detail.discussAdapter.getData().size());
+        assertEquals("好听", detail.discussAdapter.getData().get(0).reviewText);
 
         detail.mLayoutLike.performClick();
         AppHost.run(detail, 100);
