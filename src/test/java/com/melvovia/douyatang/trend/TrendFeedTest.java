@@ -114,6 +114,12 @@ public class TrendFeedTest {
         assertTrue(AppHost.visibleTexts(main).contains("北京"));
         assertEquals(Collections.singleton("北京市"), cities(city));
 
+        // two tabs picked in quick succession: the title left first still ends unselected (shrunk)
+        AppHost.click(trend.mMagicIndicator, "推荐");
+        AppHost.click(trend.mMagicIndicator, "关注");
+        AppHost.run(main, 500);
+        assertEquals(0.75f, AppHost.find(trend.mMagicIndicator, "北京").getScaleX(), 0.001f);
+
         trend.mBtnNewMsg.performClick();
         assertEquals(TrendMsgListActivity.class, AppHost.run(main, 500).getClass());
     }
