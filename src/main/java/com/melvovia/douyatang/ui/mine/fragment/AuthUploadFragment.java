@@ -229,14 +229,6 @@ public class AuthUploadFragment extends SimpleFragment {
     private static final String STATE_PHOTO_FILE_NAME = "photo_file_name";
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            photoFileName = savedInstanceState.getString(STATE_PHOTO_FILE_NAME);
-        }
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(STATE_PHOTO_FILE_NAME, photoFileName);
@@ -247,6 +239,7 @@ public class AuthUploadFragment extends SimpleFragment {
         super.restoreState(savedInstanceState);
         // Falls back to an empty string when no path was saved.
         imagePath = savedInstanceState.getString(STATE_IMG_PATH, "");
+        photoFileName = savedInstanceState.getString(STATE_PHOTO_FILE_NAME);
     }
 
 }
