@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -156,6 +157,13 @@ public final class AppHost {
     }
 
     /** Clicks the shown view under root whose text is the given one; a tap reaches its nearest clickable parent. */
+    /** Answers the permission request that the activity started last with the user's refusal. */
+    public static void denyPermission(Activity activity, String permission) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+    }
+
     public static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) {

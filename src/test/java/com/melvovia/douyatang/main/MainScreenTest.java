@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -212,9 +211,7 @@ public class MainScreenTest {
         Activity main = AppHost.login("13800000004", "123456");
         Dialog update = dialogWith("更新内容：\n1.新增语音房");
         update.findViewById(R.id.tv_ensure).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        AppHost.denyPermission(main, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您没有授权该权限，请在设置中打开授权!", ShadowToast.getTextOfLatestToast());
         update.findViewById(R.id.tv_cancel).performClick();

@@ -237,9 +237,7 @@ public class SettingsTest {
         AppHost.run(about, 800);
         dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.tv_ensure).performClick();
-        shadowOf(about).receiveResult(shadowOf(about).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        AppHost.denyPermission(about, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertTrue(about.isFinishing());
     }

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -125,9 +124,7 @@ public class PublishAudioTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PublishAudioActivity publish = record((MainActivity) AppHost.login("13800000006", "123456"));
         // the user denies the location permission the screen asks for
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        AppHost.denyPermission(publish, Manifest.permission.ACCESS_FINE_LOCATION);
         publish.mBtnSubmit.performClick();
         AppHost.run(publish, 2000);
         List<String> shown = new ArrayList<>();
