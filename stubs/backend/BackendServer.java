@@ -75,6 +75,8 @@ public class BackendServer {
     private final Map<String, Fail> failures = new HashMap<>();
     private final Map<String, Long> smsSentAt = new HashMap<>();
     private volatile CountDownLatch held;
+    /** Each request's path and query, as a server's access log keeps them. */
+    public final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -249,6 +251,7 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        requestLog.add(ex.getRequestURI().toString());
         CountDownLatch latch = held;
         if (latch != null) {
             try {

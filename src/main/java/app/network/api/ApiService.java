@@ -393,11 +393,12 @@ public interface ApiService {
     /**
      * 忘记密码 / 重置密码
      */
-    @GET("customer/resetPassword")
-    Flowable<HttpResponse<ChangePwdBean>> resetPassword(@Query("mobile") String phone,
-                                                        @Query("code") int verifyCode,
-                                                        @Query("newPassword") String password,
-                                                        @Query("type") String type);
+    @FormUrlEncoded
+    @POST("customer/resetPassword")
+    Flowable<HttpResponse<ChangePwdBean>> resetPassword(@Field("mobile") String phone,
+                                                        @Field("code") int verifyCode,
+                                                        @Field("newPassword") String password,
+                                                        @Field("type") String type);
 
     /**
      * 获取语音动态历史收听记录.
@@ -418,11 +419,12 @@ public interface ApiService {
     /**
      * 使用手机登录.
      */
-    @GET("customer/login/mobile")
-    Flowable<HttpResponse<LoginBean>> loginWithMobile(@Query("mobile") String phone,
-                                                      @Query("password") String verifyCode,
-                                                      @Query("reviewCode") int reviewCode,
-                                                      @Query("deviceModel") String deviceModel);
+    @FormUrlEncoded
+    @POST("customer/login/mobile")
+    Flowable<HttpResponse<LoginBean>> loginWithMobile(@Field("mobile") String phone,
+                                                      @Field("password") String verifyCode,
+                                                      @Field("reviewCode") int reviewCode,
+                                                      @Field("deviceModel") String deviceModel);
 
     /**
      * 检测视频截图内容
@@ -491,12 +493,13 @@ public interface ApiService {
      * @param customerId 用户id
      * @param mobile     手机号
      */
-    @GET("customer/mobileBinding")
-    Flowable<HttpResponse<BindMobileBean>> bindMobile(@Query("customerId") String customerId,
-                                                      @Query("mobile") String mobile,
-                                                      @Query("type") String type,
-                                                      @Query("password") String password,
-                                                      @Query("code") String code);
+    @FormUrlEncoded
+    @POST("customer/mobileBinding")
+    Flowable<HttpResponse<BindMobileBean>> bindMobile(@Field("customerId") String customerId,
+                                                      @Field("mobile") String mobile,
+                                                      @Field("type") String type,
+                                                      @Field("password") String password,
+                                                      @Field("code") String code);
 
     /**
      * 更新用户信息.
@@ -560,16 +563,17 @@ public interface ApiService {
     /**
      * 第三方账号绑定手机或注册.
      */
-    @GET("customer/v2/bandMobileOrRegister")
-    Flowable<HttpResponse<LoginBean>> bindMobileOrRegister(@Query("unionId") String unionId,
-                                                           @Query("nickName") String nickName,
-                                                           @Query("channelType") int channelType,
-                                                           @Query("accessToken") String accessToken,
-                                                           @Query("reviewCode") int reviewCode,
-                                                           @Query("bandMobile") String bandMobile,
-                                                           @Query("password") String password,
-                                                           @Query("verificationCode") String smsCode,
-                                                           @Query("deviceModel") String deviceModel);
+    @FormUrlEncoded
+    @POST("customer/v2/bandMobileOrRegister")
+    Flowable<HttpResponse<LoginBean>> bindMobileOrRegister(@Field("unionId") String unionId,
+                                                           @Field("nickName") String nickName,
+                                                           @Field("channelType") int channelType,
+                                                           @Field("accessToken") String accessToken,
+                                                           @Field("reviewCode") int reviewCode,
+                                                           @Field("bandMobile") String bandMobile,
+                                                           @Field("password") String password,
+                                                           @Field("verificationCode") String smsCode,
+                                                           @Field("deviceModel") String deviceModel);
 
     /**
      * 设置充值消息提醒
@@ -1340,9 +1344,10 @@ public interface ApiService {
     /**
      * 判断密码是否正确.
      */
-    @GET("customer/checkPassword")
-    Flowable<HttpResponse<CheckPwdBean>> checkPassword(@Query("customerId") String customerId,
-                                                       @Query("password") String password);
+    @FormUrlEncoded
+    @POST("customer/checkPassword")
+    Flowable<HttpResponse<CheckPwdBean>> checkPassword(@Field("customerId") String customerId,
+                                                       @Field("password") String password);
 
     /**
      * 获取视频密钥.

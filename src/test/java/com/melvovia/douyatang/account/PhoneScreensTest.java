@@ -82,6 +82,8 @@ public class PhoneScreensTest {
         ((EditText) login.findViewById(R.id.edt_print_pwd)).setText("654321");
         login.findViewById(R.id.tv_login_phone).performClick();
         assertEquals(MainActivity.class, AppHost.run(login, 2000).getClass());
+        // the new password went in the request bodies, not in the URLs that servers and proxies log
+        assertFalse(AppHost.server.requestLog.toString().contains(Md5Helper.md5("654321")));
     }
 
     @Test
