@@ -149,6 +149,7 @@ public class AccountTest {
         Activity login = AppHost.run(settings, 1000);
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals("13800000008", ((EditText) login.findViewById(R.id.edt_phone_num)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.edt_print_pwd)).getText().toString());
         assertNull(DbManager.getInstance().getUserBean());
         assertEquals("", MsApplication.token);
     }

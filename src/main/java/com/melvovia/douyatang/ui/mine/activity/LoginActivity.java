@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 || bean.customerRoleType == 3;
         UserBean userBean = MsApplication.userBean;
         userBean.token = token;
-        userBean.pwd = pwd;
+        userBean.pwd = null;
         userBean.phoneNum = phoneNumber;
         userBean.customerId = customerId;
         userBean.updateTime = new Date().getTime();
