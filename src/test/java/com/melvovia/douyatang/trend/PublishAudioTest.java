@@ -137,6 +137,19 @@ public class PublishAudioTest {
         assertFalse(shown.toString(), shown.contains("正在提交请稍后....."));
     }
 
+    @Test
+    public void submitBeforeTheCityIsFoundPostsTheDefaultPlace() throws Exception {
+        AppHost.prepareDevice(Collections.emptyMap());
+        ShadowAudioRecord.setSource(new Microphone());
+        // located, but the lookup has found no place yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+        PublishAudioActivity publish = record((MainActivity) AppHost.login("13800000006", "123456"));
+        publish.mBtnSubmit.performClick();
+        AppHost.run(publish, 2000);
+        JsonObject address = json("dynamic/v2/list/own?beginId=0&customerId=1000006").getAsJsonArray("dynamics").get(0).getAsJsonObject().getAsJsonObject("address");
+        assertEquals(publish.getString(R.string.address_defalut), address.get("city").getAsString());
+    }
+
     /** Holds the talk button of the release dialog for 3 s; the recording opens the publish screen. */
     static PublishAudioActivity record(MainActivity main) {
         main.findViewById(R.id.iv_release).performClick();

@@ -261,8 +261,8 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
 
     private void submitDynamic() {
         // Submission is blocked only when there is no city and permission was denied. If the
-        // lookup simply hasn't answered yet, the post goes out with the current, possibly null,
-        // city.
+        // lookup simply hasn't answered yet, the post goes out with the default
+        // place name.
         if (TextUtils.isEmpty(cityName) && locationDenied) {
             DialogUtils.dismissDialog(submitDialog);
             DialogUtils.showAlertDialog(activity, getString(R.string.address_trend_tips), "好的", new DialogInterface.OnClickListener() {
@@ -272,6 +272,12 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                 }
             });
             return;
+        }
+        if (TextUtils.isEmpty(cityName)) {
+            cityName = getString(R.string.address_defalut);
+        }
+        if (TextUtils.isEmpty(provinceName)) {
+            provinceName = getString(R.string.address_defalut);
         }
         DynamicDto dto;
         String contentStr = mEdtContent.getText().toString().trim();
@@ -292,12 +298,6 @@ public class PublishAudioActivity extends SimpleActivity implements AudioPlayerV
                     contentStr, TextUtils.isEmpty(coverUrl) ? photoUrl : coverUrl, audioDuration, uploadedAudioUrl);
         }
 
-        if (TextUtils.isEmpty(cityName)) {
-            cityName = getString(R.string.address_defalut);
-        }
-        if (TextUtils.isEmpty(provinceName)) {
-            provinceName = getString(R.string.address_defalut);
-        }
         addDisposable(MsApplication.getAppComponent().getApiService().saveDynamic(dto)
                 .compose(RxSchedulers.transformer())
                 .subscribeWith(new ApiObserver<HttpResponse<Object>>() {
