@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                     @Override
                     public void onNext(LoginBean bean) {
-                        onPhoneLogin(LoginActivity.this, bean, phoneNumber, pwd);
+                        onPhoneLogin(LoginActivity.this, bean, phoneNumber);
                     }
 
                     @Override
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * Keeps the session that a phone login or a registration answered, then opens the main screen,
      * or the profile form for an account that has not filled it in yet.
      */
-    public static void onPhoneLogin(SkinActivity activity, LoginBean bean, String phoneNumber, String pwd) {
+    public static void onPhoneLogin(SkinActivity activity, LoginBean bean, String phoneNumber) {
         LogUtils2.e(TAG, "success");
         String customerId = bean.customerId;
         String token = bean.token;

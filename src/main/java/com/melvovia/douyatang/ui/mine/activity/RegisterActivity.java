@@ -32,7 +32,7 @@ public class RegisterActivity extends PhoneFormActivity {
         addDisposable(appComponent.registerCustomer(request).subscribeWith(new ApiObserver<LoginBean>(activity) {
             @Override
             public void onNext(LoginBean bean) {
-                LoginActivity.onPhoneLogin(RegisterActivity.this, bean, phone, password);
+                LoginActivity.onPhoneLogin(RegisterActivity.this, bean, phone);
                 finish();
             }
         }));
