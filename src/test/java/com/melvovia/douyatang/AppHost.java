@@ -156,7 +156,6 @@ public final class AppHost {
         return run(login, 4000);
     }
 
-    /** Clicks the shown view under root whose text is the given one; a tap reaches its nearest clickable parent. */
     /** Answers the permission request that the activity started last with the user's refusal. */
     public static void denyPermission(Activity activity, String permission) {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
@@ -164,6 +163,7 @@ public final class AppHost {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
     }
 
+    /** Clicks the shown view under root whose text is the given one; a tap reaches its nearest clickable parent. */
     public static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) {
